@@ -1,0 +1,176 @@
+package app.core;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import callbacks.Listener;
+import checks.Checks;
+import collect.CollectionUtils;
+import collect.MapUtils;
+import data.Dataset;
+import dialogs.CancelListener;
+import images.ImageRequest;
+import images.PdfSource;
+import images.Source;
+import layout.LayoutListener;
+import loaders.PdfLoader;
+import logging.Logger;
+import notifications.Event;
+import notifications.Listeners;
+import notifications.NotificationCenter;
+import resources.ContextColors;
+import results.VoidResult;
+import sdk.odyssey.OdysseyCore;
+import spans.CountedSpanLookup;
+import spans.SimpleSpanLookup;
+import strings.StringConcat;
+import text.TextConcat;
+import urls.UrlBuilder;
+import views.ViewAnimator;
+import views.ViewUtils;
+
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+public class AppUtilsKt {
+
+    /**
+     * Runs the listener at once if the view is already laid out and no layout is pending;
+     * otherwise it waits for the next layout pass.
+     */
+    public static final void doOnLaidOut(View view, Listener<? super View, VoidResult> listener) {
+        WeakHashMap<View, ViewAnimator> weakHashMap = ViewUtils.animators;
+        if (view.isLaidOut() && !view.isLayoutRequested()) {
+            listener.invoke(view);
+        } else {
+            view.addOnLayoutChangeListener(new LayoutListener(listener));
+        }
+    }
+
+    public static final int getDimensionPixel(Context context, int i) {
+        Checks.checkParameterNotNull(context, "<this>");
+        // This returns ContextColors.getColor, not a dimension, whatever the name says.
+        return ContextColors.getColor(context, i);
+    }
+
+    public static final Drawable getDrawable(Context context, int i) {
+        Object lock = ContextColors.lock;
+        return ContextColors.DrawableHelper.getDrawable(context, i);
+    }
+
+    public static final boolean isGreater(Integer num, Integer num2) {
+        // False when either value is null or when they are equal.
+        return (num == null || num2 == null || num.intValue() <= num2.intValue()) ? false : true;
+    }
+
+    public static final LayoutInflater layoutInflater(Context context) {
+        LayoutInflater from = LayoutInflater.from(context);
+        Checks.checkExpressionNotNull(from, "from(this)");
+        return from;
+    }
+
+    public static final LayoutInflater layoutInflater(View view) {
+        Checks.checkParameterNotNull(view, "<this>");
+        Context context = view.getContext();
+        Checks.checkExpressionNotNull(context, "context");
+        return layoutInflater(context);
+    }
+
+    public static final void postNotification(NotificationCenter notificationCenter, String str, Object obj) {
+        Checks.checkArgumentNotNull(str, "notif");
+        // The listener list is copied so listeners can register or unregister while the event is
+        // being delivered.
+        List list = (List) MapUtils.toMap(Listeners.registry).get(str);
+        Iterable iterable;
+        if (list != null) {
+            iterable = CollectionUtils.toList(list);
+        } else {
+            iterable = null;
+        }
+        if (iterable != null) {
+            Event event = new Event<>(obj, str);
+            for (Listener listener : (Iterable<Listener>) iterable) {
+                listener.invoke(event);
+            }
+            // The payload is cleared after delivery so the event keeps no reference to it.
+            event.payload = null;
+        } else {
+            String message = StringConcat.concat("NO LISTENERS FOR EVENT '", str, '\'');
+            System.out.println((Object) message);
+        }
+    }
+
+    public static final void removeNotification(NotificationCenter notificationCenter, String str) {
+        Checks.checkArgumentNotNull(str, "notif");
+        Map<String, List<Listener<Event<Object>, VoidResult>>> map = Listeners.registry;
+        List list = (List) MapUtils.toMap(map).get(str);
+        // Only a non-empty list is removed; an empty entry stays in the registry.
+        if ((list == null || list.isEmpty()) ? false : true) {
+            List<Listener<Event<Object>, VoidResult>> remove = map.remove(str);
+            if (remove != null) {
+                remove.clear();
+            }
+        }
+    }
+
+    public static final void showDialog(ErrorEvent errorEvent, Activity activity) {
+        // No dialog is shown for a missing or finishing activity.
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        new AlertDialog.Builder(activity).setTitle(errorEvent.title).setMessage(errorEvent.message).setPositiveButton(errorEvent.positiveAction.name, new DialogClickListener(errorEvent, 0)).setNegativeButton(errorEvent.negativeAction.name, new DialogClickListener(errorEvent, 1)).setOnCancelListener(new CancelListener(errorEvent)).show();
+    }
+
+    public static final GridLayoutManager.c_2 spanSizeLookup(boolean z, Dataset dataset, int i) {
+        Checks.checkParameterNotNull(dataset, "dataset");
+        // With z true spans follow the count i; otherwise the simple lookup is used.
+        return z ? new CountedSpanLookup(dataset, i) : new SimpleSpanLookup(dataset);
+    }
+
+    public static Object createLoaderWithLog(OdysseyCore core, ImageRequest imageRequest, int i) {
+        Source source = imageRequest.source;
+        // The PDF loader is used only with a core and a source whose PDF has a file; any other
+        // case goes online.
+        if (core != null && source != null) {
+            PdfSource pdfSource = source.pdf;
+            if (pdfSource != null && pdfSource.getFile() != null) {
+                Logger.debug("SDKImageLoadingIssue", android.support.v4.media.a_2.a("Creating pdf loader ", i));
+                return new PdfLoader(core, imageRequest);
+            }
+        }
+        Logger.debug("SDKImageLoadingIssue", android.support.v4.media.a_2.a("Creating online loader ", i));
+        return createOnlineLoader(imageRequest, i);
+    }
+
+    public static Object createLoader(OdysseyCore core, ImageRequest imageRequest) {
+        Source source = imageRequest.source;
+        if (core != null && source != null) {
+            PdfSource pdfSource = source.pdf;
+            if (pdfSource != null && pdfSource.getFile() != null) {
+                return new PdfLoader(core, imageRequest);
+            }
+        }
+        // Without a PDF file this returns the URL string, not a loader object.
+        return createOnlineUrl(imageRequest);
+    }
+
+    public static String createOnlineUrl(ImageRequest imageRequest) {
+        String d = UrlBuilder.build(imageRequest, 0, false);
+        Logger.debug("SDKImageLoadingIssue", TextConcat.concat("Creating online url ", d));
+        return d;
+    }
+
+    public static Object createOnlineLoader(ImageRequest imageRequest, int i) {
+        // Unlike createOnlineUrl, this passes i and true to the builder.
+        String d = UrlBuilder.build(imageRequest, i, true);
+        Logger.debug("SDKImageLoadingIssue", TextConcat.concat("Creating online url ", d));
+        return d;
+    }
+}

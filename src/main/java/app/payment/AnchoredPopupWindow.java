@@ -1,0 +1,68 @@
+package app.payment;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import bn.Checks;
+import app.view.ScreenUtils;
+
+/**
+ * Replaces the platform drop-down placement and positions the controller's popupWindow itself.
+ */
+public final class AnchoredPopupWindow extends PopupWindow {
+    public AnchoredPopupWindow(PopupController argPopupController, Context context) {
+        super(context);
+        this.popupController = argPopupController;
+    }
+
+    @Override
+    public void showAsDropDown(View anchor) {
+        PopupController controller = this.popupController;
+        // A null anchor falls back to the controller's view. With neither, nothing is shown.
+        if (anchor == null) {
+            anchor = controller.getView();
+        }
+
+        if (anchor != null) {
+            if (controller.isTabletMode()) {
+                PopupWindow popup = controller.popupWindow;
+                if (popup != null) {
+                    View rootView = anchor.getRootView();
+                    Checks.checkExpressionValueIsNotNull(rootView, "anchor.getRootView()");
+                    Rect rect = new Rect();
+                    anchor.getGlobalVisibleRect(rect);
+                    int screenHeight = ((Number) ScreenUtils.getScreenSize().second).intValue();
+                    // Shift the popup up when it would run past the bottom of the screen
+                    int offsetY = rect.top + popup.getHeight();
+                    if (offsetY > screenHeight) {
+                        offsetY = -(offsetY - screenHeight);
+                    } else {
+                        offsetY = 0;
+                    }
+
+                    // Right-aligns popup and anchor unless that crosses the left edge. Width 400,
+                    // anchor 100: left 300 gives x 0; left 200 gives -100 < 0, so x stays 200.
+                    int horizontalOffset = -popup.getWidth() + anchor.getWidth();
+                    if (rect.left + horizontalOffset < 0) {
+                        horizontalOffset = 0;
+                    }
+
+                    // Gravity 0 makes x and y offsets from the top-left of rootView's window.
+                    popup.showAtLocation(rootView, 0, horizontalOffset + rect.left, offsetY + rect.top);
+                }
+            } else {
+                PopupWindow popup = controller.popupWindow;
+                if (popup != null) {
+                    // On phones the popup goes at 0,0; its size is the full-size one set in
+                    // PopupController.
+                    popup.showAtLocation(anchor.getRootView(), 0, 0, 0);
+                }
+            }
+        }
+
+    }
+
+    public final PopupController popupController;
+}

@@ -1,0 +1,24 @@
+package app.payment;
+
+import android.view.View;
+
+import an.Function0;
+import bn.ActionLambda;
+import com.pressreader.lethbridgeherald.R;
+
+/**
+ * Looks up page_preview in the given view on every call; null when it is absent.
+ */
+public final class PagePreviewFinder extends ActionLambda implements Function0 {
+    public final View view;
+
+    public PagePreviewFinder(View view) {
+        super(0);
+        this.view = view;
+    }
+
+    @Override
+    public Object invoke() {
+        return this.view.findViewById(R.id.page_preview);
+    }
+}

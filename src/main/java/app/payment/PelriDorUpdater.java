@@ -1,0 +1,57 @@
+package app.payment;
+
+import android.app.Activity;
+
+import com.evsanor.pressreader.android.reading.pelridor.model.PelriDorMode;
+
+import flow.SmartFlowController;
+import runtime.Checks;
+
+/**
+ * Posted to the UI thread. Id 0 hides the progress view once content has loaded. Any other id
+ * syncs the fragment's mode with the flow controller.
+ */
+public final class PelriDorUpdater implements Runnable {
+    public final int id;
+    public final PelriDorFragment fragment;
+
+    public PelriDorUpdater(PelriDorFragment pelriDorFragment, int i) {
+        this.id = i;
+        this.fragment = pelriDorFragment;
+    }
+
+    @Override
+    public final void run() {
+        boolean z = false;
+        switch (this.id) {
+            case 0:
+                PelriDorFragment pelriDorFragment = this.fragment;
+                Checks.checkNotNullParameter(pelriDorFragment, "this$0");
+                Activity activity = pelriDorFragment.getActivity();
+                // Skipped when the activity is gone or finishing.
+                if (!(activity == null || activity.isFinishing())) {
+                    z = true;
+                }
+                if (z && pelriDorFragment.progressView != null) {
+                    pelriDorFragment.progressView.setVisibility(8);
+                    // Nulled so that later runs find nothing to hide and do nothing.
+                    pelriDorFragment.progressView = null;
+                    return;
+                }
+                return;
+            default:
+                PelriDorFragment pelriDorFragment2 = this.fragment;
+                Checks.checkNotNullParameter(pelriDorFragment2, "this$0");
+                SmartFlowController pelriDorController = pelriDorFragment2.flowController;
+                // Applied only when the controller's mode differs, so an unchanged mode is not
+                // reapplied.
+                if (pelriDorController != null && pelriDorFragment2.getCurrentMode() != pelriDorController.getMode()) {
+                    PelriDorMode mode = pelriDorController.getMode();
+                    Checks.checkNotNullExpressionValue(mode, "it.mode");
+                    pelriDorFragment2.applyMode(mode);
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package app.payment;
+
+import com.evsanor.pressreader.android.core.GetIssuesResponse;
+
+import be.AppServices;
+import dd.Logger;
+import app.core.PaymentService;
+import mb.Analytics;
+import rl.ErrorConsumer;
+import rl.EventConsumer;
+
+public final class PurchaseCallback implements ErrorConsumer, PaymentService.PaymentListener, EventConsumer {
+    public PurchaseCallback(PaymentConfirmationFragment paymentConfirmationController, int type) {
+        this.controller = paymentConfirmationController;
+    }
+
+    @Override
+    public void onPaymentDone(boolean purchased) {
+        PaymentConfirmationFragment confirmation = this.controller;
+        // Only a completed purchase acts; false is ignored.
+        if (purchased) {
+            Analytics analytics = AppServices.instance().analytics;
+            double price = confirmation.issuesResponse.getPrice();
+            GetIssuesResponse response = confirmation.issuesResponse;
+            String currency = "";
+            // A lookup that throws leaves currency as ""; a missing key gives null.
+            try {
+                currency = response.attributes.get("price-currency");
+            } catch (Exception e) {
+            }
+            // Analytics are sent before onPurchaseCompleted runs.
+            analytics.trackPurchase(price, currency);
+            AppServices.instance().analytics.trackPaymentCompleted();
+            Logger.info("Payment", "item purchased: " + confirmation.issuesResponse.getProductId() + " " + confirmation.issuesResponse.getProductName());
+            confirmation.onPurchaseCompleted();
+        }
+    }
+
+    @Override
+    public void onIssuesLoaded(Object result, Object error) {
+        PaymentConfirmationFragment confirmation = this.controller;
+        GetIssuesResponse issuesResponse = (GetIssuesResponse) result;
+        // A null result is ignored. Otherwise only the attributes are copied onto the existing
+        // response before the issue is rebound.
+        if (issuesResponse != null) {
+            confirmation.issuesResponse.setAttributes(issuesResponse.attributes);
+            confirmation.bindIssue(confirmation.issue, false);
+        }
+    }
+
+    @Override
+    public void accept(Object error) {
+        PaymentConfirmationFragment confirmation = this.controller;
+        // error must be a Throwable. The progress dialog is hidden before the alert shows.
+        Throwable throwable = (Throwable) error;
+        confirmation.hideProgressDialog();
+        confirmation.showErrorAlertDialog(throwable.getMessage());
+    }
+
+    public final PaymentConfirmationFragment controller;
+}

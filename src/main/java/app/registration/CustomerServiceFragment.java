@@ -1,0 +1,87 @@
+package app.registration;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.pressreader.lethbridgeherald.R;
+
+import config.ContentTypes;
+
+import navigation.CloseClickListener;
+
+import preconditions.Checks;
+
+import services.AppServices;
+
+import app.payment.BaseController;
+
+public final class CustomerServiceFragment extends BaseController {
+    public final ContentTypes.CustomerService contactInfo = AppServices.get().contentTypes().customerService;
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        Checks.checkNotNullParameter(layoutInflater, "inflater");
+        Checks.checkNotNullParameter(viewGroup, "container");
+        View view = layoutInflater.inflate(R.layout.pr_customer_service, viewGroup, false);
+        ((Toolbar) view.findViewById(R.id.toolbar)).setNavigationOnClickListener(new CloseClickListener(this));
+        TextView customerServicePhone = view.findViewById(R.id.customer_service_phone);
+        String phoneNumber = contactInfo.phone;
+        boolean phoneNumberIsEmpty = false;
+        // An empty or null phone number hides the phone view.
+        if (!(null == phoneNumber || phoneNumber.length() == 0)) {
+            customerServicePhone.setText(contactInfo.phone);
+        } else {
+            Checks.checkNotNullExpressionValue(customerServicePhone, "customerServicePhone");
+            customerServicePhone.setVisibility(8);
+        }
+        TextView customerServiceEmail = view.findViewById(R.id.customer_service_email);
+        String feedbackAddress = contactInfo.email;
+        if (null == feedbackAddress || feedbackAddress.length() == 0) {
+            Checks.checkNotNullExpressionValue(customerServiceEmail, "customerServiceEmail");
+            customerServiceEmail.setVisibility(8);
+        } else {
+            customerServiceEmail.setText(contactInfo.email);
+        }
+        // The email listener is attached even when the view is hidden, but a hidden view cannot be
+        // tapped.
+        customerServiceEmail.setOnClickListener(new ContactClickListener(customerServiceEmail, this, 0));
+        // This later check sets the phone view's visibility again from a string resource,
+        // overriding the earlier decision based on the configured phone number.
+        String string = getString(R.string.pref_feedback_phone_number);
+        if (null == string || string.length() == 0) {
+            phoneNumberIsEmpty = true;
+        }
+        // Visibility 8 is GONE and 0 is VISIBLE.
+        customerServicePhone.setVisibility(phoneNumberIsEmpty ? 8 : 0);
+        customerServicePhone.setOnClickListener(new ContactClickListener(customerServicePhone, this, 1));
+
+        return view;
+    }
+
+    public final void setToolbarHidden(boolean z) {
+        Bundle args = getArgs();
+        // The flag is stored in the args so it is still there after the view is recreated. If no
+        // view exists yet, only the flag is saved.
+        args.putBoolean("hideToolbar", z);
+        View view = getView();
+        Toolbar toolbar = null == view ? null : (Toolbar) view.findViewById(R.id.toolbar);
+        if (null != toolbar) {
+            boolean z2 = getArgs().getBoolean("hideToolbar", false);
+            int i = 0;
+            if (z2) {
+                i = 8;
+            }
+            toolbar.setVisibility(i);
+        }
+    }
+
+    @Override
+    public String getTitle() {
+        return getString(R.string.customer_service);
+    }
+}

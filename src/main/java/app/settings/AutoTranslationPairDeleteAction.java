@@ -1,0 +1,64 @@
+package app.settings;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.evsanor.pressreader.android.settings.AutoTranslationPairSettingsView;
+import com.pressreader.lethbridgeherald.R;
+
+import dialogs.DialogListeners;
+
+import functions.ActionLambda;
+
+import java.util.Locale;
+
+import lambdas.OneArgFunction;
+
+import markup.MarkupUtils;
+
+import results.VoidResult;
+
+import translation.LanguagePair;
+
+/**
+ * Asks for confirmation before removing a language pair; the pair arrives as the untyped argument.
+ */
+public final class AutoTranslationPairDeleteAction extends ActionLambda implements OneArgFunction {
+    public final AutoTranslationSettingsFragment fragment;
+    public final ViewGroup container;
+    public final AutoTranslationPairSettingsView pairView;
+    
+    @Override
+    public final Object invoke(final Object o) {
+        final LanguagePair autoTranslationLanguagePair = (LanguagePair)o;
+        final Fragment fragment = this.fragment;
+        final ViewGroup group = this.container;
+        final AutoTranslationPairSettingsView autoTranslationPairSettingsView = this.pairView;
+        // Language codes become names for the device's locale, shown as the from and to names in
+        // the message.
+        final String displayName = new Locale(autoTranslationLanguagePair.fromLanguage).getDisplayName();
+        final String displayName2 = new Locale(autoTranslationLanguagePair.toLanguage).getDisplayName();
+        final androidx.appcompat.app.d_2.a_2 d = new androidx.appcompat.app.d_2.a_2(fragment.requireContext(), R.style.Theme_Pressreader_Info_Dialog_Alert);
+        d.i(R.string.pref_auto_translate_delete_alert_title);
+        final Context requireContext = fragment.requireContext();
+        final CharSequence m = MarkupUtils.format(requireContext, fragment.getString(R.string.pref_auto_translate_delete_alert_message, new Object[] { displayName, displayName2 }), 0, 4);
+        d.a.f = m;
+        // The listener takes the to name first and the from name second, matching its constructor
+        // parameters.
+        d.g(fragment.getString(R.string.pref_auto_translate_delete_alert_positive_button), new AutoTranslationPairRemoveListener(displayName2, displayName, autoTranslationLanguagePair, group, autoTranslationPairSettingsView));
+        // The negative button only dismisses the dialog, so nothing is removed.
+        d.d(fragment.getString(R.string.pref_auto_translate_delete_alert_negative_button), DialogListeners.DISMISS);
+        d.a().show();
+        // Returns VoidResult, because the caller expects a value from the function.
+        return VoidResult.INSTANCE;
+    }
+
+    public AutoTranslationPairDeleteAction(final AutoTranslationSettingsFragment fragment, final ViewGroup container, final AutoTranslationPairSettingsView pairView) {
+        super(1);
+        this.fragment = fragment;
+        this.container = container;
+        this.pairView = pairView;
+    }
+}

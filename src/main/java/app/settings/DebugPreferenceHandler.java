@@ -1,0 +1,285 @@
+package app.settings;
+
+import activation.ActivationActions;
+
+import activities.ActivityUtils;
+
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertController;
+import androidx.preference.Preference;
+
+import com.pressreader.lethbridgeherald.R;
+
+import completables.ActionCompletable;
+
+import config.UserPreferences;
+
+import core.StorageUtils;
+
+import datamanagement.CancelListeners;
+import datamanagement.ClearDataListener;
+
+import items.StorageListItem;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import preferences.BooleanPreferenceEditor;
+import preferences.StringPreferenceEditor;
+
+import schedulers.SchedulerPool;
+
+import services.AppServices;
+
+import sizes.SizeFormatter;
+
+/**
+ * Runs debug commands typed into a preference, and opens the storage, data-clearing or feedback
+ * dialogs when a preference is clicked, chosen by kind.
+ */
+public final class DebugPreferenceHandler
+    implements Preference.c_2, Preference.d_2
+{
+    @Override
+    public boolean a(Preference preference, Object obj)
+    {
+        androidx.fragment.app.n_2 activity = this.activity;
+        // The new value is treated as a command string. Every branch ends with a toast that echoes
+        // the command.
+        String command = String.valueOf(obj);
+        if (command.equals("open device_management"))
+        {
+            AppServices.instance().navigator().openDeviceManagement(ActivityUtils.findActivity(activity), null);
+        } else
+        if (command.equals("do reset_activation"))
+        {
+            ActivationActions reset = ActivationActions.RESET;
+            (new ActionCompletable(reset)).subscribeOn(SchedulerPool.io).subscribe();
+        } else
+        if (command.equals("do crash"))
+        {
+            // Crashes the app on purpose.
+            throw new RuntimeException();
+        } else
+        if (command.startsWith("set"))
+        {
+            // Expects the form "set key value". A missing key or value throws
+            // ArrayIndexOutOfBoundsException.
+            String as[] = command.split("\\s+");
+            if (as[1].equals("subscription_country"))
+            {
+                UserPreferences prefs = AppServices.instance().userPreferences();
+                String value = as[2];
+                // A value of "reset" removes the stored country instead of saving it.
+                if (value.equals("reset"))
+                {
+                    prefs.preferences.edit().remove("subscription_country").apply();
+                } else
+                {
+                    StringPreferenceEditor.putString(prefs.preferences, "subscription_country", value);
+                }
+            } else
+            {
+                UserPreferences prefs = AppServices.instance().userPreferences();
+                String key = as[1];
+                String s = as[2];
+                // try long, then float, then boolean, then plain string
+                try
+                {
+                    // The first type that parses wins, so "5" is saved as a long and "5.5" as a
+                    // float.
+                    prefs.preferences.edit().putLong(key, Long.valueOf(s)).apply();
+                }
+                catch (NumberFormatException numberformatexception)
+                {
+                    try
+                    {
+                        prefs.preferences.edit().putFloat(key, Float.valueOf(s)).apply();
+                    }
+                    catch (NumberFormatException numberformatexception1)
+                    {
+                        try
+                        {
+                            // Boolean.valueOf never throws, so any text that is not a number is
+                            // saved as a boolean, true only for "true".
+                            prefs.preferences.edit().putBoolean(key, Boolean.valueOf(s)).apply();
+                        }
+                        catch (NumberFormatException numberformatexception2)
+                        {
+                            StringPreferenceEditor.putString(prefs.preferences, key, s);
+                        }
+                    }
+                }
+            }
+        } else
+        if (command.equals("debug_rate"))
+        {
+            BooleanPreferenceEditor.putBoolean(AppServices.instance().userPreferences().preferences, "debug_rate", true);
+        } else
+        if (command.equals("do screenlock"))
+        {
+            UserPreferences prefs = AppServices.instance().userPreferences();
+            // Flips the screen lock, which counts as on when it was never set.
+            prefs.preferences.edit().putBoolean("screen_lock", !prefs.preferences.getBoolean("screen_lock", true)).apply();
+        }
+        // The command is echoed for every input, including ones that match no branch.
+        Toast.makeText(activity, command, 0).show();
+        return true;
+    }
+
+    @Override
+    public boolean m(Preference preference)
+    {
+        switch (kind)
+        {
+        // Kind 1 shows the storage locations, kind 2 the data-clearing options, and any other kind
+        // the feedback prompt.
+        case 1:
+        {
+            androidx.fragment.app.n_2 activity = this.activity;
+            androidx.appcompat.app.d_2.a_2 a2 = new androidx.appcompat.app.d_2.a_2(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
+            a2.i(R.string.data_storage_path);
+            ArrayList arraylist2 = new ArrayList<>();
+            ArrayList arraylist = new ArrayList<>();
+            File file = StorageUtils.defaultStorageDir(true);
+            arraylist.add(new GeneralSettings.StorageLocation(file, file, AppServices.instance().context.getString(R.string.default_storage)));
+            ((GeneralSettings.StorageLocation)arraylist.get(0)).isDefault = true;
+            File afile[] = AppServices.instance().context.getExternalFilesDirs(null);
+            if (afile != null && afile.length > 0)
+            {
+                for (File dir : afile)
+                {
+                    // External directories that are null or report no total space are skipped.
+                    if (dir != null && StorageUtils.totalSpace(false, dir) > 0L)
+                    {
+                        File dataDir = new File(dir, StorageUtils.FOLDER_NAME);
+                        arraylist.add(new GeneralSettings.StorageLocation(dataDir, dir, dir.getAbsolutePath()));
+                    }
+                }
+            }
+            File customDir = AppServices.instance().userPreferences().customStorageDir;
+            if (customDir != null)
+            {
+                arraylist.add(new GeneralSettings.StorageLocation(customDir, customDir, customDir.getAbsolutePath()));
+                // A custom directory, when set, becomes the one marked as current.
+                file = customDir;
+            }
+            // drop locations that repeat an earlier one
+            int i = 1;
+            // A later entry equal to an earlier one is removed without advancing i, so the next
+            // entry is checked in the same slot.
+            while (i < arraylist.size()) 
+            {
+                GeneralSettings.StorageLocation location = (GeneralSettings.StorageLocation)arraylist.get(i);
+                boolean flag = false;
+                int l = i - 1;
+                do
+                {
+                    if (l < 0)
+                    {
+                        break;
+                    }
+                    if (location.equals(arraylist.get(l)))
+                    {
+                        flag = true;
+                        arraylist.remove(i);
+                        break;
+                    }
+                    l--;
+                } while (true);
+                if (!flag)
+                {
+                    i++;
+                }
+            }
+            GeneralSettings.StorageLocation current = new GeneralSettings.StorageLocation(file, file, file.getAbsolutePath());
+            for (i = 0; i < arraylist.size(); i++)
+            {
+                GeneralSettings.StorageLocation location = (GeneralSettings.StorageLocation)arraylist.get(i);
+                long l1 = StorageUtils.freeSpace(location.directory);
+                long l2 = StorageUtils.totalSpace(true, location.directory);
+                StorageListItem item = new StorageListItem();
+                arraylist2.add(item);
+                item.data = location;
+                item.checked = current.equals(location);
+                // The free-of-total subtitle is shown only when both sizes are known and positive.
+                if (l1 > 0L && l2 > 0L)
+                {
+                    item.subtitle = AppServices.instance().context.getString(R.string.free_of_total, SizeFormatter.format(l1), SizeFormatter.format(l2));
+                }
+                item.title = location.title;
+                if (!location.isDefault)
+                {
+                    // needs at least 100 MB free and read/write access
+                    item.enabled = l1 >= 104857600L && location.directory.exists() && location.directory.canRead() && location.directory.canWrite();
+                }
+            }
+            StorageListAdapter adapter = new StorageListAdapter(arraylist2, activity);
+            StorageItemClickListener listener = new StorageItemClickListener(adapter, activity, preference, arraylist2);
+            AlertController.b_2 params = a2.a;
+            params.r = adapter;
+            params.s = listener;
+            a2.c(R.string.btn_cancel, new DismissListener());
+            a2.k();
+            return true;
+        }
+        case 2:
+        {
+            androidx.fragment.app.n_2 activity = this.activity;
+            String as[] = {
+                activity.getString(R.string.pref_clear_data_cache),
+                activity.getString(R.string.pref_clear_data_cache_and_downloads),
+                activity.getString(R.string.pref_clear_data_full)
+            };
+            androidx.appcompat.app.d_2.a_2 a1 = new androidx.appcompat.app.d_2.a_2(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
+            a1.a.m = true;
+            a1.i(R.string.pref_application_data_management);
+            AlertController.b_2 params = a1.a;
+            params.q = as;
+            params.s = null;
+            // -1 means no option starts checked.
+            params.y = -1;
+            params.x = true;
+            a1.f(R.string.btn_delete, new ClearDataListener(activity));
+            a1.c(R.string.btn_cancel, CancelListeners.DISMISS);
+            a1.k();
+            return true;
+        }
+        default:
+        {
+            androidx.fragment.app.n_2 activity = this.activity;
+            androidx.appcompat.app.d_2.a_2 a1 = new androidx.appcompat.app.d_2.a_2(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
+            a1.i(R.string.more_send_us_feedback);
+            a1.b(R.string.more_send_us_feedback_logs);
+            // Yes gathers logs before sending the feedback email; No sends it without logs.
+            a1.f(R.string.btn_yes, new FeedbackDialogClickListener(activity, 0));
+            a1.c(R.string.btn_no, new FeedbackDialogClickListener(activity, 1));
+            a1.k();
+            return true;
+        }
+        }
+    }
+
+    public final int kind;
+    public final androidx.fragment.app.n_2 activity;
+
+    public DebugPreferenceHandler(androidx.fragment.app.n_2 activity, int i)
+    {
+        kind = i;
+        switch (kind)
+        {
+        default:
+            this.activity = activity;
+            return;
+
+        case 1:
+            this.activity = activity;
+            return;
+
+        case 2:
+            this.activity = activity;
+            break;
+        }
+    }
+}

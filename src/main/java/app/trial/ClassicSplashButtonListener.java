@@ -1,0 +1,44 @@
+package app.trial;
+
+import android.view.View;
+
+import app.util.Checks;
+
+/**
+ * Click listener shared by both splash buttons; kind 0 is "try for free", and any other value is
+ * sign-in.
+ */
+public final class ClassicSplashButtonListener implements View.OnClickListener {
+    public final int kind;
+    public final ClassicSplashController controller;
+
+    public ClassicSplashButtonListener(ClassicSplashController classicSplashController, int i) {
+        this.kind = i;
+        this.controller = classicSplashController;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                SplashController splashController = this.controller;
+                Checks.checkNotNullParameter(splashController, "this$0");
+                SplashController.SplashListener splashListener = splashController.listener;
+                // The listener may not be set yet, and a click then does nothing.
+                if (splashListener != null) {
+                    splashListener.onTryForFreeClicked();
+                    return;
+                }
+                return;
+            default:
+                SplashController splashController2 = this.controller;
+                Checks.checkNotNullParameter(splashController2, "this$0");
+                SplashController.SplashListener splashListener2 = splashController2.listener;
+                if (splashListener2 != null) {
+                    splashListener2.onSignInClicked();
+                    return;
+                }
+                return;
+        }
+    }
+}

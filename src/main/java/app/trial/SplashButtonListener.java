@@ -1,0 +1,44 @@
+package app.trial;
+
+import android.view.View;
+
+import app.util.Checks;
+
+/**
+ * Click listener for the base splash buttons; kind 0 is "try for free", and any other value is
+ * sign-in.
+ */
+public final class SplashButtonListener implements View.OnClickListener {
+    public final int kind;
+    public final SplashController controller;
+
+    public SplashButtonListener(SplashController splashController, int i) {
+        this.kind = i;
+        this.controller = splashController;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                SplashController splashController = this.controller;
+                Checks.checkNotNullParameter(splashController, "this$0");
+                SplashController.SplashListener splashListener = splashController.listener;
+                // No listener means the click is ignored.
+                if (splashListener != null) {
+                    splashListener.onTryForFreeClicked();
+                    return;
+                }
+                return;
+            default:
+                SplashController splashController2 = this.controller;
+                Checks.checkNotNullParameter(splashController2, "this$0");
+                SplashController.SplashListener splashListener2 = splashController2.listener;
+                if (splashListener2 != null) {
+                    splashListener2.onSignInClicked();
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,304 @@
+package app.trial;
+
+import android.animation.LayoutTransition;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.pressreader.lethbridgeherald.R;
+
+import app.core.AppServices;
+import app.device.DeviceUtils;
+import app.payment.ActivityResultHandler;
+import app.payment.BaseController;
+import app.settings2.ContentTypes;
+import app.util.Checks;
+
+/**
+ * Splash screen with a loading state (progress bar) and a buttons state (sign in / try for free),
+ * optionally with a Lottie logo animation.
+ */
+public class SplashController extends BaseController implements ActivityResultHandler {
+    /**
+     * Settings are read once at construction, so the Lottie choice made in the constructor holds
+     * for the controller's lifetime.
+     */
+    public final ContentTypes appSettings = AppServices.getInstance().getSettings();
+    public final boolean lottieEnabled;
+    public SplashController.SplashListener listener;
+    /**
+     * The same key is used by ClassicSplashController with the inverse meaning.
+     */
+    public final String stateKey = "splash_save_state";
+
+    public SplashController() {
+        boolean enabled;
+        if (this.appSettings.splashSettings.lottieLogo) {
+            enabled = true;
+        } else {
+            enabled = false;
+        }
+        this.lottieEnabled = enabled;
+    }
+
+    @Override
+    public boolean onActivityResult(BaseController baseController, int i, Intent intent) {
+        SplashListener splashListener = this.listener;
+        return splashListener == null ? false : splashListener.onActivityResult(baseController, i, intent);
+    }
+
+    /**
+     * Plays the logo animation only up to the halfway mark. It starts the animation from 0, snaps
+     * to 0.5 once it has been reached, and otherwise resumes play when the view is shown.
+     */
+    public final void updateLottieAnimation() {
+        LottieAnimationView lottieAnimationView;
+        boolean atStart;
+        if (this.lottieEnabled) {
+            View view = getView();
+            if (view != null && (lottieAnimationView = (LottieAnimationView) view.findViewById(R.id.logo_lottie_overlay)) != null) {
+                // Caps playback at half the animation, so the logo stops at its midpoint instead
+                // of running to the end.
+                lottieAnimationView.setMaxProgress(0.5f);
+                float progress = lottieAnimationView.getProgress();
+                // Exactly 0 means the animation has never been played, so the listener must still
+                // be added and playback started.
+                if (progress == 0.0f) {
+                    atStart = true;
+                } else {
+                    atStart = false;
+                }
+                if (atStart) {
+                    startLottieAnimation(this);
+                } else if (lottieAnimationView.getProgress() >= 0.5f) {
+                    lottieAnimationView.g();
+                    lottieAnimationView.setProgress(0.5f);
+                } else if (!lottieAnimationView.f()) {
+                    if (lottieAnimationView.isShown()) {
+                        lottieAnimationView.c_4.g();
+                        lottieAnimationView.d();
+                    } else {
+                        // When the view is not visible, the flag is set instead of playing, so the
+                        // animation waits until the view can be seen.
+                        lottieAnimationView.g = true;
+                    }
+                }
+            }
+        }
+    }
+
+    private static void startLottieAnimation(SplashController splashController) {
+        if (splashController.lottieEnabled) {
+            View view = splashController.getView();
+            if (view != null) {
+                LottieAnimationView lottieAnimationView = (LottieAnimationView) view.findViewById(R.id.logo_lottie_overlay);
+                // Registers the listener on the logo animation before it is played.
+                LogoAnimationListener animationListener = new LogoAnimationListener();
+                lottieAnimationView.c_4.c.b.add(animationListener);
+                ((LottieAnimationView) view.findViewById(R.id.logo_lottie_overlay)).h();
+            }
+        }
+    }
+
+    public void showLoadingState() {
+        boolean noTransition;
+        int signInVisibility;
+        View view = getView();
+        if (view != null) {
+            LayoutTransition layoutTransition = ((RelativeLayout) view.findViewById(R.id.center_logo)).getLayoutTransition();
+            // Without a layout transition, hidden buttons are INVISIBLE (4) so the layout does not
+            // jump; with one they are GONE (8) so the collapse is animated.
+            if (layoutTransition == null) {
+                noTransition = true;
+            } else {
+                noTransition = false;
+            }
+            view.findViewById(R.id.caption).setVisibility(4);
+            View signIn = view.findViewById(R.id.splash_sign_in);
+            int i = 0;
+            if (noTransition) {
+                signInVisibility = 4;
+            } else {
+                signInVisibility = 8;
+            }
+            signIn.setVisibility(signInVisibility);
+            view.findViewById(R.id.splash_try_for_free).setVisibility(!noTransition ? 8 : 4);
+            view.findViewById(R.id.progressBar).setVisibility(0);
+            View poweredBy = view.findViewById(R.id.powered_by_pressreader);
+            // "Powered by" is visible (0) only while a transition is present and hidden (8)
+            // otherwise.
+            if (noTransition) {
+                i = 8;
+            }
+            poweredBy.setVisibility(i);
+        }
+    }
+
+    public void showButtonsState() {
+        int i;
+        View view = getView();
+        if (view != null) {
+            view.findViewById(R.id.caption).setVisibility(0);
+            view.findViewById(R.id.splash_sign_in).setVisibility(0);
+            // The hideTrial setting removes the "try for free" button entirely (GONE) in the
+            // buttons state.
+            if (this.appSettings.onboardingSettings.hideTrial) {
+                i = 8;
+            } else {
+                i = 0;
+            }
+            view.findViewById(R.id.splash_try_for_free).setVisibility(i);
+            view.findViewById(R.id.progressBar).setVisibility(8);
+            view.findViewById(R.id.powered_by_pressreader).setVisibility(8);
+            View buttonsView = view.findViewById(R.id.buttons_view);
+            Checks.checkNotNullExpressionValue(buttonsView, "it.findViewById(R.id.buttons_view)");
+            ViewGroup viewGroup = (ViewGroup) buttonsView;
+            LayoutTransition layoutTransition = viewGroup.getLayoutTransition();
+            if (layoutTransition != null) {
+                // The listener is added on each call, so repeated calls accumulate listeners.
+                layoutTransition.addTransitionListener(new SplashTransitionListener(viewGroup));
+            }
+            View centerLogo = view.findViewById(R.id.center_logo);
+            Checks.checkNotNullExpressionValue(centerLogo, "it.findViewById(R.id.center_logo)");
+            ViewGroup viewGroup2 = (ViewGroup) centerLogo;
+            LayoutTransition layoutTransition2 = viewGroup2.getLayoutTransition();
+            if (layoutTransition2 != null) {
+                layoutTransition2.addTransitionListener(new SplashTransitionListener(viewGroup2));
+            }
+        }
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+        LottieAnimationView lottieAnimationView;
+        Checks.checkNotNullParameter(activity, "activity");
+        super.onActivityPaused(activity);
+        View view = getView();
+        if (view != null && (lottieAnimationView = (LottieAnimationView) view.findViewById(R.id.logo_lottie_overlay)) != null) {
+            // Pauses the logo animation with the activity; it is resumed through
+            // updateLottieAnimation on resume.
+            lottieAnimationView.g();
+        }
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        Checks.checkNotNullParameter(activity, "activity");
+        super.onActivityResumed(activity);
+        updateLottieAnimation();
+    }
+
+    @Override
+    public void onAttach(View view) {
+        Checks.checkNotNullParameter(view, "view");
+        super.onAttach(view);
+        Activity activity = getActivity();
+        if (activity != null) {
+            AppServices.getInstance().activityTracker.track(activity);
+        }
+        // Attach may come before or after resume, so both paths call updateLottieAnimation and
+        // each check its progress.
+        updateLottieAnimation();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        boolean showLogo;
+        Checks.checkNotNullParameter(layoutInflater, "inflater");
+        Checks.checkNotNullParameter(viewGroup, "container");
+        View view = layoutInflater.inflate(R.layout.viewcontroller_splash, viewGroup, false);
+        View logo = view.findViewById(R.id.logo1);
+        Checks.checkNotNullExpressionValue(logo, "findViewById<View>(R.id.logo1)");
+        boolean showLottie = true;
+        int i = 0;
+        // Exactly one of the static logo and the Lottie overlay is visible, chosen by
+        // lottieEnabled.
+        if (!this.lottieEnabled) {
+            showLogo = true;
+        } else {
+            showLogo = false;
+        }
+        logo.setVisibility(showLogo ? 0 : 8);
+        View lottieOverlay = view.findViewById(R.id.logo_lottie_overlay);
+        Checks.checkNotNullExpressionValue(lottieOverlay, "findViewById<View>(R.id.logo_lottie_overlay)");
+        if (!this.lottieEnabled) {
+            showLottie = false;
+        }
+        if (!showLottie) {
+            i = 8;
+        }
+        lottieOverlay.setVisibility(i);
+        if (DeviceUtils.isSmallScreen()) {
+            ImageView imageView = (ImageView) view.findViewById(R.id.powered_by_pressreader);
+            imageView.setScaleX(0.9f);
+            imageView.setScaleY(0.9f);
+        }
+        view.findViewById(R.id.splash_try_for_free).setOnClickListener(new SplashButtonListener(this, 0));
+        view.findViewById(R.id.splash_sign_in).setOnClickListener(new SplashButtonListener(this, 1));
+        String str = null;
+        Resources resources = getResources();
+        if (resources != null) {
+            str = resources.getString(R.string.onboarding_splash_text);
+        }
+        // The caption text is replaced only by a non-empty string; otherwise the layout's own text
+        // stays.
+        if (!(str == null || str.length() == 0)) {
+            TextView textView = (TextView) view.findViewById(R.id.caption);
+            if (textView != null) {
+                textView.setText(str);
+            }
+        }
+        return view;
+    }
+
+    @Override
+    public void onRestoreViewState(View view, Bundle bundle) {
+        Checks.checkNotNullParameter(view, "view");
+        Checks.checkNotNullParameter(bundle, "savedViewState");
+        // True means the progress bar was showing when the state was saved; a missing key defaults
+        // to the buttons state.
+        boolean loading = bundle.getBoolean(this.stateKey, false);
+        if (loading) {
+            showLoadingState();
+        } else if (!loading) {
+            showButtonsState();
+        }
+        // The state is applied first, so the animation resumes against the restored views.
+        updateLottieAnimation();
+        super.onRestoreViewState(view, bundle);
+    }
+
+    @Override
+    public void onSaveViewState(View view, Bundle bundle) {
+        Checks.checkNotNullParameter(view, "view");
+        Checks.checkNotNullParameter(bundle, "outState");
+        boolean loading = false;
+        // Visibility 0 (VISIBLE) on the progress bar marks the loading state.
+        if (view.findViewById(R.id.progressBar).getVisibility() == 0) {
+            loading = true;
+        }
+        bundle.putBoolean(this.stateKey, loading);
+        super.onSaveViewState(view, bundle);
+    }
+
+    public interface SplashListener {
+
+        boolean onActivityResult(BaseController baseController, int i, Intent intent);
+
+        void onDismiss();
+
+        void onRetry();
+
+        void onSignInClicked();
+
+        void onTryForFreeClicked();
+    }
+}

@@ -1,0 +1,52 @@
+package pelridor.holders;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.reading.pelridor.PelriDor;
+import com.pressreader.lethbridgeherald.R;
+
+import core.odyssey.OdysseyManager;
+
+import layout.ArticlePreviewLayoutManager;
+
+import listeners.ArticleListener;
+
+import models.ArticleGroupItem;
+import models.FlowItem;
+
+import previews.ArticlePreviewBinder;
+import previews.BaseArticleHolder;
+
+/**
+ * Binds the same way as CompactLeadArticleHolder, passing 9 for the featured slot, with two
+ * regular articles after it.
+ */
+public final class CompactLeadVariantHolder extends BaseArticleHolder {
+    public CompactLeadVariantHolder(final View view) {
+        super(view);
+    }
+
+    /**
+     * model must be an ArticleGroupItem or the cast throws; null passes the cast and fails the
+     * null check. odyssey is not checked.
+     */
+    @Override
+    public void bind(final Service service, final FlowItem model, final ArticleListener listener, final OdysseyManager odyssey, final ArticlePreviewLayoutManager layoutManager, final PelriDor.Mode mode) {
+        ArticleGroupItem data = (ArticleGroupItem) model;
+        ParameterChecks.checkNotNull(service, "service", data, "model", listener, "listener", layoutManager, "articlePreviewLayoutManager", mode, "mode");
+        ViewGroup article1 = itemView.findViewById(R.id.article1);
+        // Each slot found reads its own index, so three present slots need at least three
+        // articles.
+        if (article1 != null) { ArticlePreviewBinder.INSTANCE.bindFeatured(listener, article1, data.articles.get(0).article, 9, data.articles.get(0).style); }
+        ViewGroup article2 = itemView.findViewById(R.id.article2);
+        if (article2 != null) { ArticlePreviewBinder.INSTANCE.bindRegular(listener, article2, data.articles.get(1).article, data.articles.get(1).style); }
+        ViewGroup article3 = itemView.findViewById(R.id.article3);
+        if(article3 != null) { ArticlePreviewBinder.INSTANCE.bindRegular(listener, article3, data.articles.get(2).article, data.articles.get(2).style); }
+    }
+
+    @Override
+    public void recycle() {
+    }
+}

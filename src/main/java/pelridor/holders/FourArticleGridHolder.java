@@ -1,0 +1,65 @@
+package pelridor.holders;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.reading.pelridor.PelriDor;
+import com.pressreader.lethbridgeherald.R;
+
+import core.odyssey.OdysseyManager;
+
+import layout.ArticlePreviewLayoutManager;
+
+import listeners.ArticleListener;
+
+import models.ArticleGroupItem;
+import models.FlowItem;
+
+import previews.ArticlePreviewBinder;
+import previews.BaseArticleHolder;
+
+import java.util.List;
+
+/**
+ * Binds up to four articles as featured previews, all passing 5.
+ */
+public final class FourArticleGridHolder extends BaseArticleHolder {
+    public FourArticleGridHolder(View view) {
+        super(view);
+    }
+
+    @Override
+    public void bind(Service service, FlowItem model, ArticleListener listener, OdysseyManager odyssey, ArticlePreviewLayoutManager layoutManager, PelriDor.Mode mode) {
+        ArticleGroupItem data = (ArticleGroupItem) model;
+        ParameterChecks.checkNotNull(service, "service", data, "model", listener, "listener", layoutManager, "articlePreviewLayoutManager", mode, "mode");
+        // The order of these ids fixes the mapping: slot i shows article i.
+        List ids = ql.a_2.z(new Integer[]{Integer.valueOf(R.id.article1), Integer.valueOf(R.id.article2), Integer.valueOf(R.id.article3), Integer.valueOf(R.id.article4)});
+        int last = ids.size() - 1;
+        if(last >= 0) {
+            int index = 0;
+            while(true) {
+                int value = index + 1;
+                ViewGroup article1 = (ViewGroup) itemView.findViewById(((Number) ids.get(index)).intValue());
+                if(article1 != null) {
+                    // Fewer articles than slots is allowed. With two articles, slots one and two
+                    // are bound and made visible, and slots three and four are hidden. Visibility
+                    // is set either way, so a slot hidden by an earlier bind shows again.
+                    boolean hasArticle = data.articles.size() > index;
+                    if(hasArticle) { ArticlePreviewBinder.INSTANCE.bindFeatured(listener, article1, data.articles.get(index).article, 5, data.articles.get(index).style); }
+                    // Slots without an article keep their space but are hidden
+                    article1.setVisibility(hasArticle ^ true ? 4 : 0);
+                }
+                index=value;
+                // Exits after the last id, so each slot is visited once.
+                if(value > last) {
+                    break;
+                }
+            }
+        }
+    }
+
+    @Override
+    public void recycle() {
+    }
+}

@@ -1,0 +1,51 @@
+package pelridor.holders;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.reading.pelridor.PelriDor;
+import com.pressreader.lethbridgeherald.R;
+
+import core.odyssey.OdysseyManager;
+
+import layout.ArticlePreviewLayoutManager;
+
+import listeners.ArticleListener;
+
+import models.ArticleGroupItem;
+import models.FlowItem;
+
+import previews.ArticlePreviewBinder;
+import previews.BaseArticleHolder;
+
+/**
+ * Binds three articles: the first as a featured preview, the other two as regular ones.
+ */
+public final class LeadArticleHolder extends BaseArticleHolder {
+    public LeadArticleHolder(View view) {
+        super(view);
+    }
+
+    /**
+     * The cast runs before the null check, so a null model passes the cast and fails the check.
+     * odyssey is neither checked nor used.
+     */
+    @Override
+    public void bind(Service service, FlowItem model, ArticleListener listener, OdysseyManager odyssey, ArticlePreviewLayoutManager layoutManager, PelriDor.Mode mode) {
+        ArticleGroupItem data = (ArticleGroupItem) model;
+        ParameterChecks.checkNotNull(service, "service", data, "model", listener, "listener", layoutManager, "articlePreviewLayoutManager", mode, "mode");
+        ViewGroup article1 = itemView.findViewById(R.id.article1);
+        // Slots absent from the layout are skipped; each slot found reads its own index, so three
+        // slots need three articles.
+        if(article1 != null) { ArticlePreviewBinder.INSTANCE.bindFeatured(listener, article1, data.articles.get(0).article, 11, data.articles.get(0).style); }
+        ViewGroup article2 = itemView.findViewById(R.id.article2);
+        if(article2 != null) { ArticlePreviewBinder.INSTANCE.bindRegular(listener, article2, data.articles.get(1).article, data.articles.get(1).style); }
+        ViewGroup article3 = itemView.findViewById(R.id.article3);
+        if(article3 != null) { ArticlePreviewBinder.INSTANCE.bindRegular(listener, article3, data.articles.get(2).article, data.articles.get(2).style); }
+    }
+
+    @Override
+    public void recycle() {
+    }
+}
