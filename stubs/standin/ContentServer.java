@@ -46,6 +46,7 @@ import org.w3c.dom.NodeList;
 public final class ContentServer {
     private static volatile boolean paid;
     private final HttpServer http;
+    private final java.util.concurrent.ExecutorService workers = Executors.newCachedThreadPool();
     private final JsonObject data;
     private final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
     private final Map<String, byte[]> images = new ConcurrentHashMap<>();
@@ -61,7 +62,7 @@ public final class ContentServer {
         data = JsonParser.parseString(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).getAsJsonObject();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
-        http.setExecutor(Executors.newFixedThreadPool(4));
+        http.setExecutor(workers);
         http.start();
     }
 
@@ -76,6 +77,7 @@ public final class ContentServer {
 
     public void stop() {
         http.stop(0);
+        workers.shutdown();
     }
 
     public static void main(String[] args) throws IOException {
