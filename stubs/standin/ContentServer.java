@@ -256,9 +256,7 @@ public final class ContentServer {
             case "auth/RecoverPassword": {
                 JsonObject a = find("accounts", "email", need(body, "logonName"));
                 if (a == null) throw new Fail(404, 4, "No account with this user name");
-                JsonObject o = new JsonObject();
-                o.addProperty("sentTo", a.get("email").getAsString());
-                return o;
+                return obj("sentTo", a.get("email"));
             }
             case "auth/ExternalSystems":
                 return data.get("externalSystems");
@@ -288,12 +286,10 @@ public final class ContentServer {
             case "profile/Subscription":
             case "billing/Paywall": {
                 String user = account(q.get("token")).get("id").getAsString();
-                JsonObject o = new JsonObject();
                 JsonArray active = new JsonArray();
                 for (JsonElement e : data.getAsJsonArray("products"))
                     if (owned.contains(user + "/subscription/" + e.getAsJsonObject().get("id").getAsString())) active.add(e);
-                o.add("subscriptions", active);
-                o.addProperty("access", active.size() > 0);
+                JsonObject o = obj("subscriptions", active, "access", active.size() > 0);
                 if (path.equals("billing/Paywall")) o.add("offers", products("subscription"));
                 return o;
             }
@@ -312,9 +308,7 @@ public final class ContentServer {
             case "billing/Access": {
                 String user = account(q.get("token")).get("id").getAsString(), cid = need(q, "cid"), date = need(q, "issueDate");
                 issue(cid, date);
-                JsonObject o = new JsonObject();
-                o.addProperty("owned", owned.contains(user + "/" + cid + "/" + date));
-                return o;
+                return obj("owned", owned.contains(user + "/" + cid + "/" + date));
             }
             case "billing/Payment": {
                 String user = account(q.get("token")).get("id").getAsString(), id = need(body, "productId");
@@ -326,23 +320,16 @@ public final class ContentServer {
                 int limit = q.containsKey("limit") ? Integer.parseInt(q.get("limit")) : Integer.MAX_VALUE;
                 for (JsonElement e : data.getAsJsonArray("featured"))
                     if (items.size() < limit && (!q.containsKey("hotspot") || e.getAsJsonObject().get("hotspot").getAsString().equals(q.get("hotspot")))) items.add(e);
-                JsonObject o = new JsonObject();
-                o.add("items", items);
-                return o;
+                return obj("items", items);
             }
             case "catalog/v1/issues":
                 return paper(need(q, "cid"));
             case "catalog/v1/issue": {
                 String cid = need(q, "cid"), date = need(q, "date");
-                JsonObject paper = issue(cid, date), o = new JsonObject();
+                JsonObject paper = issue(cid, date);
                 long modified = java.time.LocalDate.parse(date).toEpochDay() * 86400000L;
                 if (q.containsKey("since") && Long.parseLong(q.get("since")) >= modified) return null;
-                o.addProperty("cid", cid);
-                o.addProperty("date", date);
-                o.addProperty("title", paper.get("title").getAsString());
-                o.addProperty("pages", paper.get("pages").getAsInt());
-                o.addProperty("lastModified", modified);
-                return o;
+                return obj("cid", cid, "date", date, "title", paper.get("title"), "pages", paper.get("pages"), "lastModified", modified);
             }
             case "collections": {
                 String user = account(q.get("token")).get("id").getAsString();
@@ -350,11 +337,7 @@ public final class ContentServer {
                 for (JsonElement e : data.getAsJsonArray("collections"))
                     if (e.getAsJsonObject().get("owner").getAsString().equals(user)) mine.add(e);
                 if (!post) return mine;
-                JsonObject c = new JsonObject();
-                c.addProperty("id", ids.incrementAndGet());
-                c.addProperty("owner", user);
-                c.addProperty("name", need(body, "name"));
-                c.add("items", new JsonArray());
+                JsonObject c = obj("id", ids.incrementAndGet(), "owner", user, "name", need(body, "name"), "items", new JsonArray());
                 data.getAsJsonArray("collections").add(c);
                 return c;
             }
@@ -371,13 +354,16 @@ public final class ContentServer {
         }
     }
 
+    private static JsonObject obj(Object... keysAndValues) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < keysAndValues.length; i += 2) o.add((String) keysAndValues[i], new Gson().toJsonTree(keysAndValues[i + 1]));
+        return o;
+    }
+
     private JsonObject session(JsonObject account) {
         String token = UUID.randomUUID().toString();
         sessions.put(token, account);
-        JsonObject o = new JsonObject();
-        o.addProperty("token", token);
-        o.addProperty("userName", account.get("userName").getAsString());
-        return o;
+        return obj("token", token, "userName", account.get("userName"));
     }
 
     private JsonObject account(String token) {
@@ -389,10 +375,7 @@ public final class ContentServer {
     private JsonElement pay(String item) {
         if (!paid) throw new Fail(402, 5, "Payment refused");
         owned.add(item);
-        JsonObject o = new JsonObject();
-        o.addProperty("data", true);
-        o.addProperty("pending", false);
-        return o;
+        return obj("data", true, "pending", false);
     }
 
     private JsonArray products(String kind) {
@@ -449,11 +432,7 @@ public final class ContentServer {
             if (head < 0 || !part.substring(0, head).contains("name=\"fileToUpload\"")) continue;
             String id = "u" + ids.incrementAndGet();
             images.put(id, part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1));
-            JsonObject o = new JsonObject();
-            o.addProperty("url", url() + "/images/" + id);
-            o.addProperty("size", images.get(id).length);
-            o.addProperty("owner", user.get("id").getAsString());
-            return o;
+            return obj("url", url() + "/images/" + id, "size", images.get(id).length, "owner", user.get("id"));
         }
         throw new Fail(400, 2, "Missing fileToUpload");
     }
