@@ -5,7 +5,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.text.TextUtils
 import app.core.Trial
-import appservices.AppServices
+import services.AppServices
 import com.evsanor.pressreader.android.banners.model.TrialEligibilityResponse
 import com.evsanor.pressreader.android.view.model.UserInfo
 import servicemodel.ServiceDescriptor
@@ -123,7 +123,7 @@ class Service : Parcelable {
     fun setOptOut(optOut: Boolean) {
         this.optOut = optOut
         try {
-            AppServices.instance().settings().context
+            AppServices.instance().context
                     .getSharedPreferences("services", Context.MODE_PRIVATE)
                     .edit().putBoolean(name + "_optout", optOut).apply()
         } catch (ignored: Throwable) {
@@ -133,7 +133,7 @@ class Service : Parcelable {
     fun setUrl(url: String?) {
         this.url = url
         try {
-            AppServices.instance().settings().context
+            AppServices.instance().context
                     .getSharedPreferences("services", Context.MODE_PRIVATE)
                     .edit().putString(name + "_url", url).apply()
         } catch (ignored: Exception) {
@@ -160,7 +160,7 @@ class Service : Parcelable {
     fun setOffline(offline: Boolean) {
         this.offline = offline
         try {
-            AppServices.instance().settings().context
+            AppServices.instance().context
                     .getSharedPreferences("services", Context.MODE_PRIVATE)
                     .edit().putBoolean(name + "_offline", offline).apply()
         } catch (ignore: Throwable) {
