@@ -2,18 +2,33 @@ package services;
 
 import android.content.Context;
 
+import analytics.Analytics;
+import app.core.ServiceManager;
 import config.ContentTypes;
+import config.Settings;
+import config.UserPreferences;
 
-/** The process-wide locator of the app's shared services; the Application calls {@link #init}. */
+/**
+ * The process-wide locator of the app's shared services. The Application calls {@link #init} at
+ * start; every other part reaches the services through {@link #getInstance()} (also spelt
+ * {@code instance()} and {@code get()}).
+ */
 public class AppServices {
     private static AppServices instance;
 
     public final Context context;
+    public final Settings deviceInfo;
+    public final Analytics analytics = new Analytics();
     private final ContentTypes config;
+    private final UserPreferences userPreferences;
+    private final ServiceManager serviceManager;
 
     protected AppServices(Context context) {
         this.context = context;
         config = ContentTypes.load(context);
+        deviceInfo = new Settings(context);
+        userPreferences = new UserPreferences(context);
+        serviceManager = new ServiceManager(context);
     }
 
     public static AppServices init(Context context) {
@@ -26,5 +41,18 @@ public class AppServices {
     public static AppServices get() { return instance; }
 
     public ContentTypes getConfig() { return config; }
+    public ContentTypes appConfig() { return config; }
+    public ContentTypes contentTypes() { return config; }
+    public ContentTypes config() { return config; }
+    public ContentTypes getAppConfiguration() { return config; }
+    public ContentTypes getConfiguration() { return config; }
+    public ContentTypes getSettings() { return config; }
+    public ContentTypes getAppSettings() { return config; }
     public ContentTypes settings() { return config; }
+
+    public UserPreferences userPreferences() { return userPreferences; }
+
+    public ServiceManager getServiceManager() { return serviceManager; }
+    public ServiceManager serviceManager() { return serviceManager; }
+    public ServiceManager session() { return serviceManager; }
 }

@@ -38,7 +38,12 @@ class Service : Parcelable {
     @JvmField
     var description: String? = null
 
-    lateinit var activationId: String
+    @JvmField
+    var activationNumber: String = ""
+
+    var activationId: String
+        get() = activationNumber
+        set(value) { activationNumber = value }
 
     @JvmField
     var region: String? = null
@@ -46,6 +51,7 @@ class Service : Parcelable {
     @JvmField
     var url: String? = null
 
+    @JvmField
     var active = true
 
     @JvmField
@@ -71,8 +77,13 @@ class Service : Parcelable {
      * Built fresh on every read from the current name, shortName, description, url and active
      * values.
      */
-    val utcTime: ServiceDescriptor
+    val endpoint: ServiceDescriptor
         get() = ServiceDescriptor(name, shortName, description, url, active)
+
+    fun toSummary() = endpoint
+
+    val accountName: String?
+        get() = displayName
 
     val userName: String?
         get() = if (userInfo != null) userInfo!!.userName else null
@@ -115,6 +126,13 @@ class Service : Parcelable {
 
     val isDeviceAccount: Boolean
         get() = accountType == AccountType.DeviceAccount
+
+    fun isRegistered() = isRegisteredUser
+
+    fun isExternalAccount() = AppServices.instance().getConfig().accountSettings.externalAccount
+
+    @JvmField
+    var signUpAllowed = false
 
     /**
      * Also persisted under "<name>_optout" in the "services" preferences; any failure there is
@@ -194,10 +212,11 @@ class Service : Parcelable {
         dest.writeString(alias)
         dest.writeString(notes)
         dest.writeLong(timestamp)
-        // A missing userInfo is written as an empty string, and reading always constructs a
-        // UserInfo from it.
-        dest.writeString(if (userInfo != null) userInfo!!.toJson().toString() else "")
+        dest.writeString(userInfo?.toJson()?.toString())
         dest.writeString(getInternalRefNumber())
+        dest.writeBooleanArray(booleanArrayOf(active, enabled, offline, signUpAllowed))
+        dest.writeSerializable(trial)
+        dest.writeSerializable(trialEligibility)
     }
 
     enum class AccountType {
@@ -245,17 +264,19 @@ class Service : Parcelable {
                 s.description = src.readString()
                 s.activationId = src.readString()!!
                 s.region = src.readString()
-                // Goes through the setters, so unparcelling also writes url and opt-out to
-                // preferences under this name.
-                s.setUrl(src.readString())
-                s.setOptOut(src.readInt() == 1)
+                s.url = src.readString()
+                s.optOut = src.readInt() == 1
                 s.lastSync = src.readLong()
                 s.fallbackName = src.readString()
                 s.alias = src.readString()
                 s.notes = src.readString()
                 s.timestamp = src.readLong()
-                s.userInfo = UserInfo(src.readString())
-                saveInternalRefNumber(s, src.readString())
+                s.userInfo = src.readString()?.let { UserInfo(it) }
+                s.internalRefNumber = src.readString()
+                val flags = BooleanArray(4).also { src.readBooleanArray(it) }
+                s.active = flags[0]; s.enabled = flags[1]; s.offline = flags[2]; s.signUpAllowed = flags[3]
+                s.trial = src.readSerializable() as Trial?
+                s.trialEligibility = src.readSerializable() as TrialEligibilityResponse?
                 return s
             }
 
