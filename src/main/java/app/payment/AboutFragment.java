@@ -19,13 +19,8 @@ import java.util.Objects;
 import config.ContentTypes;
 import config.Settings;
 import links.LinkClickListener;
-import modules.DependencyProvider;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import services.AppServices;
-import services.AppServicesHolder;
-import services.AppServicesImpl;
-import services.AppServicesInstance;
-import services.ContextFactory;
 import viewmodels.AboutViewModel;
 import viewtree.LogoPreDrawListener;
 import viewtree.LogoScrollListener;
@@ -66,23 +61,21 @@ public final class AboutFragment extends BaseController {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Checks.checkNotNullParameter(layoutInflater, "inflater");
-        Checks.checkNotNullParameter(viewGroup, "container");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(viewGroup, "container");
         // The view model is built only when the service holder is set. If it is not, the check
         // below throws.
-        AppServicesInstance component = AppServicesHolder.instance;
+        AppServices component = AppServices.getInstance();
         if (component != null) {
-            DependencyProvider dependencyProvider = ((AppServicesImpl) component).dependencyProvider;
-            Context context = ContextFactory.provideContext(((AppServicesImpl) component).contextModule);
-            Settings settings = ((AppServicesImpl) component).settingsProvider.get();
-            Objects.requireNonNull(dependencyProvider);
-            Checks.checkNotNullParameter(settings, "generalInfo");
+            Context context = component.context;
+            Settings settings = component.deviceInfo;
+            Intrinsics.checkNotNullParameter(settings, "generalInfo");
             this.aboutViewModel = new AboutViewModel(context, settings);
         }
         View view = layoutInflater.inflate(R.layout.pr_about, viewGroup, false);
         AboutViewModel viewModel = aboutViewModel;
         if (viewModel == null) {
-            Checks.throwUninitializedPropertyAccessException("aboutViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("aboutViewModel");
             throw null;
         }
         Number num = viewModel.logoResId;
@@ -120,7 +113,7 @@ public final class AboutFragment extends BaseController {
         }
         AboutViewModel versionViewModel = aboutViewModel;
         if (versionViewModel == null) {
-            Checks.throwUninitializedPropertyAccessException("aboutViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("aboutViewModel");
             throw null;
         }
         ((TextView) view.findViewById(R.id.version)).setText(versionViewModel.versionName);

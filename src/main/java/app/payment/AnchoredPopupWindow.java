@@ -5,8 +5,8 @@ import android.graphics.Rect;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import bn.Checks;
-import app.view.ScreenUtils;
+import kotlin.jvm.internal.Intrinsics;
+import ma.DeviceUtils;
 
 /**
  * Replaces the platform drop-down placement and positions the controller's popupWindow itself.
@@ -30,10 +30,10 @@ public final class AnchoredPopupWindow extends PopupWindow {
                 PopupWindow popup = controller.popupWindow;
                 if (popup != null) {
                     View rootView = anchor.getRootView();
-                    Checks.checkExpressionValueIsNotNull(rootView, "anchor.getRootView()");
+                    Intrinsics.checkExpressionValueIsNotNull(rootView, "anchor.getRootView()");
                     Rect rect = new Rect();
                     anchor.getGlobalVisibleRect(rect);
-                    int screenHeight = ((Number) ScreenUtils.getScreenSize().second).intValue();
+                    int screenHeight = DeviceUtils.getScreenSize(anchor.getContext()).y;
                     // Shift the popup up when it would run past the bottom of the screen
                     int offsetY = rect.top + popup.getHeight();
                     if (offsetY > screenHeight) {

@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.articlesview.ArticlesV
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
 
 import app.core.DataResult;
-import bn.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import rh.ArticlePresenter;
 import sh.ArticleSelector;
 import xc.Article;
@@ -17,14 +17,14 @@ public final class ArticleActionHandler extends ArticlePresenter {
 
     public final ArticlesHostController articlesHostController;
 
-    public ArticleActionHandler(ArticlesHostController articlesHostController, CurrentArticleViewGetter viewGetter, ArticlesToolsBlockGetter toolsBlockGetter, ArticleSelector selector, ArticlesPagePreviewGetter pagePreviewGetter) {
+    public ArticleActionHandler(ArticlesHostController articlesHostController, CurrentArticleViewGetter viewGetter, ArticleToolsBlockFinder toolsBlockGetter, ArticleSelector selector, PagePreviewFinder pagePreviewGetter) {
         super(articlesHostController, viewGetter, toolsBlockGetter, selector, pagePreviewGetter);
         this.articlesHostController = articlesHostController;
     }
 
     @Override
     public void onArticleOpened(Article article) {
-        Checks.checkParameterIsNotNull(article, "article");
+        Intrinsics.checkParameterIsNotNull(article, "article");
         this.articlesHostController.getPageController().openArticle(this.articlesHostController.getDialogRouter(), article);
     }
 
@@ -35,13 +35,13 @@ public final class ArticleActionHandler extends ArticlePresenter {
 
     @Override
     public void onArticleShared(Article article) {
-        Checks.checkParameterIsNotNull(article, "article");
+        Intrinsics.checkParameterIsNotNull(article, "article");
         this.articlesHostController.getPageController().shareArticle(this.articlesHostController.getDialogRouter(), article);
     }
 
     @Override
     public void onTranslationBadgeUpdated(DataResult<Boolean> it, Article article) {
-        Checks.checkParameterIsNotNull(article, "article");
+        Intrinsics.checkParameterIsNotNull(article, "article");
         // A null articlesView is tolerated here, unlike in ArticleDetailsController, which throws.
         ArticlesView articlesView = this.articlesHostController.articlesView;
         if (articlesView != null) {

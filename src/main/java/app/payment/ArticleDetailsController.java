@@ -11,16 +11,16 @@ import android.widget.FrameLayout;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 
-import an.Function0;
-import bn.ActionLambda;
-import bn.Checks;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleFlow;
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
 import com.evsanor.pressreader.android.reading.nativeflow.views.AnimatedPagePreview;
 import com.pressreader.lethbridgeherald.R;
-import dd.Logger;
-import be.AppServices;
+import logging.Logger;
+import services.AppServices;
 import app.core.DataResult;
 import qh.ResultReceiver;
 import rh.ArticlePresenter;
@@ -43,12 +43,12 @@ public final class ArticleDetailsController extends BaseController {
      * Gives the presenter the view lazily, so each call reads the current field. It throws if
      * called before onCreateView has set it.
      */
-    private final class ArticleDetailsViewGetter extends ActionLambda implements Function0 {
+    private final class ArticleDetailsViewGetter extends Lambda implements Function0 {
         @Override
         public Object invoke() {
             ArticleDetailsView detailsView = ArticleDetailsController.this.articleDetailsView;
             if (detailsView == null) {
-                Checks.throwUninitialized("articleDetailsView");
+                Intrinsics.throwUninitializedPropertyAccessException("articleDetailsView");
                 throw null;
             }
 
@@ -62,7 +62,7 @@ public final class ArticleDetailsController extends BaseController {
 
     @Override
     public void onAttach(View view) {
-        Checks.checkParameterIsNotNull(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         // With no article only a warning is logged and presenter stays null; onDestroyView and
         // onActivityResult both accept a null presenter.
         if (this.article != null) {
@@ -73,7 +73,7 @@ public final class ArticleDetailsController extends BaseController {
             ArticlePresenter newPresenter = this.presenter = new ArticlePresenter(this, viewGetter, new ArticleToolsBlockFinder(view), (ArticleSelector) null, new PagePreviewFinder(view)) {
                 @Override
                 public void onArticleOpened(Article article) {
-                    Checks.checkParameterIsNotNull(article, "article");
+                    Intrinsics.checkParameterIsNotNull(article, "article");
                     ArticleDetailsController.this.getPageController().openArticle(ArticleDetailsController.this.getDialogRouter(), article);
                 }
 
@@ -84,16 +84,16 @@ public final class ArticleDetailsController extends BaseController {
 
                 @Override
                 public void onArticleShared(Article article) {
-                    Checks.checkParameterIsNotNull(article, "article");
+                    Intrinsics.checkParameterIsNotNull(article, "article");
                     ArticleDetailsController.this.getPageController().shareArticle(ArticleDetailsController.this.getDialogRouter(), article);
                 }
 
                 @Override
                 public void onTranslationBadgeUpdated(DataResult<Boolean> it, Article article) {
-                    Checks.checkParameterIsNotNull(article, "article");
+                    Intrinsics.checkParameterIsNotNull(article, "article");
                     ArticleDetailsView detailsView = ArticleDetailsController.this.articleDetailsView;
                     if (detailsView == null) {
-                        Checks.throwUninitialized("articleDetailsView");
+                        Intrinsics.throwUninitializedPropertyAccessException("articleDetailsView");
                         throw null;
                     }
 
@@ -101,7 +101,7 @@ public final class ArticleDetailsController extends BaseController {
                 }
             };
             Article currentArticle = this.article;
-            Checks.checkNotNull(currentArticle);
+            Intrinsics.checkNotNull(currentArticle);
             newPresenter.load(currentArticle, this.articleContext);
         } else {
             Logger.warn("ArticleDetailsViewController", "Trying to open null article");
@@ -111,10 +111,10 @@ public final class ArticleDetailsController extends BaseController {
 
     @Override
     public void onDestroyView(View view) {
-        Checks.checkParameterIsNotNull(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         ArticleDetailsView detailsView = this.articleDetailsView;
         if (detailsView == null) {
-            Checks.throwUninitialized("articleDetailsView");
+            Intrinsics.throwUninitializedPropertyAccessException("articleDetailsView");
             throw null;
         }
 
@@ -132,8 +132,8 @@ public final class ArticleDetailsController extends BaseController {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedViewState) {
-        Checks.checkParameterIsNotNull(inflater, "inflater");
-        Checks.checkParameterIsNotNull(container, "container");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(container, "container");
         View view = inflater.inflate(R.layout.article_view, container, false);
         // Without article cards the card frame is flattened: no side pads, full-width card, no top
         // or bottom margin, square corners. The params are changed in place before the view is
@@ -182,14 +182,14 @@ public final class ArticleDetailsController extends BaseController {
         FrameLayout rootFrame = (FrameLayout) view.findViewById(R.id.root_frame_view);
         ArticleDetailsView addedView = this.articleDetailsView;
         if (addedView == null) {
-            Checks.throwUninitialized("articleDetailsView");
+            Intrinsics.throwUninitializedPropertyAccessException("articleDetailsView");
             throw null;
         }
 
         rootFrame.addView(addedView);
         FrameLayout detailsFrame = this.articleDetailsView;
         if (detailsFrame == null) {
-            Checks.throwUninitialized("articleDetailsView");
+            Intrinsics.throwUninitializedPropertyAccessException("articleDetailsView");
             throw null;
         }
 

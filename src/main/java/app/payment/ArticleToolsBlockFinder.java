@@ -2,15 +2,15 @@ package app.payment;
 
 import android.view.View;
 
-import an.Function0;
-import bn.ActionLambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import com.pressreader.lethbridgeherald.R;
 
 /**
  * Looks up article_tools_block in the given view on every call and returns null when the layout
  * has no such view.
  */
-public final class ArticleToolsBlockFinder extends ActionLambda implements Function0 {
+public final class ArticleToolsBlockFinder extends Lambda implements Function0 {
     public final View view;
 
     public ArticleToolsBlockFinder(View view) {

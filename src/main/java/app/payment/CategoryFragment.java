@@ -8,9 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelStore;
-import androidx.lifecycle.a0_2;
-import androidx.lifecycle.b0_2;
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.evsanor.pressreader.android.reading.nativeflow.NativePelriDor;
 import com.evsanor.pressreader.android.reading.nativeflow.flows.CategoryView;
@@ -22,23 +20,19 @@ import com.pressreader.lethbridgeherald.R;
 import java.util.Objects;
 
 import analytics.Analytics;
-import articles.Article;
-import comments.Comment;
-import feed.ArticlesViewModel;
-import flow.SmartFlowParams;
-import runtime.Checks;
+import xc.Article;
+import ci.Comment;
+import th.ArticlesViewModel;
+import qh.FlowParams;
+import kotlin.jvm.internal.Intrinsics;
 import services.AppServices;
-import services.AppServicesHolder;
-import services.AppServicesImpl;
-import services.AppServicesInstance;
-import text.Strings;
-import utils.ActivityLookup;
+import activities.ActivityUtils;
 
 /**
  * Shows one home-feed section as a native smart flow.
  */
 public final class CategoryFragment extends BaseController {
-    public a0_2 viewModelProvider;
+    public ViewModelProvider.Factory viewModelProvider;
     public ArticlesViewModel viewModel;
     public final HomeFeedSection section;
     public final String categoryName;
@@ -65,15 +59,15 @@ public final class CategoryFragment extends BaseController {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Checks.checkNotNullParameter(layoutInflater, "inflater");
-        Checks.checkNotNullParameter(viewGroup, "container");
-        AppServicesInstance component = AppServicesHolder.instance;
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(viewGroup, "container");
+        AppServices component = AppServices.getInstance();
         if (component != null) {
             // The provider is set only when the service holder exists. If it does not, the method
             // throws at the end.
-            this.viewModelProvider = ((AppServicesImpl) component).viewModelFactoryProvider.get();
+            this.viewModelProvider = component.viewModelFactoryProvider.get();
         }
-        a0_2 viewModelProvider = this.viewModelProvider;
+        ViewModelProvider.Factory viewModelProvider = this.viewModelProvider;
         if (viewModelProvider != null) {
             ViewModelStore viewModelStore = getViewModelStore();
             // The store key is the default-key prefix plus the canonical name. Any lookup with the
@@ -83,30 +77,8 @@ public final class CategoryFragment extends BaseController {
             if (canonicalName == null) {
                 throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
             }
-            String key = Strings.concat("androidx.lifecycle.ViewModelProvider.DefaultKey:", canonicalName);
-            ViewModel viewModel = viewModelStore.a.get(key);
-            // An existing entry of the right type is reused instead of being created again.
-            if (ArticlesViewModel.class.isInstance(viewModel)) {
-                if (viewModelProvider instanceof d0_2) {
-                    ((d0_2) viewModelProvider).b(viewModel);
-                }
-            } else if (viewModelProvider instanceof b0_2) {
-                // This provider kind receives the key as well as the class.
-                viewModel = ((b0_2) viewModelProvider).c(key, ArticlesViewModel.class);
-                // Storing replaces any entry of another type under this key. The displaced entry
-                // has d() called on it.
-                ViewModel put = viewModelStore.a.put(key, viewModel);
-                if (put != null) {
-                    put.d();
-                }
-            } else {
-                viewModel = viewModelProvider.a(ArticlesViewModel.class);
-                ViewModel put2 = viewModelStore.a.put(key, viewModel);
-                if (put2 != null) {
-                    put2.d();
-                }
-            }
-            Checks.checkNotNullExpressionValue(viewModel, "provider.get(T::class.java)");
+            ViewModel viewModel = new ViewModelProvider(viewModelStore, viewModelProvider).get(ArticlesViewModel.class);
+            Intrinsics.checkNotNullExpressionValue(viewModel, "provider.get(T::class.java)");
             this.viewModel = (ArticlesViewModel) viewModel;
             View inflate = layoutInflater.inflate(R.layout.newsfeed, viewGroup, false);
             NativePelriDor nativePelriDor = (NativePelriDor) inflate.findViewById(R.id.webview);
@@ -115,7 +87,7 @@ public final class CategoryFragment extends BaseController {
             nativePelriDor.setListener(new ArticleHtmlWebViewRoot.HostCallbacks() {
                 @Override
                 public final void onBack() {
-                    Activity activity = ActivityLookup.Companion.findActivity(inflate.getContext());
+                    Activity activity = ActivityUtils.findActivity(inflate.getContext());
                     if (activity != null) {
                         activity.onBackPressed();
                     }
@@ -123,25 +95,25 @@ public final class CategoryFragment extends BaseController {
 
                 @Override
                 public final void onCommentSelected(Article article, Comment comment) {
-                    Checks.checkNotNullParameter(article, "article");
-                    Checks.checkNotNullParameter(comment, "comment");
+                    Intrinsics.checkNotNullParameter(article, "article");
+                    Intrinsics.checkNotNullParameter(comment, "comment");
                     nativePelriDor.showComment(article, comment);
                 }
 
                 @Override
                 public final void onArticleSelected(Article article) {
-                    Checks.checkNotNullParameter(article, "article");
+                    Intrinsics.checkNotNullParameter(article, "article");
                     nativePelriDor.showArticle(article);
                 }
 
                 @Override
                 public final void onModeChanged(PelriDorMode pelriDorMode) {
-                    Checks.checkNotNullParameter(pelriDorMode, "m");
+                    Intrinsics.checkNotNullParameter(pelriDorMode, "m");
                 }
 
                 @Override
                 public final void onTitleBarChanged(String str, boolean z) {
-                    Checks.checkNotNullParameter(str, "titleBar");
+                    Intrinsics.checkNotNullParameter(str, "titleBar");
                 }
             });
             HomeFeedSection homeFeedSection = this.section;
@@ -150,11 +122,11 @@ public final class CategoryFragment extends BaseController {
                 PelriDorMode pelriDorMode = PelriDorMode.Category;
                 // The inflated root must be a ViewGroup for this cast.
                 ViewGroup group = (ViewGroup) inflate;
-                SmartFlowParams pelriDorParams = new SmartFlowParams();
+                FlowParams pelriDorParams = new FlowParams();
                 ControllerLifecycleOwner<BaseController> viewLifecycleOwner = getViewLifecycleOwner();
                 ArticlesViewModel articlesViewModel = this.viewModel;
                 if (articlesViewModel == null) {
-                    Checks.throwUninitializedPropertyAccessException("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 nativePelriDor.setup(pelriDorMode, group, pelriDorParams, viewLifecycleOwner, articlesViewModel, getRouter());
@@ -164,14 +136,14 @@ public final class CategoryFragment extends BaseController {
                 nativePelriDor.refreshContent();
                 Analytics analytics = AppServices.getInstance().analytics;
                 // Example: section id 42 gives "/category/42".
-                String pageUrl = Checks.stringPlus("/category/", homeFeedSection.id);
+                String pageUrl = Intrinsics.stringPlus("/category/", homeFeedSection.id);
                 Objects.requireNonNull(analytics);
-                Checks.checkNotNullParameter(pageUrl, "pageURL");
+                Intrinsics.checkNotNullParameter(pageUrl, "pageURL");
             }
             return inflate;
         }
         // Reached only when the service holder was null, so no provider was ever set.
-        Checks.throwUninitializedPropertyAccessException("viewModelProvider");
+        Intrinsics.throwUninitializedPropertyAccessException("viewModelProvider");
         throw null;
     }
 }

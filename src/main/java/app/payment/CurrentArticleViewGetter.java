@@ -2,14 +2,14 @@ package app.payment;
 
 import com.evsanor.pressreader.android.reading.nativeflow.articlesview.ArticlesView;
 
-import an.Function0;
-import bn.ActionLambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Read on each call. Gives null until the host has an articlesView, then whatever view it reports
  * as current.
  */
-public final class CurrentArticleViewGetter extends ActionLambda implements Function0 {
+public final class CurrentArticleViewGetter extends Lambda implements Function0 {
     public final ArticlesHostController host;
 
     public CurrentArticleViewGetter(ArticlesHostController host) {

@@ -2,8 +2,8 @@ package app.payment;
 
 import java.util.Objects;
 
-import functions.Function2;
-import state.ResultState;
+import kotlin.jvm.functions.Function2;
+import results.ResultState;
 
 /**
  * Takes a result and an error. Only a successful result shows the receipt; a null result is

@@ -5,12 +5,12 @@ import android.widget.ImageView;
 
 import com.pressreader.lethbridgeherald.R;
 
-import functions.Function0;
-import results.VoidResult;
-import runtime.ActionLambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 // Centers the gradient background vertically on the first logo.
-public final class LogoAligner extends ActionLambda implements Function0 {
+public final class LogoAligner extends Lambda implements Function0 {
     public final View view;
 
     public LogoAligner(View view) {
@@ -30,6 +30,6 @@ public final class LogoAligner extends ActionLambda implements Function0 {
         // Centres the gradient on the logo, using half its width as its half size. Example: logo y
         // 300, logo height 100, gradient width 400 gives 350 - 200 = 150.
         imageView.setY(f2 - ((float) (width / 2)));
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

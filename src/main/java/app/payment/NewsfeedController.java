@@ -10,17 +10,13 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
 
 import com.evsanor.pressreader.android.reading.nativeflow.NativePelriDor;
-import com.evsanor.pressreader.android.reading.pelridor.PelriDor;
+import com.evsanor.pressreader.android.reading.pelridor.model.PelriDorMode;
 import com.pressreader.lethbridgeherald.R;
 
 import java.util.Objects;
 
-import be.AppComponent;
-import be.AppComponentHolder;
-import be.AppComponentImpl;
-import be.AppServices;
-import bn.Checks;
-import j.KeyBuilder;
+import services.AppServices;
+import kotlin.jvm.internal.Intrinsics;
 import qh.FlowParams;
 import th.ArticlesViewModel;
 import xc.Article;
@@ -36,17 +32,17 @@ public final class NewsfeedController extends BaseController {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedViewState) {
-        Checks.checkParameterIsNotNull(inflater, "inflater");
-        Checks.checkParameterIsNotNull(container, "container");
-        AppComponent component = AppComponentHolder.component;
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(container, "container");
+        AppServices component = AppServices.getInstance();
         // When no component is held, the factory kept from an earlier call is used; with none at
         // all, throwUninitialized runs.
         if (component != null) {
-            this.viewModelProvider = ((AppComponentImpl) component).viewModelFactoryProvider.get();
+            this.viewModelProvider = component.viewModelFactoryProvider.get();
         }
         ViewModelProvider.Factory factory = this.viewModelProvider;
         if (factory == null) {
-            Checks.throwUninitialized("viewModelProvider");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModelProvider");
             throw null;
         }
         // Reuse the view model kept in the store, or create and store a new one
@@ -57,47 +53,25 @@ public final class NewsfeedController extends BaseController {
             // them.
             throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
-        // Built like ViewModelProvider's default key, e.g.
-        // "androidx.lifecycle.ViewModelProvider.DefaultKey:" plus the canonical name of
-        // ArticlesViewModel. This matches the entry ViewModelProvider.get would use for this class
-        // in the same store.
-        String key = KeyBuilder.concat("androidx.lifecycle.ViewModelProvider.DefaultKey:", canonicalName);
-        ViewModel viewModel = viewModelStore.a.get(key);
-        if (ArticlesViewModel.class.isInstance(viewModel)) {
-            // A reused model is passed to onRequery before use.
-            if (factory instanceof ViewModelProvider.OnRequeryFactory) {
-                ((ViewModelProvider.OnRequeryFactory) factory).onRequery(viewModel);
-            }
-        } else {
-            // Keyed factories receive the key as well as the class.
-            viewModel = factory instanceof ViewModelProvider.KeyedFactory
-                    ? ((ViewModelProvider.KeyedFactory) factory).create(key, ArticlesViewModel.class)
-                    : factory.create(ArticlesViewModel.class);
-            // Any entry under the key that was not an ArticlesViewModel is replaced, and d() is
-            // called on it.
-            ViewModel previous = viewModelStore.a.put(key, viewModel);
-            if (previous != null) {
-                previous.d();
-            }
-        }
+        ViewModel viewModel = new ViewModelProvider(viewModelStore, factory).get(ArticlesViewModel.class);
         this.articlesViewModel = (ArticlesViewModel) viewModel;
         View view = inflater.inflate(R.layout.newsfeed, container, false);
         NativePelriDor pelriDor = (NativePelriDor) view.findViewById(R.id.webview);
         pelriDor.setListener(new NewsfeedWebListener(view, pelriDor, this));
-        PelriDor.Mode mode = PelriDor.Mode.Similar;
+        PelriDorMode mode = PelriDorMode.Similar;
         ViewGroup root = (ViewGroup) view;
         FlowParams flowParams = new FlowParams();
         ControllerLifecycleOwner<BaseController> lifecycleOwner = this.getViewLifecycleOwner();
         ArticlesViewModel model = this.articlesViewModel;
         if (model == null) {
-            Checks.throwUninitialized("articlesViewViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("articlesViewViewModel");
             throw null;
         }
 
-        pelriDor.initialize(mode, root, flowParams, lifecycleOwner, model, this.getRouter());
+        pelriDor.setup(mode, root, flowParams, lifecycleOwner, model, this.getRouter());
         Article currentArticle = this.article;
         if (currentArticle == null) {
-            Checks.throwUninitialized("article");
+            Intrinsics.throwUninitializedPropertyAccessException("article");
             throw null;
         }
 

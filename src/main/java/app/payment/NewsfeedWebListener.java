@@ -5,17 +5,17 @@ import android.view.View;
 
 import com.evsanor.pressreader.android.reading.nativeflow.NativePelriDor;
 import com.evsanor.pressreader.android.reading.pelridor.ArticleHtmlWebViewRoot;
-import com.evsanor.pressreader.android.reading.pelridor.PelriDor;
+import com.evsanor.pressreader.android.reading.pelridor.model.PelriDorMode;
 
-import bn.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import ci.Comment;
-import me.ActivityHelper;
+import activities.ActivityUtils;
 import xc.Article;
 
 /**
  * Feeds smart-flow events back into the same NativePelriDor it was built with.
  */
-public final class NewsfeedWebListener extends ArticleHtmlWebViewRoot.Listener {
+public final class NewsfeedWebListener extends ArticleHtmlWebViewRoot.HostCallbacks {
     public NewsfeedWebListener(View argView, NativePelriDor argWebView, NewsfeedController argNewsfeedController) {
         super();
         this.view = argView;
@@ -26,34 +26,34 @@ public final class NewsfeedWebListener extends ArticleHtmlWebViewRoot.Listener {
      * Mode and title-bar changes only have their arguments checked.
      */
     @Override
-    public void onSectionModeChanged(PelriDor.Mode m) {
-        Checks.checkParameterIsNotNull(m, "m");
+    public void onModeChanged(PelriDorMode m) {
+        Intrinsics.checkParameterIsNotNull(m, "m");
     }
 
     @Override
-    public void onCommentOpened(Article article, Comment comment) {
-        Checks.checkParameterIsNotNull(article, "article");
-        Checks.checkParameterIsNotNull(comment, "comment");
+    public void onCommentSelected(Article article, Comment comment) {
+        Intrinsics.checkParameterIsNotNull(article, "article");
+        Intrinsics.checkParameterIsNotNull(comment, "comment");
         // Comment and article picks open in the same flow that raised them.
-        this.webView.openComment(article, comment);
+        this.webView.showComment(article, comment);
     }
 
     @Override
     public void onArticleSelected(Article article) {
-        Checks.checkParameterIsNotNull(article, "article");
-        this.webView.openArticle(article);
+        Intrinsics.checkParameterIsNotNull(article, "article");
+        this.webView.showArticle(article);
     }
 
     @Override
     public void onTitleBarChanged(String titleBar, boolean showLogo) {
-        Checks.checkParameterIsNotNull(titleBar, "titleBar");
+        Intrinsics.checkParameterIsNotNull(titleBar, "titleBar");
     }
 
     @Override
-    public void onBackRequested() {
+    public void onBack() {
         // The activity is found from the view's context. If none is found, the back request is
         // dropped.
-        Activity activity = ActivityHelper.Finder.findActivity(this.view.getContext());
+        Activity activity = ActivityUtils.findActivity(this.view.getContext());
         if (activity != null) {
             activity.onBackPressed();
         }

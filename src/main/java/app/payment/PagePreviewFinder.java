@@ -2,14 +2,14 @@ package app.payment;
 
 import android.view.View;
 
-import an.Function0;
-import bn.ActionLambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import com.pressreader.lethbridgeherald.R;
 
 /**
  * Looks up page_preview in the given view on every call; null when it is absent.
  */
-public final class PagePreviewFinder extends ActionLambda implements Function0 {
+public final class PagePreviewFinder extends Lambda implements Function0 {
     public final View view;
 
     public PagePreviewFinder(View view) {

@@ -23,14 +23,10 @@ import com.evsanor.pressreader.android.core.purchase.BundleProduct
 import com.evsanor.pressreader.android.registration.BillingInfoUiData
 import com.evsanor.pressreader.android.registration.Subscription
 import com.pressreader.lethbridgeherald.R
-import core.AppModuleContextFactory
-import core.AppServices
-import core.ComponentHolder
-import core.DaggerAppComponent
-import dates.Formats
+import services.AppServices
 import datasource.IssuesDataSource
 import formatting.Formatter
-import graphics.Drawables
+import androidx.core.graphics.drawable.DrawableCompat
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -43,8 +39,10 @@ import mapping.IssueMapper
 import purchase.PurchaseRequest
 import repository.BundleRepository
 import repository.IssuesRepository
-import tracking.ScreenTracker
+import analytics.Analytics as ScreenTracker
 import ui.BaseActivity
+import app.payment.PurchaseCallback as ResponseCallback
+import app.payment.ErrorResultHandler as PurchaseCallbacks
 
 open class PaymentConfirmationFragment(args: android.os.Bundle) : BaseController(args),
     PointListener {
@@ -351,7 +349,6 @@ open class PaymentConfirmationFragment(args: android.os.Bundle) : BaseController
 
         if (billingInfo != null) {
             val cardNumber: String? = billingInfo!!.fields[R.id.payment_credit_card_number]
-            val formatter: SimpleDateFormat = Formats.dateFormat
 
             hasBillingInfo = !TextUtils.isEmpty(cardNumber)
         }
@@ -376,7 +373,7 @@ open class PaymentConfirmationFragment(args: android.os.Bundle) : BaseController
             // leave a single arrow.
             it.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
 
-            val arrowDrawable = Drawables.wrap(resources.getDrawable(R.drawable.ic_chevron_right_black_24dp))
+            val arrowDrawable = DrawableCompat.wrap(resources.getDrawable(R.drawable.ic_chevron_right_black_24dp))
 
             if (!hasBillingInfo) {
                 val textColorOnFail = resources.getColor(R.color.design_textinput_error_color)
@@ -471,9 +468,9 @@ open class PaymentConfirmationFragment(args: android.os.Bundle) : BaseController
         container: ViewGroup?,
         savedViewState: android.os.Bundle?
     ): View {
-        val component = ComponentHolder.component as DaggerAppComponent
+        val component = AppServices.getInstance()
         val apiClient = component.apiClientProvider.get()
-        val context = AppModuleContextFactory.provideContext(component.appModule)
+        val context = component.context
         val userSettings = component.userSettingsProvider.get()
         val database = component.databaseProvider.get()
 

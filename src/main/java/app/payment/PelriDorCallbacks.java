@@ -7,11 +7,11 @@ import android.view.View;
 import com.evsanor.pressreader.android.reading.pelridor.ArticleHtmlWebViewRoot;
 import com.evsanor.pressreader.android.reading.pelridor.model.PelriDorMode;
 
-import articles.Article;
-import comments.Comment;
-import runtime.Checks;
+import xc.Article;
+import ci.Comment;
+import kotlin.jvm.internal.Intrinsics;
 import tasks.ViewUpdater;
-import utils.ActivityLookup;
+import activities.ActivityUtils;
 
 /**
  * Forwards web view events to the PelriDorFragment, using the view to find its activity.
@@ -28,7 +28,7 @@ public final class PelriDorCallbacks extends ArticleHtmlWebViewRoot.HostCallback
     @Override
     public void onBack() {
         // Does nothing when no activity can be found from the view's context.
-        Activity activity = ActivityLookup.Companion.findActivity(this.view.getContext());
+        Activity activity = ActivityUtils.findActivity(this.view.getContext());
         if (activity != null) {
             activity.onBackPressed();
         }
@@ -36,7 +36,7 @@ public final class PelriDorCallbacks extends ArticleHtmlWebViewRoot.HostCallback
 
     @Override
     public void onModeChanged(PelriDorMode pelriDorMode) {
-        Checks.checkNotNullParameter(pelriDorMode, "m");
+        Intrinsics.checkNotNullParameter(pelriDorMode, "m");
         // Skipped when the fragment already shows this mode.
         if (this.fragment.getCurrentMode() != pelriDorMode) {
             this.fragment.applyMode(pelriDorMode);
@@ -67,8 +67,8 @@ public final class PelriDorCallbacks extends ArticleHtmlWebViewRoot.HostCallback
 
     @Override
     public void onCommentSelected(Article article, Comment comment) {
-        Checks.checkNotNullParameter(article, "article");
-        Checks.checkNotNullParameter(comment, "comment");
+        Intrinsics.checkNotNullParameter(article, "article");
+        Intrinsics.checkNotNullParameter(comment, "comment");
         // Ignored until the fragment has a flow controller.
         if (this.fragment.flowController != null) {
             this.fragment.flowController.showComment(article, comment);
@@ -77,7 +77,7 @@ public final class PelriDorCallbacks extends ArticleHtmlWebViewRoot.HostCallback
 
     @Override
     public void onArticleSelected(Article article) {
-        Checks.checkNotNullParameter(article, "article");
+        Intrinsics.checkNotNullParameter(article, "article");
         if (this.fragment.flowController != null) {
             this.fragment.flowController.showArticle(article);
         }
@@ -101,7 +101,7 @@ public final class PelriDorCallbacks extends ArticleHtmlWebViewRoot.HostCallback
 
     @Override
     public void onTitleBarChanged(String str, boolean z) {
-        Checks.checkNotNullParameter(str, "titleBar");
+        Intrinsics.checkNotNullParameter(str, "titleBar");
         // An empty title is ignored. For any other title the text itself is not used; only a mode
         // resync is scheduled.
         if (!TextUtils.isEmpty(str)) {

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.evsanor.pressreader.android.reading.pelridor.model.PelriDorMode;
 
 import flow.SmartFlowController;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Posted to the UI thread. Id 0 hides the progress view once content has loaded. Any other id
@@ -26,7 +26,7 @@ public final class PelriDorUpdater implements Runnable {
         switch (this.id) {
             case 0:
                 PelriDorFragment pelriDorFragment = this.fragment;
-                Checks.checkNotNullParameter(pelriDorFragment, "this$0");
+                Intrinsics.checkNotNullParameter(pelriDorFragment, "this$0");
                 Activity activity = pelriDorFragment.getActivity();
                 // Skipped when the activity is gone or finishing.
                 if (!(activity == null || activity.isFinishing())) {
@@ -41,13 +41,13 @@ public final class PelriDorUpdater implements Runnable {
                 return;
             default:
                 PelriDorFragment pelriDorFragment2 = this.fragment;
-                Checks.checkNotNullParameter(pelriDorFragment2, "this$0");
+                Intrinsics.checkNotNullParameter(pelriDorFragment2, "this$0");
                 SmartFlowController pelriDorController = pelriDorFragment2.flowController;
                 // Applied only when the controller's mode differs, so an unchanged mode is not
                 // reapplied.
                 if (pelriDorController != null && pelriDorFragment2.getCurrentMode() != pelriDorController.getMode()) {
                     PelriDorMode mode = pelriDorController.getMode();
-                    Checks.checkNotNullExpressionValue(mode, "it.mode");
+                    Intrinsics.checkNotNullExpressionValue(mode, "it.mode");
                     pelriDorFragment2.applyMode(mode);
                     return;
                 }

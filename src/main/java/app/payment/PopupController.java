@@ -19,8 +19,8 @@ import com.pressreader.lethbridgeherald.R;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import bn.Checks;
-import ib.ClickHandlers;
+import kotlin.jvm.internal.Intrinsics;
+import ib.NoOpClickListener;
 import ma.DeviceUtils;
 import rh.DismissListener;
 
@@ -56,8 +56,8 @@ public final class PopupController extends BaseController implements ControllerC
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        Checks.checkParameterIsNotNull(permissions, "permissions");
-        Checks.checkParameterIsNotNull(grantResults, "grantResults");
+        Intrinsics.checkParameterIsNotNull(permissions, "permissions");
+        Intrinsics.checkParameterIsNotNull(grantResults, "grantResults");
         Controller controller = this.childController;
         if (controller != null) {
             controller.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -67,8 +67,8 @@ public final class PopupController extends BaseController implements ControllerC
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedViewState) {
-        Checks.checkParameterIsNotNull(inflater, "inflater");
-        Checks.checkParameterIsNotNull(container, "container");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(container, "container");
 
         // The returned view is a transparent MATCH_PARENT placeholder. The visible content is
         // popupContent, shown in the popup window from onAttach.
@@ -79,33 +79,33 @@ public final class PopupController extends BaseController implements ControllerC
         // Inflated with no parent because it becomes the popup's content, not part of this
         // controller's container.
         View inflatingView = inflater.inflate(R.layout.popup_wrapper_layout, null, false);
-        Checks.checkExpressionValueIsNotNull(inflatingView, "inflater.inflate(R.layout.popup_wrapper_layout, null, false)");
+        Intrinsics.checkExpressionValueIsNotNull(inflatingView, "inflater.inflate(R.layout.popup_wrapper_layout, null, false)");
         this.popupContent = inflatingView;
 
         View containerView = inflatingView.findViewById(R.id.popup_viewcontroller_container);
-        Checks.checkExpressionValueIsNotNull(containerView, "popupContent.findViewById(R.id.popup_viewcontroller_container)");
+        Intrinsics.checkExpressionValueIsNotNull(containerView, "popupContent.findViewById(R.id.popup_viewcontroller_container)");
         ViewGroup container1 = (ViewGroup) containerView;
         // Setting a click listener makes the container clickable, so taps on its empty area are
         // consumed there.
-        container1.setOnClickListener(ClickHandlers.noOp);
+        container1.setOnClickListener(NoOpClickListener.INSTANCE);
         this.routerContainer = container1;
 
         ViewGroup currentContainer = this.routerContainer;
         if (currentContainer == null) {
-            Checks.throwUninitialized("routerContainer");
+            Intrinsics.throwUninitializedPropertyAccessException("routerContainer");
             throw null;
         }
         Router router = this.getChildRouter(currentContainer);
-        Checks.checkExpressionValueIsNotNull(router, "getChildRouter(routerContainer)");
+        Intrinsics.checkExpressionValueIsNotNull(router, "getChildRouter(routerContainer)");
         this.childRouter = router;
-        if (router.f() > 0) {
+        if (router.getBackstackSize() > 0) {
             Router currentRouter = this.childRouter;
             if (currentRouter == null) {
-                Checks.throwUninitialized("childRouter");
+                Intrinsics.throwUninitializedPropertyAccessException("childRouter");
                 throw null;
             }
             // Pick up the controller already restored in the child router
-            this.childController = (BaseController) ((RouterTransaction) ((ArrayList) currentRouter.e()).get(0)).a;
+            this.childController = (BaseController) currentRouter.getBackstack().get(0).controller();
         } else {
             // With no restored controller, the childController set before view creation, if any,
             // is handed to the child router.
@@ -113,19 +113,20 @@ public final class PopupController extends BaseController implements ControllerC
             if (controller != null) {
                 Router currentRouter = this.childRouter;
                 if (currentRouter == null) {
-                    Checks.throwUninitialized("childRouter");
+                    Intrinsics.throwUninitializedPropertyAccessException("childRouter");
                     throw null;
                 }
-                currentRouter.M(new RouterTransaction(controller, null, null, null, false, 0, 62));
+                currentRouter.setRoot(RouterTransaction.with(controller));
             }
         }
 
         Controller child = this.childController;
         if (child != null) {
             Router childControllerRouter = child.getRouter();
-            // Checked first, so recreating the view does not register this controller twice.
-            if (childControllerRouter != null && !childControllerRouter.b.contains(this)) {
-                childControllerRouter.b.add(this);
+            // addChangeListener skips a listener already added, so recreating the view does not
+            // register this controller twice.
+            if (childControllerRouter != null) {
+                childControllerRouter.addChangeListener(this);
             }
         }
 
@@ -133,26 +134,26 @@ public final class PopupController extends BaseController implements ControllerC
     }
 
     @Override
-    public void G(Controller from, Controller to, boolean isPush, ViewGroup container, ControllerChangeHandler handler) {
-        Checks.checkParameterIsNotNull(container, "container");
-        Checks.checkParameterIsNotNull(handler, "handler");
+    public void onChangeCompleted(Controller to, Controller from, boolean isPush, ViewGroup container, ControllerChangeHandler handler) {
+        Intrinsics.checkParameterIsNotNull(container, "container");
+        Intrinsics.checkParameterIsNotNull(handler, "handler");
         int backstackSize = 0;
         Controller controller = this.childController;
         if (controller != null) {
             Router router = controller.getRouter();
             if (router != null) {
-                backstackSize = router.f();
+                backstackSize = router.getBackstackSize();
             }
         }
 
-        // When the change arrives at the child and the count read from its router is 0, this
+        // When the change leaves the child and the count read from its router is 0, this
         // controller unregisters and finishes.
-        if (Checks.areEqual(to, this.childController) && backstackSize == 0) {
+        if (Intrinsics.areEqual(from, this.childController) && backstackSize == 0) {
             Controller removingController = this.childController;
             if (removingController != null) {
                 Router router = removingController.getRouter();
                 if (router != null) {
-                    router.b.remove(this);
+                    router.removeChangeListener(this);
                 }
             }
 
@@ -161,14 +162,14 @@ public final class PopupController extends BaseController implements ControllerC
     }
 
     @Override
-    public void V(Controller from, Controller to, boolean isPush, ViewGroup container, ControllerChangeHandler handler) {
-        Checks.checkParameterIsNotNull(container, "container");
-        Checks.checkParameterIsNotNull(handler, "handler");
+    public void onChangeStarted(Controller to, Controller from, boolean isPush, ViewGroup container, ControllerChangeHandler handler) {
+        Intrinsics.checkParameterIsNotNull(container, "container");
+        Intrinsics.checkParameterIsNotNull(handler, "handler");
     }
 
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
-        Checks.checkParameterIsNotNull(savedInstanceState, "savedInstanceState");
+        Intrinsics.checkParameterIsNotNull(savedInstanceState, "savedInstanceState");
         super.onRestoreInstanceState(savedInstanceState);
         // Keys match onSaveInstanceState. A missing key reads 0, and a height of 0 makes the
         // tablet popup wrap its content.
@@ -178,7 +179,7 @@ public final class PopupController extends BaseController implements ControllerC
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        Checks.checkParameterIsNotNull(outState, "outState");
+        Intrinsics.checkParameterIsNotNull(outState, "outState");
         super.onSaveInstanceState(outState);
         outState.putInt("popupWidth", this.popupWidth);
         outState.putInt("popupHeight", this.popupHeight);
@@ -186,13 +187,13 @@ public final class PopupController extends BaseController implements ControllerC
 
     @Override
     public void onAttach(View view) {
-        Checks.checkParameterIsNotNull(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onAttach(view);
         // Built once and reused across attaches until onDestroyView clears the field.
         if (this.popupWindow == null) {
             View content = this.popupContent;
             if (content == null) {
-                Checks.throwUninitialized("popupContent");
+                Intrinsics.throwUninitializedPropertyAccessException("popupContent");
                 throw null;
             }
 
@@ -246,7 +247,7 @@ public final class PopupController extends BaseController implements ControllerC
 
     @Override
     public void onDestroyView(View view) {
-        Checks.checkParameterIsNotNull(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onDestroyView(view);
         // The listener is removed first so this dismiss does not reach DismissListener.
         PopupWindow popup = this.popupWindow;
@@ -265,7 +266,7 @@ public final class PopupController extends BaseController implements ControllerC
         if (removingController != null) {
             Router router = removingController.getRouter();
             if (router != null) {
-                router.b.remove(this);
+                router.removeChangeListener(this);
             }
         }
 

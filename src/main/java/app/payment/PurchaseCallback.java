@@ -2,14 +2,13 @@ package app.payment;
 
 import com.evsanor.pressreader.android.core.GetIssuesResponse;
 
-import be.AppServices;
-import dd.Logger;
+import services.AppServices;
+import logging.Logger;
 import app.core.PaymentService;
-import mb.Analytics;
-import rl.ErrorConsumer;
-import rl.EventConsumer;
+import analytics.Analytics;
+import io.reactivex.functions.Consumer;
 
-public final class PurchaseCallback implements ErrorConsumer, PaymentService.PaymentListener, EventConsumer {
+public final class PurchaseCallback implements Consumer, PaymentService.PaymentListener {
     public PurchaseCallback(PaymentConfirmationFragment paymentConfirmationController, int type) {
         this.controller = paymentConfirmationController;
     }

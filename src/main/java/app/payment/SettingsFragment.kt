@@ -14,22 +14,23 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentManager
 import androidx.preference.PreferenceFragmentCompat
-import app.core.AppServices
-import app.navigation.NavigationBackStack
+import services.AppServices
+import navigation.NavigationScreens as NavigationBackStack
 import app.settings.AboutSettingsFragment
 import app.settings.AccountSettingsFragment
-import app.settings.AutoTranslateSettingsFragment
+import app.settings.AutoTranslationSettingsFragment as AutoTranslateSettingsFragment
 import app.settings.GeneralSettingsFragment
 import app.settings.NotificationSettingsFragment
-import app.settings.SettingsListFragment
+import app.settings.SettingsFragment as SettingsListFragment
+import app.settings.ReadingSettings
 import app.settings.SettingsMenuFragment
 import app.settings.TranslationSettingsFragment
-import app.util.DeviceUtils
+import ma.DeviceUtils
 import com.evsanor.pressreader.android.settings.DefaultSettingsFragment
 import com.evsanor.pressreader.android.view.NavigationBarButton
 import com.pressreader.lethbridgeherald.R
 
-class SettingsFragment : BaseController, SettingsMenuFragment.OnMenuItemSelectedListener, AccountSettingsFragment.Listener {
+class SettingsFragment : BaseController, SettingsMenuFragment.OnMenuItemSelectedListener, ReadingSettings.AutoTranslationListener {
     @JvmField
     var toolbar: Toolbar? = null
 

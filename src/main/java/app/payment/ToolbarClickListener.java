@@ -2,8 +2,8 @@ package app.payment;
 
 import android.view.View;
 
-import presenters.ArticlePresenter;
-import runtime.Checks;
+import rh.ArticlePresenter;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Id 0 closes the controller. Any other id passes the shown article to the presenter's action
@@ -23,12 +23,12 @@ public final class ToolbarClickListener implements View.OnClickListener {
         switch (this.id) {
             case 0:
                 BaseController baseController = this.controller;
-                Checks.checkNotNullParameter(baseController, "this$0");
+                Intrinsics.checkNotNullParameter(baseController, "this$0");
                 baseController.finish();
                 return;
             default:
                 ArticleDetailsController articleDetailsController = this.controller;
-                Checks.checkNotNullParameter(articleDetailsController, "this$0");
+                Intrinsics.checkNotNullParameter(articleDetailsController, "this$0");
                 ArticlePresenter articlePresenter = articleDetailsController.presenter;
                 // Does nothing until a presenter is attached.
                 if (articlePresenter != null) {

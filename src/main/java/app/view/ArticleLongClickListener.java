@@ -3,7 +3,7 @@ package app.view;
 import android.view.View;
 import android.widget.TextView;
 
-import be.AppServices;
+import services.AppServices;
 
 import com.evsanor.pressreader.android.view.ArticleMenuClickListener;
 import com.evsanor.pressreader.android.view.ArticleText;

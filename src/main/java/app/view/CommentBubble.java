@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.text.TextPaint;
 
-import be.AppServices;
+import services.AppServices;
 
 import com.pressreader.lethbridgeherald.R;
 

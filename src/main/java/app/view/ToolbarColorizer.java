@@ -14,7 +14,7 @@ import androidx.appcompat.view.menu.ActionMenuItemView;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
 
-import com.facebook.login.R;
+import androidx.appcompat.R;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 
 import java.util.Iterator;

@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.view.VideoView;
 
 import la.ArticlePath;
 
-import mb.Analytics;
+import analytics.Analytics;
 
 import xc.MediaItem;
 

@@ -4,10 +4,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.evsanor.pressreader.android.core.Service;
-import com.evsanor.pressreader.android.reading.pelridor.PelriDor;
+import com.evsanor.pressreader.android.reading.pelridor.model.PelriDorMode;
 import com.pressreader.lethbridgeherald.R;
 
 import core.odyssey.OdysseyManager;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import layout.ArticlePreviewLayoutManager;
 
@@ -33,9 +35,9 @@ public final class CompactLeadVariantHolder extends BaseArticleHolder {
      * null check. odyssey is not checked.
      */
     @Override
-    public void bind(final Service service, final FlowItem model, final ArticleListener listener, final OdysseyManager odyssey, final ArticlePreviewLayoutManager layoutManager, final PelriDor.Mode mode) {
+    public void bind(final Service service, final FlowItem model, final ArticleListener listener, final OdysseyManager odyssey, final ArticlePreviewLayoutManager layoutManager, final PelriDorMode mode) {
         ArticleGroupItem data = (ArticleGroupItem) model;
-        ParameterChecks.checkNotNull(service, "service", data, "model", listener, "listener", layoutManager, "articlePreviewLayoutManager", mode, "mode");
+        Intrinsics.checkNotNullParameter(service, "service"); Intrinsics.checkNotNullParameter(data, "model"); Intrinsics.checkNotNullParameter(listener, "listener"); Intrinsics.checkNotNullParameter(layoutManager, "articlePreviewLayoutManager"); Intrinsics.checkNotNullParameter(mode, "mode");
         ViewGroup article1 = itemView.findViewById(R.id.article1);
         // Each slot found reads its own index, so three present slots need at least three
         // articles.

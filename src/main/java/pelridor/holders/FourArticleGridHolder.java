@@ -4,10 +4,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.evsanor.pressreader.android.core.Service;
-import com.evsanor.pressreader.android.reading.pelridor.PelriDor;
+import com.evsanor.pressreader.android.reading.pelridor.model.PelriDorMode;
 import com.pressreader.lethbridgeherald.R;
 
 import core.odyssey.OdysseyManager;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import layout.ArticlePreviewLayoutManager;
 
@@ -19,6 +21,7 @@ import models.FlowItem;
 import previews.ArticlePreviewBinder;
 import previews.BaseArticleHolder;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -30,11 +33,11 @@ public final class FourArticleGridHolder extends BaseArticleHolder {
     }
 
     @Override
-    public void bind(Service service, FlowItem model, ArticleListener listener, OdysseyManager odyssey, ArticlePreviewLayoutManager layoutManager, PelriDor.Mode mode) {
+    public void bind(Service service, FlowItem model, ArticleListener listener, OdysseyManager odyssey, ArticlePreviewLayoutManager layoutManager, PelriDorMode mode) {
         ArticleGroupItem data = (ArticleGroupItem) model;
-        ParameterChecks.checkNotNull(service, "service", data, "model", listener, "listener", layoutManager, "articlePreviewLayoutManager", mode, "mode");
+        Intrinsics.checkNotNullParameter(service, "service"); Intrinsics.checkNotNullParameter(data, "model"); Intrinsics.checkNotNullParameter(listener, "listener"); Intrinsics.checkNotNullParameter(layoutManager, "articlePreviewLayoutManager"); Intrinsics.checkNotNullParameter(mode, "mode");
         // The order of these ids fixes the mapping: slot i shows article i.
-        List ids = ql.a_2.z(new Integer[]{Integer.valueOf(R.id.article1), Integer.valueOf(R.id.article2), Integer.valueOf(R.id.article3), Integer.valueOf(R.id.article4)});
+        List ids = Arrays.asList(new Integer[]{Integer.valueOf(R.id.article1), Integer.valueOf(R.id.article2), Integer.valueOf(R.id.article3), Integer.valueOf(R.id.article4)});
         int last = ids.size() - 1;
         if(last >= 0) {
             int index = 0;

@@ -4,10 +4,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.evsanor.pressreader.android.core.Service;
-import com.evsanor.pressreader.android.reading.pelridor.PelriDor;
+import com.evsanor.pressreader.android.reading.pelridor.model.PelriDorMode;
 import com.pressreader.lethbridgeherald.R;
 
 import core.odyssey.OdysseyManager;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import layout.ArticlePreviewLayoutManager;
 
@@ -32,9 +34,9 @@ public final class MediumLeadArticleHolder extends BaseArticleHolder {
      * type throws on the cast. odyssey is unchecked.
      */
     @Override
-    public void bind(Service service, FlowItem model, ArticleListener listener, OdysseyManager odyssey, ArticlePreviewLayoutManager layoutManager, PelriDor.Mode mode) {
+    public void bind(Service service, FlowItem model, ArticleListener listener, OdysseyManager odyssey, ArticlePreviewLayoutManager layoutManager, PelriDorMode mode) {
         ArticleGroupItem data = (ArticleGroupItem) model;
-        ParameterChecks.checkNotNull(service, "service", data, "model", listener, "listener", layoutManager, "articlePreviewLayoutManager", mode, "mode");
+        Intrinsics.checkNotNullParameter(service, "service"); Intrinsics.checkNotNullParameter(data, "model"); Intrinsics.checkNotNullParameter(listener, "listener"); Intrinsics.checkNotNullParameter(layoutManager, "articlePreviewLayoutManager"); Intrinsics.checkNotNullParameter(mode, "mode");
         ViewGroup article1 = itemView.findViewById(R.id.article1);
         // A slot missing from the layout is skipped. Each slot present reads its own index, so
         // three slots need three articles.
