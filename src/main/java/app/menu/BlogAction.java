@@ -1,25 +1,25 @@
 package app.menu;
 
-import functions.ActionHandler;
+import kotlin.jvm.functions.Function4;
 
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.pressreader.android.core.Service;
 
-import common.VoidResult;
+import kotlin.Unit;
 
-import runtime.ActionLambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Registered as the action for the BLOG item. Its typed invoke has an empty body, so selecting the
  * item opens nothing and changes no state.
  */
-public final class BlogAction extends ActionLambda implements ActionHandler {
+public final class BlogAction extends Lambda implements Function4 {
     public static final BlogAction INSTANCE = new BlogAction();
 
     @Override
     public Object invoke(Object router, Object service, Object hideToolbar, Object link) {
         this.invoke((Router)router, (Service)service, ((Boolean)hideToolbar).booleanValue(), (String)link);
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.menu;
 
-import functions.ActionHandler;
+import kotlin.jvm.functions.Function4;
 
 import android.app.Activity;
 
@@ -12,38 +12,38 @@ import com.pressreader.lethbridgeherald.R;
 
 import app.settings.FeedbackDialogClickListener;
 
-import common.VoidResult;
+import kotlin.Unit;
 
-import runtime.ActionLambda;
-import runtime.Checks;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Asks whether to send feedback together with logs. Unlike the other actions, it shows a dialog
  * instead of pushing a screen.
  */
-public final class FeedbackAction extends ActionLambda implements ActionHandler {
+public final class FeedbackAction extends Lambda implements Function4 {
     public static final FeedbackAction INSTANCE = new FeedbackAction();
 
     @Override
     public Object invoke(Object router, Object service, Object hideToolbar, Object link) {
         this.invoke((Router)router, (Service)service, ((Boolean)hideToolbar).booleanValue(), (String)link);
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final void invoke(Router router, Service service, boolean hideToolbar, String link) {
         // Needs an activity from the router. A null router, or a router without an activity, fails
         // at the check below, so this action requires an attached router.
-        Activity context = router==null?null: router.d();
-        Checks.checkNotNull(context);
-        Checks.checkNotNullParameter(context, "context");
+        Activity context = router==null?null: router.getActivity();
+        Intrinsics.checkNotNull(context);
+        Intrinsics.checkNotNullParameter(context, "context");
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.Theme_Pressreader_Info_Dialog_Alert);
-        builder.i(R.string.more_send_us_feedback);
-        builder.b(R.string.more_send_us_feedback_logs);
+        builder.setTitle(R.string.more_send_us_feedback);
+        builder.setMessage(R.string.more_send_us_feedback_logs);
         // Yes and No share one listener class. The second argument, 0 for yes and 1 for no, tells
         // the listener which button was pressed.
-        builder.f(R.string.btn_yes, new FeedbackDialogClickListener(context, 0));
-        builder.c(R.string.btn_no, new FeedbackDialogClickListener(context, 1));
-        builder.k();
+        builder.setPositiveButton(R.string.btn_yes, new FeedbackDialogClickListener(context, 0));
+        builder.setNegativeButton(R.string.btn_no, new FeedbackDialogClickListener(context, 1));
+        builder.show();
     }
 
 

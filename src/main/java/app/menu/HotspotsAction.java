@@ -1,25 +1,25 @@
 package app.menu;
 
-import functions.ActionHandler;
+import kotlin.jvm.functions.Function4;
 
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.pressreader.android.core.Service;
 
-import common.VoidResult;
+import kotlin.Unit;
 
-import runtime.ActionLambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Registered as the action for the HOTSPOT item. Its typed invoke has an empty body, so selecting
  * the item opens nothing and changes no state.
  */
-public final class HotspotsAction extends ActionLambda implements ActionHandler {
+public final class HotspotsAction extends Lambda implements Function4 {
     public static final HotspotsAction INSTANCE = new HotspotsAction();
 
     @Override
     public Object invoke(Object router, Object service, Object hideToolbar, Object link) {
         this.invoke((Router)router, (Service)service, ((Boolean)hideToolbar).booleanValue(), (String)link);
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**

@@ -1,10 +1,10 @@
 package app.menu;
 
-import functions.ActionHandler;
+import kotlin.jvm.functions.Function4;
 
 import account.details.AccountDetailsController;
 
-import app.payment.AboutController;
+import app.payment.AboutFragment;
 
 import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.Router;
@@ -19,13 +19,13 @@ import java.util.Map;
 import navigation.Navigator;
 import navigation.NavigationScreens;
 
-import common.MapEntry;
-import common.VoidResult;
+import kotlin.Pair;
+import kotlin.Unit;
 
-import runtime.ActionLambda;
-import runtime.Checks;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
-import collections.MapUtils;
+import kotlin.collections.MapsKt;
 
 /**
  * Builds the icon table and the menu item table once, when constructed, and holds them with the
@@ -41,32 +41,32 @@ public final class MenuConfig {
      * tap on a menu item.
      */
     public MenuConfig(Navigator navigation) {
-        Checks.checkNotNullParameter(navigation, "navigation");
+        Intrinsics.checkNotNullParameter(navigation, "navigation");
         this.navigator = navigation;
         // Keys are the string values of MenuIconAlias, not enum names, so lookups must go through
         // getValue(). Each MenuIcons pairs a normal and a selected drawable; many entries pass the
         // same drawable twice, so those items look the same when selected.
-        Map<String, MenuIcons> iconsMap = MapUtils.ofEntries(
-                new MapEntry<>(MenuIconAlias.HOME.getValue(),new MenuIcons(R.drawable.ic_home , R.drawable.ic_home_filled)),
-                new MapEntry<>(MenuIconAlias.CATALOG.getValue(), new MenuIcons(R.drawable.ic_search , R.drawable.ic_search)),
-                new MapEntry<>(MenuIconAlias.PRINT_EDITION.getValue(), new MenuIcons(R.drawable.ic_print_edition, R.drawable.ic_print_edition)),
-                new MapEntry<>(MenuIconAlias.LIBRARY.getValue(), new MenuIcons(R.drawable.ic_mylibrary, R.drawable.ic_mylibrary_filled)),
-                new MapEntry<>(MenuIconAlias.MORE.getValue(), new MenuIcons(R.drawable.ic_more, R.drawable.ic_more)),
-                new MapEntry<>(MenuIconAlias.ACCOUNT.getValue(), new MenuIcons(R.drawable.ic_account, R.drawable.ic_account_filled)),
-                new MapEntry<>(MenuIconAlias.SUBSCRIPTIONS.getValue(), new MenuIcons(R.drawable.ic_monetization, R.drawable.ic_monetization)),
-                new MapEntry<>(MenuIconAlias.WEBVIEW.getValue(), new MenuIcons(R.drawable.ic_more_online_view, R.drawable.ic_more_online_view)),
-                new MapEntry<>(MenuIconAlias.SETTINGS.getValue(), new MenuIcons(R.drawable.ic_settings_black_24dp, R.drawable.ic_settings_black_24dp)),
-                new MapEntry<>(MenuIconAlias.WEATHER1.getValue(), new MenuIcons(R.drawable.ic_weather_1, R.drawable.ic_weather_1)),
-                new MapEntry<>(MenuIconAlias.WEATHER2.getValue(), new MenuIcons(R.drawable.ic_weather_2, R.drawable.ic_weather_2)),
-                new MapEntry<>(MenuIconAlias.SEND_FEEDBACK.getValue(), new MenuIcons(R.drawable.ic_feedback, R.drawable.ic_feedback)),
-                new MapEntry<>(MenuIconAlias.CUSTOMER_SUPPORT.getValue(), new MenuIcons(R.drawable.ic_customer_service, R.drawable.ic_customer_service)),
-                new MapEntry<>(MenuIconAlias.ABOUT.getValue(), new MenuIcons(R.drawable.ic_info_new, R.drawable.ic_info_new)),
+        Map<String, MenuIcons> iconsMap = MapsKt.mapOf(
+                new Pair<>(MenuIconAlias.HOME.getValue(),new MenuIcons(R.drawable.ic_home , R.drawable.ic_home_filled)),
+                new Pair<>(MenuIconAlias.CATALOG.getValue(), new MenuIcons(R.drawable.ic_search , R.drawable.ic_search)),
+                new Pair<>(MenuIconAlias.PRINT_EDITION.getValue(), new MenuIcons(R.drawable.ic_print_edition, R.drawable.ic_print_edition)),
+                new Pair<>(MenuIconAlias.LIBRARY.getValue(), new MenuIcons(R.drawable.ic_mylibrary, R.drawable.ic_mylibrary_filled)),
+                new Pair<>(MenuIconAlias.MORE.getValue(), new MenuIcons(R.drawable.ic_more, R.drawable.ic_more)),
+                new Pair<>(MenuIconAlias.ACCOUNT.getValue(), new MenuIcons(R.drawable.ic_account, R.drawable.ic_account_filled)),
+                new Pair<>(MenuIconAlias.SUBSCRIPTIONS.getValue(), new MenuIcons(R.drawable.ic_monetization, R.drawable.ic_monetization)),
+                new Pair<>(MenuIconAlias.WEBVIEW.getValue(), new MenuIcons(R.drawable.ic_more_online_view, R.drawable.ic_more_online_view)),
+                new Pair<>(MenuIconAlias.SETTINGS.getValue(), new MenuIcons(R.drawable.ic_settings_black_24dp, R.drawable.ic_settings_black_24dp)),
+                new Pair<>(MenuIconAlias.WEATHER1.getValue(), new MenuIcons(R.drawable.ic_weather_1, R.drawable.ic_weather_1)),
+                new Pair<>(MenuIconAlias.WEATHER2.getValue(), new MenuIcons(R.drawable.ic_weather_2, R.drawable.ic_weather_2)),
+                new Pair<>(MenuIconAlias.SEND_FEEDBACK.getValue(), new MenuIcons(R.drawable.ic_feedback, R.drawable.ic_feedback)),
+                new Pair<>(MenuIconAlias.CUSTOMER_SUPPORT.getValue(), new MenuIcons(R.drawable.ic_customer_service, R.drawable.ic_customer_service)),
+                new Pair<>(MenuIconAlias.ABOUT.getValue(), new MenuIcons(R.drawable.ic_info_new, R.drawable.ic_info_new)),
 
-                new MapEntry<>(MenuIconAlias.SPORTS.getValue(),new MenuIcons(R.drawable.ic_menu_sports, R.drawable.ic_menu_sports)),
-                new MapEntry<>(MenuIconAlias.FINANCIAL.getValue(),new MenuIcons(R.drawable.ic_menu_financial, R.drawable.ic_menu_financial)),
-                new MapEntry<>(MenuIconAlias.OBITUARIES.getValue(),new MenuIcons(R.drawable.ic_menu_obituaries, R.drawable.ic_menu_obituaries)),
-                new MapEntry<>(MenuIconAlias.PODCASTS.getValue(),new MenuIcons(R.drawable.ic_menu_podcasts, R.drawable.ic_menu_podcasts)),
-                new MapEntry<>(MenuIconAlias.PUZZLES.getValue(),new MenuIcons(R.drawable.ic_menu_puzzles, R.drawable.ic_menu_puzzles)));
+                new Pair<>(MenuIconAlias.SPORTS.getValue(),new MenuIcons(R.drawable.ic_menu_sports, R.drawable.ic_menu_sports)),
+                new Pair<>(MenuIconAlias.FINANCIAL.getValue(),new MenuIcons(R.drawable.ic_menu_financial, R.drawable.ic_menu_financial)),
+                new Pair<>(MenuIconAlias.OBITUARIES.getValue(),new MenuIcons(R.drawable.ic_menu_obituaries, R.drawable.ic_menu_obituaries)),
+                new Pair<>(MenuIconAlias.PODCASTS.getValue(),new MenuIcons(R.drawable.ic_menu_podcasts, R.drawable.ic_menu_podcasts)),
+                new Pair<>(MenuIconAlias.PUZZLES.getValue(),new MenuIcons(R.drawable.ic_menu_puzzles, R.drawable.ic_menu_puzzles)));
 
         // This map has to be assigned before the item table is built, because getIcons reads
         // this.menuIcons while the items are being created.
@@ -75,13 +75,13 @@ public final class MenuConfig {
         // Every action below takes the same four arguments (router, service, hideToolbar, link).
         // The object overload casts and unboxes them, so a null hideToolbar throws when it is
         // unboxed.
-        final class HomeAction extends ActionLambda implements ActionHandler {
+        final class HomeAction extends Lambda implements Function4 {
             @Override
             public Object invoke(Object router, Object service, Object hideToolbar, Object link) {
-                // Forwards to the typed overload and returns VoidResult, so callers using the
+                // Forwards to the typed overload and returns Unit, so callers using the
                 // generic handler always receive a non-null result.
                 this.invoke((Router)router, (Service)service, ((Boolean)hideToolbar).booleanValue(), (String)link);
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             public final void invoke(Router router, Service service, boolean hideToolbar, String link) {
@@ -94,11 +94,11 @@ public final class MenuConfig {
             }
         }
 
-        final class CatalogAction extends ActionLambda implements ActionHandler {
+        final class CatalogAction extends Lambda implements Function4 {
             @Override
             public Object invoke(Object router, Object service, Object hideToolbar, Object link) {
                 this.invoke((Router)router, (Service)service, ((Boolean)hideToolbar).booleanValue(), (String)link);
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             public final void invoke(Router router, Service service, boolean hideToolbar, String link) {
@@ -115,11 +115,11 @@ public final class MenuConfig {
             }
         }
 
-        final class LibraryAction extends ActionLambda implements ActionHandler {
+        final class LibraryAction extends Lambda implements Function4 {
             @Override
             public Object invoke(Object router, Object service, Object hideToolbar, Object link) {
                 this.invoke((Router)router, (Service)service, ((Boolean)hideToolbar).booleanValue(), (String)link);
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             public final void invoke(Router router, Service service, boolean hideToolbar, String link) {
@@ -131,11 +131,11 @@ public final class MenuConfig {
             }
         }
 
-        final class MoreAction extends ActionLambda implements ActionHandler {
+        final class MoreAction extends Lambda implements Function4 {
             @Override
             public Object invoke(Object router, Object service, Object hideToolbar, Object link) {
                 this.invoke((Router)router, (Service)service, ((Boolean)hideToolbar).booleanValue(), (String)link);
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             public final void invoke(Router router, Service service, boolean hideToolbar, String link) {
@@ -148,11 +148,11 @@ public final class MenuConfig {
             }
         }
 
-        final class AccountAction extends ActionLambda implements ActionHandler {
+        final class AccountAction extends Lambda implements Function4 {
             @Override
             public Object invoke(Object router, Object service, Object hideToolbar, Object link) {
                 this.invoke((Router)router, (Service)service, ((Boolean)hideToolbar).booleanValue(), (String)link);
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             /**
@@ -165,7 +165,7 @@ public final class MenuConfig {
                     // The router call made before the push runs only when a router exists. Without
                     // one, the controller is still built but never shown.
                     if (router != null) {
-                        router.B();
+                        router.popToRoot();
                     }
                     AccountDetailsController controller = AccountDetailsController.newInstance(service);
                     controller.setRetainViewMode(Controller.RetainViewMode.RETAIN_DETACH);
@@ -175,12 +175,12 @@ public final class MenuConfig {
                     controller.updateToolbarVisibility();
 
                     if (router != null) {
-                        Checks.checkNotNullExpressionValue(controller, "controller");
-                        router.E(new RouterTransaction(controller, null, null, null, false, 0, 62));
+                        Intrinsics.checkNotNullExpressionValue(controller, "controller");
+                        router.pushController(RouterTransaction.with(controller));
                     }
                 } else {
                     // With no router, openUrl receives a null activity.
-                    navigator.openUrl(router==null?null: router.d(), link);
+                    navigator.openUrl(router==null?null: router.getActivity(), link);
                 }
             }
 
@@ -189,18 +189,18 @@ public final class MenuConfig {
             }
         }
 
-        final class WebViewAction extends ActionLambda implements ActionHandler {
+        final class WebViewAction extends Lambda implements Function4 {
             @Override
             public Object invoke(Object router, Object service, Object hideToolbar, Object link) {
                 this.invoke((Router)router, (Service)service, ((Boolean)hideToolbar).booleanValue(), (String)link);
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             /**
              * The link is passed on exactly as received, including when it is null or empty.
              */
             public final void invoke(Router router, Service service, boolean hideToolbar, String link) {
-                navigator.openUrl(router==null?null: router.d(), link);
+                navigator.openUrl(router==null?null: router.getActivity(), link);
             }
 
             public WebViewAction() {
@@ -208,16 +208,16 @@ public final class MenuConfig {
             }
         }
 
-        final class SettingsAction extends ActionLambda implements ActionHandler {
+        final class SettingsAction extends Lambda implements Function4 {
             @Override
             public Object invoke(Object router, Object service, Object hideToolbar, Object link) {
                 this.invoke((Router)router, (Service)service, ((Boolean)hideToolbar).booleanValue(), (String)link);
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             public final void invoke(Router router, Service service, boolean hideToolbar, String link) {
                 if (router != null) {
-                    router.B();
+                    router.popToRoot();
                 }
                 // When hideToolbar is true, only the router call runs and no settings screen is
                 // opened.
@@ -231,18 +231,18 @@ public final class MenuConfig {
             }
         }
 
-        final class AboutAction extends ActionLambda implements ActionHandler {
+        final class AboutAction extends Lambda implements Function4 {
             @Override
             public Object invoke(Object router, Object service, Object hideToolbar, Object link) {
                 this.invoke((Router)router, (Service)service, ((Boolean)hideToolbar).booleanValue(), (String)link);
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             public final void invoke(Router router, Service service, boolean hideToolbar, String link) {
                 if (router != null) {
-                    router.B();
+                    router.popToRoot();
                 }
-                navigator.navigateTo(router, AboutController.class);
+                navigator.navigateTo(router, AboutFragment.class);
             }
 
             public AboutAction() {
@@ -253,22 +253,22 @@ public final class MenuConfig {
         // Keys are MenuItemType.name() values, while icons are found by MenuIconAlias values. The
         // two key sets are kept separately. An alias missing from the icon map gives a null
         // MenuIcons for that item.
-        Map<String, MenuItemEntry> itemsMap =  MapUtils.ofEntries(
-                new MapEntry<>(MenuItemType.HOME.name(), new MenuItemEntry(
+        Map<String, MenuItemEntry> itemsMap =  MapsKt.mapOf(
+                new Pair<>(MenuItemType.HOME.name(), new MenuItemEntry(
                         R.id.tab_home,
                         NavigationScreens.ScreenType.HOME,
                         R.string.navigation_home,
                         getIcons(MenuIconAlias.HOME.getValue()),
                         new HomeAction())
         ),
-                new MapEntry<>(MenuItemType.CATALOG.name(), new MenuItemEntry(
+                new Pair<>(MenuItemType.CATALOG.name(), new MenuItemEntry(
                         R.id.tab_local_store,
                         NavigationScreens.ScreenType.LOCAL_STORE,
                         R.string.catalog_title,
                         getIcons(MenuIconAlias.CATALOG.getValue()),
                         new CatalogAction()
                 )),
-                new MapEntry<>(MenuItemType.LIBRARY.name(), new MenuItemEntry(
+                new Pair<>(MenuItemType.LIBRARY.name(), new MenuItemEntry(
                         R.id.tab_my_library,
                         NavigationScreens.ScreenType.MY_LIBRARY,
                         R.string.navigation_my_library,
@@ -276,7 +276,7 @@ public final class MenuConfig {
                         new LibraryAction()
                 )
         ),
-                new MapEntry<>(MenuItemType.MORE.name(), new MenuItemEntry(
+                new Pair<>(MenuItemType.MORE.name(), new MenuItemEntry(
                         R.id.tab_more,
                         NavigationScreens.ScreenType.MORE,
                         R.string.navigation_more,
@@ -284,7 +284,7 @@ public final class MenuConfig {
                         new MoreAction()
                 )
         ),
-                new MapEntry<>(MenuItemType.ACCOUNT.name(), new MenuItemEntry(
+                new Pair<>(MenuItemType.ACCOUNT.name(), new MenuItemEntry(
                         R.id.button_account,
                         NavigationScreens.ScreenType.ACCOUNTS,
                         R.string.settings_my_account,
@@ -292,7 +292,7 @@ public final class MenuConfig {
                         new AccountAction()
                 )
         ),
-                new MapEntry<>(MenuItemType.SUBSCRIPTIONS.name(), new MenuItemEntry(
+                new Pair<>(MenuItemType.SUBSCRIPTIONS.name(), new MenuItemEntry(
                         R.id.button_subscriptions,
                         null,
                         R.string.perf_my_subscriptions,
@@ -300,7 +300,7 @@ public final class MenuConfig {
                         SubscriptionsAction.INSTANCE
                 )
         ),
-                new MapEntry<>(MenuItemType.WEBVIEW.name(), new MenuItemEntry(
+                new Pair<>(MenuItemType.WEBVIEW.name(), new MenuItemEntry(
                         R.id.button_online_view,
                         NavigationScreens.ScreenType.WEBVIEW,
                         R.string.description,
@@ -308,7 +308,7 @@ public final class MenuConfig {
                         new WebViewAction()
                 )
         ),
-                new MapEntry<>(MenuItemType.SETTINGS.name(), new MenuItemEntry(
+                new Pair<>(MenuItemType.SETTINGS.name(), new MenuItemEntry(
                         R.id.button_settings,
                         null,
                         R.string.more_settings,
@@ -316,7 +316,7 @@ public final class MenuConfig {
                         new SettingsAction()
                 )
         ),
-                new MapEntry<>(MenuItemType.SEND_FEEDBACK.name(), new MenuItemEntry(
+                new Pair<>(MenuItemType.SEND_FEEDBACK.name(), new MenuItemEntry(
                         R.id.button_feedback,
                         null,
                         R.string.more_send_us_feedback,
@@ -324,7 +324,7 @@ public final class MenuConfig {
                         FeedbackAction.INSTANCE
                 )
         ),
-                new MapEntry<>(MenuItemType.CUSTOMER_SUPPORT.name(), new MenuItemEntry(
+                new Pair<>(MenuItemType.CUSTOMER_SUPPORT.name(), new MenuItemEntry(
                         R.id.button_customer_service,
                         null,
                         R.string.customer_service,
@@ -332,7 +332,7 @@ public final class MenuConfig {
                         RetainSubscriptionsAction.INSTANCE
                 )
         ),
-                new MapEntry<>(MenuItemType.ABOUT.name(), new MenuItemEntry(
+                new Pair<>(MenuItemType.ABOUT.name(), new MenuItemEntry(
                         R.id.button_about,
                         null,
                         R.string.more_about,
@@ -340,7 +340,7 @@ public final class MenuConfig {
                         new AboutAction()
                 )
         ),
-                new MapEntry<>(MenuItemType.BOOKMARKS.name(), new MenuItemEntry(
+                new Pair<>(MenuItemType.BOOKMARKS.name(), new MenuItemEntry(
                         R.id.button_about,
                         null,
                         R.string.bookmarks,
@@ -348,7 +348,7 @@ public final class MenuConfig {
                         BookmarksAction.INSTANCE
                 )
         ),
-                new MapEntry<>(MenuItemType.HOTSPOT.name(), new MenuItemEntry(
+                new Pair<>(MenuItemType.HOTSPOT.name(), new MenuItemEntry(
                         R.id.button_about,
                         null,
                         R.string.hotspots,
@@ -356,7 +356,7 @@ public final class MenuConfig {
                         HotspotsAction.INSTANCE
                 )
         ),
-                new MapEntry<>(MenuItemType.BLOG.name(), new MenuItemEntry(
+                new Pair<>(MenuItemType.BLOG.name(), new MenuItemEntry(
                         R.id.button_about,
                         null,
                         R.string.blog,
@@ -364,7 +364,7 @@ public final class MenuConfig {
                         BlogAction.INSTANCE
                 )
         ),
-                new MapEntry<>(MenuItemType.HELP.name(), new MenuItemEntry(
+                new Pair<>(MenuItemType.HELP.name(), new MenuItemEntry(
                         R.id.button_about,
                         null,
                         R.string.help_center,
@@ -372,7 +372,7 @@ public final class MenuConfig {
                         HelpAction.INSTANCE
                 )
         ),
-                new MapEntry<>(MenuItemType.ORDER.name(), new MenuItemEntry(
+                new Pair<>(MenuItemType.ORDER.name(), new MenuItemEntry(
                         R.id.button_about,
                         null,
                         R.string.order_subscribe,

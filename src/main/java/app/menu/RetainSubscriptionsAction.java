@@ -1,6 +1,6 @@
 package app.menu;
 
-import functions.ActionHandler;
+import kotlin.jvm.functions.Function4;
 
 import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.Router;
@@ -9,28 +9,28 @@ import com.evsanor.pressreader.android.core.Service;
 
 import app.registration.CustomerServiceFragment;
 
-import common.VoidResult;
+import kotlin.Unit;
 
-import runtime.ActionLambda;
-import runtime.Checks;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens CustomerServiceFragment, the screen wired to the CUSTOMER_SUPPORT menu item. A single
  * shared INSTANCE is used because the action keeps no state between calls.
  */
-public final class RetainSubscriptionsAction extends ActionLambda implements ActionHandler {
+public final class RetainSubscriptionsAction extends Lambda implements Function4 {
     public static final RetainSubscriptionsAction INSTANCE = new RetainSubscriptionsAction();
 
     @Override
     public Object invoke(Object router, Object service, Object hideToolbar, Object link) {
         this.invoke((Router)router, (Service)service, ((Boolean)hideToolbar).booleanValue(), (String)link);
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final void invoke(Router router, Service service, boolean hideToolbar, String link) {
         // With a null router, the fragment is still created but never pushed, so nothing is shown.
         if (router != null) {
-            router.B();
+            router.popToRoot();
         }
 
         CustomerServiceFragment controller = new CustomerServiceFragment();
@@ -39,8 +39,8 @@ public final class RetainSubscriptionsAction extends ActionLambda implements Act
         // screen is first attached.
         controller.setToolbarHidden(hideToolbar);
         if (router != null) {
-            Checks.checkNotNullExpressionValue(controller, "controller");
-            router.E(new RouterTransaction(controller, null, null, null, false, 0, 62));
+            Intrinsics.checkNotNullExpressionValue(controller, "controller");
+            router.pushController(RouterTransaction.with(controller));
         }
 
     }

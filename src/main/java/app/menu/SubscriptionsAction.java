@@ -1,6 +1,6 @@
 package app.menu;
 
-import functions.ActionHandler;
+import kotlin.jvm.functions.Function4;
 
 import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.Router;
@@ -9,29 +9,29 @@ import com.evsanor.pressreader.android.core.Service;
 
 import app.registration.SubscriptionsController;
 
-import common.VoidResult;
+import kotlin.Unit;
 
-import runtime.ActionLambda;
-import runtime.Checks;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens SubscriptionsController for the SUBSCRIPTIONS menu item. That item has no screen type in
  * MenuConfig, so it is reached only through this action.
  */
-public final class SubscriptionsAction extends ActionLambda implements ActionHandler {
+public final class SubscriptionsAction extends Lambda implements Function4 {
     public static final SubscriptionsAction INSTANCE = new SubscriptionsAction();
 
     @Override
     public Object invoke(Object router, Object service, Object hideToolbar, Object link) {
         this.invoke((Router)router, (Service)service, ((Boolean)hideToolbar).booleanValue(), (String)link);
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final void invoke(Router router, Service service, boolean hideToolbar, String link) {
         // When the router is null, the controller is created and then dropped, and no screen is
         // shown.
         if (router != null) {
-            router.B();
+            router.popToRoot();
         }
 
         SubscriptionsController controller = new SubscriptionsController(null);
@@ -40,8 +40,8 @@ public final class SubscriptionsAction extends ActionLambda implements ActionHan
         // first attach.
         controller.setToolbarHidden(hideToolbar);
         if (router != null) {
-            Checks.checkNotNullExpressionValue(controller, "controller");
-            router.E(new RouterTransaction(controller, null, null, null, false, 0, 62));
+            Intrinsics.checkNotNullExpressionValue(controller, "controller");
+            router.pushController(RouterTransaction.with(controller));
         }
 
     }
