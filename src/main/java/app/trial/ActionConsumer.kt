@@ -5,15 +5,16 @@ import app.registration.UpdatePaymentListener
 import services.AppServices
 import com.evsanor.pressreader.android.core.Service
 import com.pressreader.lethbridgeherald.R
-import events.EventConsumer
+import io.reactivex.functions.Consumer
+import app.registration.SubscriptionsController
 
 /**
  * Action 0 asks for payment update, 1 toggles progress, any other value shows an error.
  */
 class ActionConsumer(
-    val owner: SubscriptionController,
+    val owner: SubscriptionsController,
     val action: Int
-) : EventConsumer {
+) : Consumer<Any?> {
 
     override fun accept(data: Any?) {
         when (action) {

@@ -6,9 +6,9 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.evsanor.pressreader.android.publications.view.PublicationsToolbar;
 import com.pressreader.lethbridgeherald.R;
 
-import app.core.AppServices;
+import services.AppServices;
 import app.header.ScrollingTitleController;
-import app.util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * App bar offset listener shared by three owners; kind is fixed by the constructor used: 0
@@ -39,7 +39,7 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
         switch (this.kind) {
             case 0:
                 CollapsingTitleController controller = (CollapsingTitleController) this.target;
-                Checks.checkNotNullParameter(controller, "this$0");
+                Intrinsics.checkNotNullParameter(controller, "this$0");
                 int totalScrollRange = appBarLayout.getTotalScrollRange();
                 if (totalScrollRange != 0) {
                     // The offset is 0 when expanded and -range when collapsed, so f runs from 0 to
@@ -50,7 +50,7 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
                     f = 0.0f;
                 }
                 TextView textView = (TextView) appBarLayout.findViewById(R.id.toolbar_title);
-                Checks.checkNotNullExpressionValue(textView, "title");
+                Intrinsics.checkNotNullExpressionValue(textView, "title");
                 if (textView.getVisibility() == 0) {
                     textView.setTranslationX(controller.titleOffsetX * f);
                     float collapsedSize = controller.collapsedTitleSize;
@@ -62,7 +62,7 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
                 return;
             case 1:
                 final PublicationsToolbar publicationsToolbar = (PublicationsToolbar) this.target;
-                Checks.checkNotNullParameter(publicationsToolbar, "this$0");
+                Intrinsics.checkNotNullParameter(publicationsToolbar, "this$0");
                 if (!publicationsToolbar.titleFixed) {
                     int totalScrollRange2 = appBarLayout.getTotalScrollRange();
                     if (totalScrollRange2 != 0) {
@@ -99,7 +99,7 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
                 return;
             default:
                 ScrollingTitleController headerController = (ScrollingTitleController) this.target;
-                Checks.checkNotNullParameter(headerController, "this$0");
+                Intrinsics.checkNotNullParameter(headerController, "this$0");
                 int totalScrollRange3 = appBarLayout.getTotalScrollRange();
                 // With a zero range, the translation is left unchanged rather than reset.
                 if (totalScrollRange3 != 0) {

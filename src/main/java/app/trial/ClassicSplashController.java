@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import com.pressreader.lethbridgeherald.R;
 
 import app.payment.BaseController;
-import app.util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Variant of the splash screen that uses the static logo1 image instead of the Lottie overlay and
@@ -63,20 +63,20 @@ public final class ClassicSplashController extends SplashController {
             view.findViewById(R.id.splash_try_for_free).setVisibility(0);
             view.findViewById(R.id.progressBar).setVisibility(8);
             View buttonsView = view.findViewById(R.id.buttons_view);
-            Checks.checkNotNullExpressionValue(buttonsView, "it.findViewById(R.id.buttons_view)");
+            Intrinsics.checkNotNullExpressionValue(buttonsView, "it.findViewById(R.id.buttons_view)");
             ViewGroup viewGroup = (ViewGroup) buttonsView;
             LayoutTransition layoutTransition = viewGroup.getLayoutTransition();
             if (layoutTransition != null) {
                 // A new listener is added on every call, so repeated calls stack listeners on the
                 // same transition.
-                layoutTransition.addTransitionListener(new ClassicTransitionListener(viewGroup));
+                layoutTransition.addTransitionListener(new SplashTransitionListener(viewGroup));
             }
             View centerLogo = view.findViewById(R.id.center_logo);
-            Checks.checkNotNullExpressionValue(centerLogo, "it.findViewById(R.id.center_logo)");
+            Intrinsics.checkNotNullExpressionValue(centerLogo, "it.findViewById(R.id.center_logo)");
             ViewGroup viewGroup2 = (ViewGroup) centerLogo;
             LayoutTransition layoutTransition2 = viewGroup2.getLayoutTransition();
             if (layoutTransition2 != null) {
-                layoutTransition2.addTransitionListener(new ClassicTransitionListener(viewGroup2));
+                layoutTransition2.addTransitionListener(new SplashTransitionListener(viewGroup2));
             }
         }
     }
@@ -106,8 +106,8 @@ public final class ClassicSplashController extends SplashController {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Checks.checkNotNullParameter(layoutInflater, "inflater");
-        Checks.checkNotNullParameter(viewGroup, "container");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(viewGroup, "container");
         View view = layoutInflater.inflate(R.layout.viewcontroller_splash, viewGroup, false);
         ((ImageView) view.findViewById(R.id.logo1)).setImageDrawable(null);
         view.findViewById(R.id.progressBar).setVisibility(8);
@@ -119,8 +119,8 @@ public final class ClassicSplashController extends SplashController {
 
     @Override
     public void onRestoreViewState(View view, Bundle bundle) {
-        Checks.checkNotNullParameter(view, "view");
-        Checks.checkNotNullParameter(bundle, "savedViewState");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(bundle, "savedViewState");
         // The stored flag means the buttons were showing, which is the opposite of the base class,
         // where the same key means loading. Both use "splash_save_state", so the saved meaning
         // depends on which controller wrote it.
@@ -135,8 +135,8 @@ public final class ClassicSplashController extends SplashController {
 
     @Override
     public void onSaveViewState(View view, Bundle bundle) {
-        Checks.checkNotNullParameter(view, "view");
-        Checks.checkNotNullParameter(bundle, "outState");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(bundle, "outState");
         boolean buttonsShown = false;
         // Visibility 0 is VISIBLE; sign-in stays hidden in both loading variants, so it marks the
         // buttons state.

@@ -9,13 +9,13 @@ import com.bluelinelabs.conductor.Controller;
 import com.pressreader.lethbridgeherald.R;
 
 import app.cleanup.CleanupOptionClickListener;
-import app.cleanup.DismissListener;
-import app.core.AppServices;
+import dialogs.DialogListeners;
+import services.AppServices;
 import app.dialog.OptionsDialog;
 import app.options.OptionsAdapter;
 import app.selection.SelectionModel;
 import app.storage.StorageSettings;
-import app.util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Options dialog item handler; kind 0 enters selection edit mode, and any other value opens the
@@ -38,7 +38,7 @@ public final class DialogActionListener implements OptionsAdapter.OnItemClickLis
             case 0:
                 OptionsDialog optionsDialog = this.dialog;
                 CollapsingTitleController collapsingTitleController = this.controller;
-                Checks.checkNotNullParameter(collapsingTitleController, "this$0");
+                Intrinsics.checkNotNullParameter(collapsingTitleController, "this$0");
                 // The dialog is dismissed before acting, so it never stays open behind the next
                 // UI.
                 optionsDialog.dismiss();
@@ -54,18 +54,18 @@ public final class DialogActionListener implements OptionsAdapter.OnItemClickLis
             default:
                 OptionsDialog optionsDialog2 = this.dialog;
                 Controller controller2 = this.controller;
-                Checks.checkNotNullParameter(controller2, "this$0");
+                Intrinsics.checkNotNullParameter(controller2, "this$0");
                 optionsDialog2.dismiss();
                 Activity activity = controller2.getActivity();
                 if (activity != null) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Theme_Pressreader_Dark_Dialog_Alert);
-                    builder.i(R.string.pref_cleanup);
+                    builder.setTitle(R.string.pref_cleanup);
                     StorageSettings.CleanupPeriods cleanupPeriods = new StorageSettings.CleanupPeriods();
                     // The currently saved cleanup period is preselected by its index among the
                     // offered periods.
-                    builder.h(cleanupPeriods.titles, cleanupPeriods.indexOf(AppServices.getInstance().getUserSettings().getCleanupPeriod()), new CleanupOptionClickListener(cleanupPeriods));
-                    builder.c(R.string.btn_cancel, DismissListener.INSTANCE);
-                    builder.k();
+                    builder.setSingleChoiceItems(cleanupPeriods.titles, cleanupPeriods.indexOf(AppServices.getInstance().getUserSettings().getCleanupPeriod()), new CleanupOptionClickListener(cleanupPeriods));
+                    builder.setNegativeButton(R.string.btn_cancel, DialogListeners.DISMISS);
+                    builder.show();
                     return;
                 }
                 return;

@@ -12,8 +12,8 @@ import app.payment.BaseController
 import app.view.LayoutBuilder
 import services.AppServices
 import com.pressreader.lethbridgeherald.R
-import compat.ContextColors
-import utils.DeviceUtils
+import androidx.core.content.ContextCompat
+import ma.DeviceUtils
 
 class FreeTrialExpiredController(args: Bundle?) : BaseController(args) {
 
@@ -107,7 +107,7 @@ class FreeTrialExpiredController(args: Bundle?) : BaseController(args) {
         val root = layoutBuilder.root
         root.gravity = Gravity.CENTER_VERTICAL
         root.background =
-                ColorDrawable(ContextColors.getColor(context, R.color.viewcontroller_bg))
+                ColorDrawable(ContextCompat.getColor(context, R.color.viewcontroller_bg))
         // For an active trial the expired text is replaced with day-count text; a missing count
         // formats as 0.
         if (!isTrialExpired) {

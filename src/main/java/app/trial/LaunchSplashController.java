@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 
 import com.pressreader.lethbridgeherald.R;
 
-import app.device.DeviceUtils;
+import ma.DeviceUtils;
 import app.payment.BaseController;
-import app.util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Splash controller whose layout is chosen by the "layoutId" argument rather than fixed.
@@ -21,13 +21,13 @@ public final class LaunchSplashController extends BaseController {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Checks.checkNotNullParameter(layoutInflater, "inflater");
-        Checks.checkNotNullParameter(viewGroup, "container");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(viewGroup, "container");
         // getInt returns 0 when the argument is missing, and inflating resource 0 throws, so
         // callers must always supply "layoutId".
         int layoutId = getArgs().getInt("layoutId");
         View splashView = layoutInflater.inflate(layoutId, viewGroup, false);
-        Checks.checkNotNullExpressionValue(splashView, "splashView");
+        Intrinsics.checkNotNullExpressionValue(splashView, "splashView");
         View poweredBy = splashView.findViewById(R.id.powered_by_pressreader);
         View logo = splashView.findViewById(R.id.logo);
         View logo2 = splashView.findViewById(R.id.logo2);

@@ -25,29 +25,26 @@ import account.details.AccountServices
 import app.core.Connectivity
 import app.core.getDimensionPixel
 import app.menu.MenuConfig
-import app.payment.AboutController
+import app.payment.AboutFragment as AboutController
 import app.payment.BaseController
 import app.payment.EmptyFragment
 import app.payment.SettingsFragment
 import app.registration.CustomerServiceFragment
 import app.registration.SubscriptionsController
-import be.AppServices
-import e0.ContextColors
-import e2.ActiveService
+import services.AppServices
+import androidx.core.content.ContextCompat
+import app.core.ServiceManager
 import e2.ServiceSources
-import hc.ContentTypes
+import config.ContentTypes
 import ak.AvatarHost
-import df.AppComponent
-import df.AppComponentHolder
-import df.AppComponentImpl
 import ib.NoOpClickListener
 import k3.FeedbackClickListener
 import ke.ServiceChangeConsumer
-import me.NavigationScreens
+import navigation.NavigationScreens
 import nd.UserProfileRepository
-import o3.SimpleChangeHandler
-import ol.AndroidSchedulers
-import pl.CompositeDisposable
+import com.bluelinelabs.conductor.changehandler.SimpleSwapChangeHandler
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import zb.SignInController
 import zj.AvatarUploadPresenter
 import f3.ArgClickListener
@@ -118,9 +115,9 @@ class MoreFragment : BaseController(), AvatarHost, AccountServices.ServiceProvid
         // The repository is taken from the component only when a component exists. If it is null
         // and the field was never set, the next line throws because the lateinit property is
         // uninitialized.
-        val component: AppComponent? = AppComponentHolder.instance?.component
+        val component: AppServices? = AppServices.getInstance()
         if (component != null) {
-            userProfileRepository = (component as AppComponentImpl).userProfileRepositoryProvider.get()
+            userProfileRepository = component.userProfileRepositoryProvider.get()
         }
         avatarUploadPresenter = AvatarUploadPresenter(
             this,
@@ -168,7 +165,7 @@ class MoreFragment : BaseController(), AvatarHost, AccountServices.ServiceProvid
                 if (childRouter.backstackSize > 1 && currentChild!!.javaClass != defaultChildClass) {
                     val list = childRouter.backstack.toMutableList()
                     list[0] = RouterTransaction.with(child)
-                    childRouter.setBackstack(list, SimpleChangeHandler())
+                    childRouter.setBackstack(list, SimpleSwapChangeHandler())
                 } else {
                     childRouter.setRoot(RouterTransaction.with(child))
                 }
@@ -465,7 +462,7 @@ class MoreFragment : BaseController(), AvatarHost, AccountServices.ServiceProvid
         // Signing in or out needs the network, so the button is disabled and greyed while offline.
         signInButton.isEnabled = Connectivity.isOnline
         signInButton.setTextColor(
-            ContextColors.getColor(
+            ContextCompat.getColor(
                 signInButton.context,
                 if (Connectivity.isOnline)
                     R.color.pressreader_main_green
@@ -561,7 +558,7 @@ class MoreFragment : BaseController(), AvatarHost, AccountServices.ServiceProvid
 
     override fun onDeleteAccountClicked() {
         val activity = activity
-        val service = ActiveService.current()
+        val service = ServiceManager.current()
         // The dialog needs both an active service and an attached activity. If either is missing,
         // nothing is shown.
         if (service != null && activity != null) {

@@ -2,7 +2,7 @@ package app.trial;
 
 import android.view.View;
 
-import app.util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click listener for the base splash buttons; kind 0 is "try for free", and any other value is
@@ -22,7 +22,7 @@ public final class SplashButtonListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 SplashController splashController = this.controller;
-                Checks.checkNotNullParameter(splashController, "this$0");
+                Intrinsics.checkNotNullParameter(splashController, "this$0");
                 SplashController.SplashListener splashListener = splashController.listener;
                 // No listener means the click is ignored.
                 if (splashListener != null) {
@@ -32,7 +32,7 @@ public final class SplashButtonListener implements View.OnClickListener {
                 return;
             default:
                 SplashController splashController2 = this.controller;
-                Checks.checkNotNullParameter(splashController2, "this$0");
+                Intrinsics.checkNotNullParameter(splashController2, "this$0");
                 SplashController.SplashListener splashListener2 = splashController2.listener;
                 if (splashListener2 != null) {
                     splashListener2.onSignInClicked();

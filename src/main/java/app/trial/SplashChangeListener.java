@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.ControllerChangeHandler;
 
-import app.util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Conductor change listener that refreshes the fragment's selected buttons once a controller
@@ -22,15 +22,15 @@ public final class SplashChangeListener implements ControllerChangeHandler.Contr
     }
 
     @Override
-    public void V(Controller to, Controller from, boolean isPush, ViewGroup viewGroup, ControllerChangeHandler handler) {
-        Checks.checkNotNullParameter(viewGroup, "container");
-        Checks.checkNotNullParameter(handler, "handler");
+    public void onChangeStarted(Controller to, Controller from, boolean isPush, ViewGroup viewGroup, ControllerChangeHandler handler) {
+        Intrinsics.checkNotNullParameter(viewGroup, "container");
+        Intrinsics.checkNotNullParameter(handler, "handler");
     }
 
     @Override
-    public void G(Controller to, Controller from, boolean isPush, ViewGroup viewGroup, ControllerChangeHandler handler) {
-        Checks.checkNotNullParameter(viewGroup, "container");
-        Checks.checkNotNullParameter(handler, "handler");
+    public void onChangeCompleted(Controller to, Controller from, boolean isPush, ViewGroup viewGroup, ControllerChangeHandler handler) {
+        Intrinsics.checkNotNullParameter(viewGroup, "container");
+        Intrinsics.checkNotNullParameter(handler, "handler");
         // Runs after the change completes, so the new controller is already in place when the
         // buttons are recomputed.
         this.fragment.updateSelectedButtons(this.view);

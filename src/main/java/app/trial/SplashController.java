@@ -15,12 +15,12 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.pressreader.lethbridgeherald.R;
 
-import app.core.AppServices;
-import app.device.DeviceUtils;
+import services.AppServices;
+import ma.DeviceUtils;
 import app.payment.ActivityResultHandler;
 import app.payment.BaseController;
-import app.settings2.ContentTypes;
-import app.util.Checks;
+import config.ContentTypes;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Splash screen with a loading state (progress bar) and a buttons state (sign in / try for free),
@@ -79,17 +79,12 @@ public class SplashController extends BaseController implements ActivityResultHa
                 if (atStart) {
                     startLottieAnimation(this);
                 } else if (lottieAnimationView.getProgress() >= 0.5f) {
-                    lottieAnimationView.g();
+                    lottieAnimationView.pauseAnimation();
                     lottieAnimationView.setProgress(0.5f);
-                } else if (!lottieAnimationView.f()) {
-                    if (lottieAnimationView.isShown()) {
-                        lottieAnimationView.c_4.g();
-                        lottieAnimationView.d();
-                    } else {
+                } else if (!lottieAnimationView.isAnimating()) {
                         // When the view is not visible, the flag is set instead of playing, so the
                         // animation waits until the view can be seen.
-                        lottieAnimationView.g = true;
-                    }
+                        lottieAnimationView.resumeAnimation();
                 }
             }
         }
@@ -102,8 +97,8 @@ public class SplashController extends BaseController implements ActivityResultHa
                 LottieAnimationView lottieAnimationView = (LottieAnimationView) view.findViewById(R.id.logo_lottie_overlay);
                 // Registers the listener on the logo animation before it is played.
                 LogoAnimationListener animationListener = new LogoAnimationListener();
-                lottieAnimationView.c_4.c.b.add(animationListener);
-                ((LottieAnimationView) view.findViewById(R.id.logo_lottie_overlay)).h();
+                lottieAnimationView.addAnimatorListener(animationListener);
+                ((LottieAnimationView) view.findViewById(R.id.logo_lottie_overlay)).playAnimation();
             }
         }
     }
@@ -159,7 +154,7 @@ public class SplashController extends BaseController implements ActivityResultHa
             view.findViewById(R.id.progressBar).setVisibility(8);
             view.findViewById(R.id.powered_by_pressreader).setVisibility(8);
             View buttonsView = view.findViewById(R.id.buttons_view);
-            Checks.checkNotNullExpressionValue(buttonsView, "it.findViewById(R.id.buttons_view)");
+            Intrinsics.checkNotNullExpressionValue(buttonsView, "it.findViewById(R.id.buttons_view)");
             ViewGroup viewGroup = (ViewGroup) buttonsView;
             LayoutTransition layoutTransition = viewGroup.getLayoutTransition();
             if (layoutTransition != null) {
@@ -167,7 +162,7 @@ public class SplashController extends BaseController implements ActivityResultHa
                 layoutTransition.addTransitionListener(new SplashTransitionListener(viewGroup));
             }
             View centerLogo = view.findViewById(R.id.center_logo);
-            Checks.checkNotNullExpressionValue(centerLogo, "it.findViewById(R.id.center_logo)");
+            Intrinsics.checkNotNullExpressionValue(centerLogo, "it.findViewById(R.id.center_logo)");
             ViewGroup viewGroup2 = (ViewGroup) centerLogo;
             LayoutTransition layoutTransition2 = viewGroup2.getLayoutTransition();
             if (layoutTransition2 != null) {
@@ -179,26 +174,26 @@ public class SplashController extends BaseController implements ActivityResultHa
     @Override
     public void onActivityPaused(Activity activity) {
         LottieAnimationView lottieAnimationView;
-        Checks.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         super.onActivityPaused(activity);
         View view = getView();
         if (view != null && (lottieAnimationView = (LottieAnimationView) view.findViewById(R.id.logo_lottie_overlay)) != null) {
             // Pauses the logo animation with the activity; it is resumed through
             // updateLottieAnimation on resume.
-            lottieAnimationView.g();
+            lottieAnimationView.pauseAnimation();
         }
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
-        Checks.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         super.onActivityResumed(activity);
         updateLottieAnimation();
     }
 
     @Override
     public void onAttach(View view) {
-        Checks.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onAttach(view);
         Activity activity = getActivity();
         if (activity != null) {
@@ -212,11 +207,11 @@ public class SplashController extends BaseController implements ActivityResultHa
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         boolean showLogo;
-        Checks.checkNotNullParameter(layoutInflater, "inflater");
-        Checks.checkNotNullParameter(viewGroup, "container");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(viewGroup, "container");
         View view = layoutInflater.inflate(R.layout.viewcontroller_splash, viewGroup, false);
         View logo = view.findViewById(R.id.logo1);
-        Checks.checkNotNullExpressionValue(logo, "findViewById<View>(R.id.logo1)");
+        Intrinsics.checkNotNullExpressionValue(logo, "findViewById<View>(R.id.logo1)");
         boolean showLottie = true;
         int i = 0;
         // Exactly one of the static logo and the Lottie overlay is visible, chosen by
@@ -228,7 +223,7 @@ public class SplashController extends BaseController implements ActivityResultHa
         }
         logo.setVisibility(showLogo ? 0 : 8);
         View lottieOverlay = view.findViewById(R.id.logo_lottie_overlay);
-        Checks.checkNotNullExpressionValue(lottieOverlay, "findViewById<View>(R.id.logo_lottie_overlay)");
+        Intrinsics.checkNotNullExpressionValue(lottieOverlay, "findViewById<View>(R.id.logo_lottie_overlay)");
         if (!this.lottieEnabled) {
             showLottie = false;
         }
@@ -261,8 +256,8 @@ public class SplashController extends BaseController implements ActivityResultHa
 
     @Override
     public void onRestoreViewState(View view, Bundle bundle) {
-        Checks.checkNotNullParameter(view, "view");
-        Checks.checkNotNullParameter(bundle, "savedViewState");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(bundle, "savedViewState");
         // True means the progress bar was showing when the state was saved; a missing key defaults
         // to the buttons state.
         boolean loading = bundle.getBoolean(this.stateKey, false);
@@ -278,8 +273,8 @@ public class SplashController extends BaseController implements ActivityResultHa
 
     @Override
     public void onSaveViewState(View view, Bundle bundle) {
-        Checks.checkNotNullParameter(view, "view");
-        Checks.checkNotNullParameter(bundle, "outState");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(bundle, "outState");
         boolean loading = false;
         // Visibility 0 (VISIBLE) on the progress bar marks the loading state.
         if (view.findViewById(R.id.progressBar).getVisibility() == 0) {
