@@ -10,22 +10,22 @@ import com.pressreader.lethbridgeherald.R;
 
 import dialogs.DialogListeners;
 
-import functions.ActionLambda;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.Locale;
 
-import lambdas.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
 import markup.MarkupUtils;
 
-import results.VoidResult;
+import kotlin.Unit;
 
 import translation.LanguagePair;
 
 /**
  * Asks for confirmation before removing a language pair; the pair arrives as the untyped argument.
  */
-public final class AutoTranslationPairDeleteAction extends ActionLambda implements OneArgFunction {
+public final class AutoTranslationPairDeleteAction extends Lambda implements Function1 {
     public final AutoTranslationSettingsFragment fragment;
     public final ViewGroup container;
     public final AutoTranslationPairSettingsView pairView;
@@ -40,19 +40,19 @@ public final class AutoTranslationPairDeleteAction extends ActionLambda implemen
         // the message.
         final String displayName = new Locale(autoTranslationLanguagePair.fromLanguage).getDisplayName();
         final String displayName2 = new Locale(autoTranslationLanguagePair.toLanguage).getDisplayName();
-        final androidx.appcompat.app.d_2.a_2 d = new androidx.appcompat.app.d_2.a_2(fragment.requireContext(), R.style.Theme_Pressreader_Info_Dialog_Alert);
-        d.i(R.string.pref_auto_translate_delete_alert_title);
+        final androidx.appcompat.app.AlertDialog.Builder d = new androidx.appcompat.app.AlertDialog.Builder(fragment.requireContext(), R.style.Theme_Pressreader_Info_Dialog_Alert);
+        d.setTitle(R.string.pref_auto_translate_delete_alert_title);
         final Context requireContext = fragment.requireContext();
-        final CharSequence m = MarkupUtils.format(requireContext, fragment.getString(R.string.pref_auto_translate_delete_alert_message, new Object[] { displayName, displayName2 }), 0, 4);
-        d.a.f = m;
+        final CharSequence m = MarkupUtils.format(requireContext, fragment.getString(R.string.pref_auto_translate_delete_alert_message, new Object[] { displayName, displayName2 }));
+        d.setMessage(m);
         // The listener takes the to name first and the from name second, matching its constructor
         // parameters.
-        d.g(fragment.getString(R.string.pref_auto_translate_delete_alert_positive_button), new AutoTranslationPairRemoveListener(displayName2, displayName, autoTranslationLanguagePair, group, autoTranslationPairSettingsView));
+        d.setPositiveButton(fragment.getString(R.string.pref_auto_translate_delete_alert_positive_button), new AutoTranslationPairRemoveListener(displayName2, displayName, autoTranslationLanguagePair, group, autoTranslationPairSettingsView));
         // The negative button only dismisses the dialog, so nothing is removed.
-        d.d(fragment.getString(R.string.pref_auto_translate_delete_alert_negative_button), DialogListeners.DISMISS);
-        d.a().show();
-        // Returns VoidResult, because the caller expects a value from the function.
-        return VoidResult.INSTANCE;
+        d.setNegativeButton(fragment.getString(R.string.pref_auto_translate_delete_alert_negative_button), DialogListeners.DISMISS);
+        d.create().show();
+        // Returns Unit, because the caller expects a value from the function.
+        return Unit.INSTANCE;
     }
 
     public AutoTranslationPairDeleteAction(final AutoTranslationSettingsFragment fragment, final ViewGroup container, final AutoTranslationPairSettingsView pairView) {

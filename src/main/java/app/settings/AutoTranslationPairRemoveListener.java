@@ -1,7 +1,7 @@
 package app.settings;
 
 import analytics.AnalyticsEvents;
-import analytics.AnalyticsTracker;
+import analytics.Analytics;
 
 import android.content.DialogInterface;
 import android.view.View;
@@ -24,7 +24,7 @@ public final class AutoTranslationPairRemoveListener implements DialogInterface.
     
     @Override
     public final void onClick(final DialogInterface dialogInterface, final int n) {
-        final AnalyticsTracker analytics = AppServices.instance().analytics;
+        final Analytics analytics = AppServices.instance().analytics;
         // The removal is tracked as coming from settings, before anything changes.
         analytics.trackAutoTranslationRemoved(this.to, this.from, AnalyticsEvents.Source.SETTINGS);
         final AutoTranslationManager manager = AppServices.instance().languageServices.autoTranslation;

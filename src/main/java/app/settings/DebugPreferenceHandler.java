@@ -6,18 +6,17 @@ import activities.ActivityUtils;
 
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.preference.Preference;
 
 import com.pressreader.lethbridgeherald.R;
 
-import completables.ActionCompletable;
+import io.reactivex.Completable;
 
 import config.UserPreferences;
 
 import core.StorageUtils;
 
-import datamanagement.CancelListeners;
+import dialogs.DialogListeners;
 import datamanagement.ClearDataListener;
 
 import items.StorageListItem;
@@ -25,10 +24,8 @@ import items.StorageListItem;
 import java.io.File;
 import java.util.ArrayList;
 
-import preferences.BooleanPreferenceEditor;
-import preferences.StringPreferenceEditor;
 
-import schedulers.SchedulerPool;
+import io.reactivex.schedulers.Schedulers;
 
 import services.AppServices;
 
@@ -39,12 +36,12 @@ import sizes.SizeFormatter;
  * dialogs when a preference is clicked, chosen by kind.
  */
 public final class DebugPreferenceHandler
-    implements Preference.c_2, Preference.d_2
+    implements Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener
 {
     @Override
-    public boolean a(Preference preference, Object obj)
+    public boolean onPreferenceChange(Preference preference, Object obj)
     {
-        androidx.fragment.app.n_2 activity = this.activity;
+        androidx.fragment.app.FragmentActivity activity = this.activity;
         // The new value is treated as a command string. Every branch ends with a toast that echoes
         // the command.
         String command = String.valueOf(obj);
@@ -55,7 +52,7 @@ public final class DebugPreferenceHandler
         if (command.equals("do reset_activation"))
         {
             ActivationActions reset = ActivationActions.RESET;
-            (new ActionCompletable(reset)).subscribeOn(SchedulerPool.io).subscribe();
+            Completable.fromAction(reset).subscribeOn(Schedulers.io()).subscribe();
         } else
         if (command.equals("do crash"))
         {
@@ -77,7 +74,7 @@ public final class DebugPreferenceHandler
                     prefs.preferences.edit().remove("subscription_country").apply();
                 } else
                 {
-                    StringPreferenceEditor.putString(prefs.preferences, "subscription_country", value);
+                    prefs.preferences.edit().putString("subscription_country", value).apply();
                 }
             } else
             {
@@ -107,7 +104,7 @@ public final class DebugPreferenceHandler
                         }
                         catch (NumberFormatException numberformatexception2)
                         {
-                            StringPreferenceEditor.putString(prefs.preferences, key, s);
+                            prefs.preferences.edit().putString(key, s).apply();
                         }
                     }
                 }
@@ -115,7 +112,7 @@ public final class DebugPreferenceHandler
         } else
         if (command.equals("debug_rate"))
         {
-            BooleanPreferenceEditor.putBoolean(AppServices.instance().userPreferences().preferences, "debug_rate", true);
+            AppServices.instance().userPreferences().preferences.edit().putBoolean("debug_rate", true).apply();
         } else
         if (command.equals("do screenlock"))
         {
@@ -129,7 +126,7 @@ public final class DebugPreferenceHandler
     }
 
     @Override
-    public boolean m(Preference preference)
+    public boolean onPreferenceClick(Preference preference)
     {
         switch (kind)
         {
@@ -137,9 +134,9 @@ public final class DebugPreferenceHandler
         // the feedback prompt.
         case 1:
         {
-            androidx.fragment.app.n_2 activity = this.activity;
-            androidx.appcompat.app.d_2.a_2 a2 = new androidx.appcompat.app.d_2.a_2(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
-            a2.i(R.string.data_storage_path);
+            androidx.fragment.app.FragmentActivity activity = this.activity;
+            androidx.appcompat.app.AlertDialog.Builder a2 = new androidx.appcompat.app.AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
+            a2.setTitle(R.string.data_storage_path);
             ArrayList arraylist2 = new ArrayList<>();
             ArrayList arraylist = new ArrayList<>();
             File file = StorageUtils.defaultStorageDir(true);
@@ -217,54 +214,48 @@ public final class DebugPreferenceHandler
             }
             StorageListAdapter adapter = new StorageListAdapter(arraylist2, activity);
             StorageItemClickListener listener = new StorageItemClickListener(adapter, activity, preference, arraylist2);
-            AlertController.b_2 params = a2.a;
-            params.r = adapter;
-            params.s = listener;
-            a2.c(R.string.btn_cancel, new DismissListener());
-            a2.k();
+            a2.setAdapter(adapter, listener);
+            a2.setNegativeButton(R.string.btn_cancel, DialogListeners.DISMISS);
+            a2.show();
             return true;
         }
         case 2:
         {
-            androidx.fragment.app.n_2 activity = this.activity;
+            androidx.fragment.app.FragmentActivity activity = this.activity;
             String as[] = {
                 activity.getString(R.string.pref_clear_data_cache),
                 activity.getString(R.string.pref_clear_data_cache_and_downloads),
                 activity.getString(R.string.pref_clear_data_full)
             };
-            androidx.appcompat.app.d_2.a_2 a1 = new androidx.appcompat.app.d_2.a_2(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
-            a1.a.m = true;
-            a1.i(R.string.pref_application_data_management);
-            AlertController.b_2 params = a1.a;
-            params.q = as;
-            params.s = null;
+            androidx.appcompat.app.AlertDialog.Builder a1 = new androidx.appcompat.app.AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
+            a1.setCancelable(true);
+            a1.setTitle(R.string.pref_application_data_management);
             // -1 means no option starts checked.
-            params.y = -1;
-            params.x = true;
-            a1.f(R.string.btn_delete, new ClearDataListener(activity));
-            a1.c(R.string.btn_cancel, CancelListeners.DISMISS);
-            a1.k();
+            a1.setSingleChoiceItems(as, -1, null);
+            a1.setPositiveButton(R.string.btn_delete, new ClearDataListener(activity));
+            a1.setNegativeButton(R.string.btn_cancel, DialogListeners.DISMISS);
+            a1.show();
             return true;
         }
         default:
         {
-            androidx.fragment.app.n_2 activity = this.activity;
-            androidx.appcompat.app.d_2.a_2 a1 = new androidx.appcompat.app.d_2.a_2(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
-            a1.i(R.string.more_send_us_feedback);
-            a1.b(R.string.more_send_us_feedback_logs);
+            androidx.fragment.app.FragmentActivity activity = this.activity;
+            androidx.appcompat.app.AlertDialog.Builder a1 = new androidx.appcompat.app.AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
+            a1.setTitle(R.string.more_send_us_feedback);
+            a1.setMessage(R.string.more_send_us_feedback_logs);
             // Yes gathers logs before sending the feedback email; No sends it without logs.
-            a1.f(R.string.btn_yes, new FeedbackDialogClickListener(activity, 0));
-            a1.c(R.string.btn_no, new FeedbackDialogClickListener(activity, 1));
-            a1.k();
+            a1.setPositiveButton(R.string.btn_yes, new FeedbackDialogClickListener(activity, 0));
+            a1.setNegativeButton(R.string.btn_no, new FeedbackDialogClickListener(activity, 1));
+            a1.show();
             return true;
         }
         }
     }
 
     public final int kind;
-    public final androidx.fragment.app.n_2 activity;
+    public final androidx.fragment.app.FragmentActivity activity;
 
-    public DebugPreferenceHandler(androidx.fragment.app.n_2 activity, int i)
+    public DebugPreferenceHandler(androidx.fragment.app.FragmentActivity activity, int i)
     {
         kind = i;
         switch (kind)

@@ -4,20 +4,20 @@ import androidx.preference.Preference;
 
 import catalog.CatalogEntry;
 
-import consumers.ValueConsumer;
-import consumers.ValuePredicate;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
 
 import events.EventBus;
 
 import services.AppServices;
 
-import util.Logger;
+import logging.Logger;
 
 /**
  * One class serves four roles, chosen by mode: the stack-trace printer, the deep-link error
  * logger, the enabled filter, and the reset click handler.
  */
-public final class ErrorAndResetActions implements Preference.d_2, ValueConsumer, ValuePredicate {
+public final class ErrorAndResetActions implements Preference.OnPreferenceClickListener, Consumer, Predicate {
     public static final ErrorAndResetActions STACK_TRACE_PRINTER = new ErrorAndResetActions(0);
     public static final ErrorAndResetActions DEEP_LINK_ERROR_LOGGER = new ErrorAndResetActions(1);
     public static final ErrorAndResetActions ENABLED_FILTER = new ErrorAndResetActions(2);
@@ -39,14 +39,14 @@ public final class ErrorAndResetActions implements Preference.d_2, ValueConsumer
     }
 
     @Override
-    public boolean matches(final Object o) {
+    public boolean test(final Object o) {
         // Ignores the mode and keeps entries whose source is enabled.
         final CatalogEntry entry = (CatalogEntry) o;
         return entry.source.enabled;
     }
     
     @Override
-    public boolean m(final Preference preference) {
+    public boolean onPreferenceClick(final Preference preference) {
         AppServices.instance().userPreferences().resetState();
         AppServices.instance().userPreferences().setSessionTimestamp(Long.MIN_VALUE);
         AppServices.instance().userPreferences().setSyncTimestamp(Long.MIN_VALUE);

@@ -8,23 +8,19 @@ import callbacks.ContextCallback;
 
 import com.pressreader.lethbridgeherald.R;
 
-import dates.DateFormats;
 
 import java.text.SimpleDateFormat;
 
 import logs.LogFunctions;
 
-import observers.CallbackObserver;
+import io.reactivex.Scheduler;
 
-import operators.CallableSingle;
-import operators.MappedSingle;
+import io.reactivex.Single;
 
-import reactive.SingleTask;
-import reactive.TaskScheduler;
 
-import schedulers.SchedulerPool;
+import io.reactivex.schedulers.Schedulers;
 
-import ui.UiSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import util.LogCollector;
 
@@ -45,17 +41,16 @@ public final class FeedbackDialogClickListener implements DialogInterface.OnClic
                 // the main thread and takes time.
                 Toast.makeText(context, context.getResources().getString(R.string.gathering_logs), 1).show();
                 final LogCollector collector = new LogCollector();
-                final SingleTask task = new CallableSingle<>(collector, 1);
-                final SimpleDateFormat dateFormat = DateFormats.DEFAULT;
-                final TaskScheduler io = SchedulerPool.io;
+                final Single task = Single.fromCallable(collector);
+                final Scheduler io = Schedulers.io();
                 // Collection and its result both stay on io, and only the mapped result moves to
                 // main, so the callbacks can touch the UI.
-                final SingleTask scheduled = task.subscribeOn(io).observeOn(io);
+                final Single scheduled = task.subscribeOn(io).observeOn(io);
                 final LogFunctions mapper = LogFunctions.LOG_MAPPER;
-                final SingleTask mapped = new MappedSingle<>(scheduled, mapper).observeOn(UiSchedulers.main());
+                final Single mapped = scheduled.map(mapper).observeOn(AndroidSchedulers.mainThread());
                 final ContextCallback onSuccess = new ContextCallback(context, 1);
                 final ContextCallback onError = new ContextCallback(context, 2);
-                mapped.subscribe(new CallbackObserver<>(onSuccess, onError));
+                mapped.subscribe(onSuccess, onError);
                 // The dialog closes at once; the callbacks run later with the context only.
                 dialogInterface.dismiss();
                 return;

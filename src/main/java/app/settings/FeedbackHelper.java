@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
-import collections.IterableUtils;
 
 import com.evsanor.pressreader.android.core.Service;
 import com.pressreader.lethbridgeherald.R;
@@ -22,9 +21,9 @@ import java.util.ArrayList;
 
 import services.AppServices;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
-import toasts.ToastHelper;
+import android.widget.Toast;
 
 /**
  * Builds the feedback email from device, version and activation details.
@@ -63,17 +62,17 @@ public final class FeedbackHelper {
             }
         }
         // The subject joins the app name, the version and the comma-joined activation list.
-        final String string = context.getString(R.string.pref_feedback_subject, new Object[] { context.getString(R.string.app_name), m, IterableUtils.joinToString(list, null, null, null, 0, null, null, 63) });
+        final String string = context.getString(R.string.pref_feedback_subject, new Object[] { context.getString(R.string.app_name), m, TextUtils.join(", ", list) });
         sendIntent2.putExtra("android.intent.extra.SUBJECT", string);
         final String string2 = context.getString(R.string.pref_feedback_moto);
         // trimIndent strips the shared leading indentation from the literal lines of the body.
-        sendIntent2.putExtra("android.intent.extra.TEXT", StringUtils.trimIndent("\n            \n            " + string2 + "\n            \n            ---\n            Technical Log files: " + ((s == null) ? "No logs provided" : s) + "\n            Model: " + s2.manufacturer + ' ' + s2.model + "\n            Android Version: " + Build.VERSION.RELEASE + "\n            Device ID: " + s2.deviceId + "\n            Application version: " + s2.appName + ' ' + s2.version + "\n            Activation: " + list + "\n            ---\n            \n            "));
+        sendIntent2.putExtra("android.intent.extra.TEXT", StringsKt.trimIndent("\n            \n            " + string2 + "\n            \n            ---\n            Technical Log files: " + ((s == null) ? "No logs provided" : s) + "\n            Model: " + s2.manufacturer + ' ' + s2.model + "\n            Android Version: " + Build.VERSION.RELEASE + "\n            Device ID: " + s2.deviceId + "\n            Application version: " + s2.appName + ' ' + s2.version + "\n            Activation: " + list + "\n            ---\n            \n            "));
         try {
             context.startActivity(sendIntent2);
         }
         catch (ActivityNotFoundException ex) {
             // Shows a toast when no app can handle the email.
-            ToastHelper.show(context, R.string.dlg_no_email_client, context, 0);
+            Toast.makeText(context, R.string.dlg_no_email_client, Toast.LENGTH_SHORT).show();
         }
     }
 }

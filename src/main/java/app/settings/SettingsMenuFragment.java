@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import com.pressreader.lethbridgeherald.R;
 
-import payment.SettingsFragment;
+import app.payment.SettingsFragment;
 
 /**
  * Shows the settings sections as a single-choice list; a click reports the chosen SECTIONS code to
@@ -33,7 +33,7 @@ public class SettingsMenuFragment extends Fragment {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (listener != null) {
 					// The listener receives the section code, not the list position.
-					listener.onItemSelected(SettingsFragment.SECTIONS[position]);
+					listener.onItemSelected(SettingsFragment.visibleSections[position]);
 				}
 			}
 		});
@@ -42,9 +42,9 @@ public class SettingsMenuFragment extends Fragment {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 				View layout = View.inflate(getActivity(), R.layout.settings_menu_list_item, null);
-				TextView txt = (TextView) layout.findViewById(com.comscore.R.id.title);
+				TextView txt = (TextView) layout.findViewById(R.id.title);
 				// Section codes map to titles here; an unknown code leaves the title blank.
-				switch (SettingsFragment.SECTIONS[position]) {
+				switch (SettingsFragment.visibleSections[position]) {
 				case 1:
 					txt.setText(R.string.general);
 					break;
@@ -79,7 +79,7 @@ public class SettingsMenuFragment extends Fragment {
 			
 			@Override
 			public int getCount() {
-				return SettingsFragment.SECTIONS.length;
+				return SettingsFragment.visibleSections.length;
 			}
 		});
 		// Selects the saved position when the view is created, so the listener gets a starting
