@@ -18,14 +18,13 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
 
-import analytics.ScreenTracker;
+import analytics.Analytics;
 
 import api.PaymentApi;
 
 import app.payment.BaseController;
 import app.payment.PointListener;
 
-import billing.BillingField;
 import billing.BillingUpdate;
 import billing.OrderedFields;
 
@@ -43,21 +42,18 @@ import com.evsanor.pressreader.android.registration.BillingInfoUiData;
 import com.evsanor.pressreader.android.registration.Subscription;
 import com.pressreader.lethbridgeherald.R;
 
-import dates.DateFormats;
 
-import app.state.PaymentComponent;
-import app.state.PaymentComponentImpl;
 
 import fields.FormField;
 
 import forms.FormHelper;
 
-import mainthread.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import mappers.UpdateResponseMapper;
 
-import network.Endpoint;
-import network.RequestData;
+import servicemodel.ServiceDescriptor;
+import com.evsanor.pressreader.android.core.net.ServiceRequest;
 
 import onerror.BillingUpdateError;
 
@@ -65,19 +61,16 @@ import onsuccess.BillingUpdateSuccess;
 
 import payments.PaymentRepository;
 
-import preconditions.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import reactive.TaskHandle;
+import io.reactivex.disposables.Disposable;
 
-import requests.RequestRunner;
 
-import schedulers.BackgroundSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import services.AppServices;
 
-import strings.StringConcat;
 
-import urls.UrlUtils;
 
 import validation.FieldAnalyser;
 
@@ -102,7 +95,7 @@ public class BillingInfoFragment extends BaseController implements PointListener
     public Subscription promoSubscription;
     public boolean isForTrial;
     public BillingInfoView billingInfoView;
-    public ScreenTracker tracker = AppServices.get().tracker;
+    public Analytics tracker = AppServices.get().tracker;
 
     public BillingInfoFragment(Bundle args) {
         super(args);
@@ -115,7 +108,6 @@ public class BillingInfoFragment extends BaseController implements PointListener
         FieldAnalyser analyser2 = this.analyser;
         boolean isValid = true;
         String creditCardNumber = FormHelper.getText(billingInfoView1.form, R.id.payment_credit_card_number);
-        SimpleDateFormat dateFormat = DateFormats.dateFormat;
         if (!TextUtils.isEmpty(creditCardNumber)) {
             // Dashes are removed first, so a value like 4111-1111-1111-1111 matches as sixteen
             // digits.
@@ -170,20 +162,19 @@ public class BillingInfoFragment extends BaseController implements PointListener
             BillingInfoUiData billingInfoUiData = this.billingInfo;
             Context applicationContext = getActivity();
             Objects.requireNonNull(model);
-            Checks.checkNotNullParameter(service2, "service");
-            Checks.checkNotNullParameter(analyser3, "analyser");
-            Checks.checkNotNullParameter(registrationFieldsMapping3, "registrationFieldsMapping");
-            Checks.checkNotNullParameter(applicationContext, "activity");
+            Intrinsics.checkNotNullParameter(service2, "service");
+            Intrinsics.checkNotNullParameter(analyser3, "analyser");
+            Intrinsics.checkNotNullParameter(registrationFieldsMapping3, "registrationFieldsMapping");
+            Intrinsics.checkNotNullParameter(applicationContext, "activity");
             String errorMessage = applicationContext.getResources().getString(R.string.error_unexpected_error);
-            Checks.checkNotNullExpressionValue(errorMessage, "activity.resources.getString(R.string.error_unexpected_error)");
+            Intrinsics.checkNotNullExpressionValue(errorMessage, "activity.resources.getString(R.string.error_unexpected_error)");
             PaymentRepository repository = model.repository;
             BillingUpdate updateData = new BillingUpdate();
             // Fields with an empty value are left out of the request entirely, so they do not
             // overwrite the stored value with a blank.
             for (int i = 0; i < registrationFieldsMapping3.size(); i++) {
-                BillingField registrationField = registrationFieldsMapping3.valueAt(i);
+                FormField registrationField = registrationFieldsMapping3.valueAt(i);
                 String value = registrationField.value;
-                SimpleDateFormat simpleDateFormat = DateFormats.dateFormat;
                 if (!TextUtils.isEmpty(value)) {
                     int fieldId = registrationField.id;
                     String name = registrationField.name;
@@ -192,19 +183,19 @@ public class BillingInfoFragment extends BaseController implements PointListener
                 }
             }
             Objects.requireNonNull(repository);
-            Checks.checkNotNullParameter(service2, "service");
-            Checks.checkNotNullParameter(updateData, "updateData");
+            Intrinsics.checkNotNullParameter(service2, "service");
+            Intrinsics.checkNotNullParameter(updateData, "updateData");
             PaymentApi paymentApi = repository.api;
             Objects.requireNonNull(paymentApi);
-            Checks.checkNotNullParameter(service2, "service");
-            Checks.checkNotNullParameter(updateData, "updateData");
+            Intrinsics.checkNotNullParameter(service2, "service");
+            Intrinsics.checkNotNullParameter(updateData, "updateData");
             StringBuilder body = new StringBuilder();
             PaymentApi.Companion companion = PaymentApi.Companion;
             String htmlEncode = TextUtils.htmlEncode(paymentApi.generalInfo.deviceUserName);
-            Checks.checkNotNullExpressionValue(htmlEncode, "htmlEncode(generalInfo.deviceUserName)");
+            Intrinsics.checkNotNullExpressionValue(htmlEncode, "htmlEncode(generalInfo.deviceUserName)");
             body.append(PaymentApi.Companion.xmlTag(companion, "device-username", htmlEncode));
             String htmlEncode2 = TextUtils.htmlEncode(paymentApi.generalInfo.networkOperatorName);
-            Checks.checkNotNullExpressionValue(htmlEncode2, "htmlEncode(generalInfo.networkOperatorName)");
+            Intrinsics.checkNotNullExpressionValue(htmlEncode2, "htmlEncode(generalInfo.networkOperatorName)");
             body.append(PaymentApi.Companion.xmlTag(companion, "carrier-id", htmlEncode2));
             body.append(PaymentApi.Companion.xmlTag(companion, "client-number", String.valueOf(paymentApi.generalInfo.clientNumber)));
             body.append(PaymentApi.Companion.xmlTag(companion, "activation-number", String.valueOf(service2.activationNumber)));
@@ -257,10 +248,10 @@ public class BillingInfoFragment extends BaseController implements PointListener
             while (it3.hasNext()) {
                 Pair pair2 = (Pair) it3.next();
                 Object obj = pair2.first;
-                Checks.checkNotNullExpressionValue(obj, "field.first");
+                Intrinsics.checkNotNullExpressionValue(obj, "field.first");
                 String str = (String) obj;
                 Object obj2 = pair2.second;
-                Checks.checkNotNullExpressionValue(obj2, "field.second");
+                Intrinsics.checkNotNullExpressionValue(obj2, "field.second");
                 // Only values are HTML-encoded. Tag names come from the field config and are
                 // inserted as they are.
                 body.append("<" + str + ">" + TextUtils.htmlEncode((String) obj2) + "</" + str + ">");
@@ -269,16 +260,16 @@ public class BillingInfoFragment extends BaseController implements PointListener
                 body.append("<is-for-trial>1</is-for-trial>");
             }
             body.append("<checkout-challenge-support>1</checkout-challenge-support>");
-            Endpoint endpoint = service2.getEndpoint();
+            ServiceDescriptor endpoint = service2.getEndpoint();
             String sb = body.toString();
-            Checks.checkNotNullExpressionValue(sb, "body.toString()");
+            Intrinsics.checkNotNullExpressionValue(sb, "body.toString()");
             // All collected tags, including the challenge-support flag, are wrapped in a single
             // authentication element.
-            String authenticationXml = UrlUtils.buildWith(new StringBuilder().append('<').append("authentication").append('>').append(sb).append("</"), "authentication", '>');
-            RequestData requestData = new RequestData(endpoint, "update-credit-card", authenticationXml, false, false, 16);
+            String authenticationXml = new StringBuilder().append('<').append("authentication").append('>').append(sb).append("</").append("authentication").append('>').toString();
+            ServiceRequest requestData = new ServiceRequest(endpoint, "update-credit-card", authenticationXml, false);
             // The request runs on the io scheduler, and results are delivered on the main thread.
             // doOnTerminate runs on both success and error.
-            TaskHandle handle = RequestRunner.run(paymentApi.client, requestData, null, 0L, 6).map(new UpdateResponseMapper(repository)).subscribeOn(BackgroundSchedulers.io).map(new ServiceMapper(service2, 0)).observeOn(MainThreadScheduler.get()).doOnTerminate(new ContextAction(applicationContext, 0)).subscribe(new BillingUpdateSuccess(registrationFieldsMapping3, errorMessage, model, billingInfoUiData), new BillingUpdateError(model, errorMessage));
+            Disposable handle = paymentApi.client.send(requestData).map(new UpdateResponseMapper(repository)).subscribeOn(Schedulers.io()).map(new ServiceMapper(service2, 0)).observeOn(AndroidSchedulers.mainThread()).doOnTerminate(new ContextAction(applicationContext, 0)).subscribe(new BillingUpdateSuccess(registrationFieldsMapping3, errorMessage, model, billingInfoUiData), new BillingUpdateError(model, errorMessage));
             // The handle is kept by the view model, so it is disposed along with the view model
             // rather than the view.
             model.disposables.add(handle);
@@ -289,37 +280,21 @@ public class BillingInfoFragment extends BaseController implements PointListener
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // The payment component must be set up before this screen opens; otherwise creating the
         // view throws.
-        PaymentComponent component = PaymentComponent.Holder.instance;
+        AppServices component = AppServices.getInstance();
         if (component == null) {
-            Checks.throwUninitialized("component");
+            Intrinsics.throwUninitializedPropertyAccessException("component");
             throw null;
         }
-        this.viewModelFactory = ((PaymentComponentImpl) component).viewModelFactoryProvider.get();
+        this.viewModelFactory = component.viewModelFactoryProvider.get();
 
         ViewModelStore viewModelStore = getViewModelStore();
         ViewModelProvider.Factory factory = viewModelFactory;
         String canonicalName = BillingInfoViewModel.class.getCanonicalName();
         if (canonicalName != null) {
             // look the view model up in the store, creating it through the factory when absent
-            String key = StringConcat.concat("androidx.lifecycle.ViewModelProvider.DefaultKey:", canonicalName);
             // Reusing a stored instance keeps the view model, and any request it holds, across
             // view recreation.
-            ViewModel model = viewModelStore.mMap.get(key);
-            if (BillingInfoViewModel.class.isInstance(model)) {
-                if (factory instanceof ViewModelProvider.OnRequeryFactory) {
-                    ((ViewModelProvider.OnRequeryFactory) factory).onRequery(model);
-                }
-            } else {
-                model = factory instanceof ViewModelProvider.KeyedFactory
-                        ? ((ViewModelProvider.KeyedFactory) factory).create(key, BillingInfoViewModel.class)
-                        : factory.create(BillingInfoViewModel.class);
-                // If a different model was stored under the same key, it is cleared so its
-                // resources are released.
-                ViewModel previous = viewModelStore.mMap.put(key, model);
-                if (previous != null) {
-                    previous.onCleared();
-                }
-            }
+            ViewModel model = new ViewModelProvider(viewModelStore, factory).get(BillingInfoViewModel.class);
             viewModel = (BillingInfoViewModel) model;
             // The observers are bound to the view lifecycle, so they detach when the view is
             // destroyed and are registered again on recreation.
@@ -336,7 +311,7 @@ public class BillingInfoFragment extends BaseController implements PointListener
             toolbar = (Toolbar) view.findViewById(R.id.toolbar);
             TextView textView = toolbar.findViewById(R.id.dialog_confirm);
             if (textView != null) {
-                textView.setText(com.facebook.login.R.string.abc_action_mode_done);
+                textView.setText(androidx.appcompat.R.string.abc_action_mode_done);
                 textView.setOnClickListener(new ToolbarClickListener(this, 0));
             }
 

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
-import preconditions.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ContactClickListener implements View.OnClickListener {
     public final TextView contactView;
@@ -21,7 +21,7 @@ public final class ContactClickListener implements View.OnClickListener {
             case 0:
                 final TextView contactView = this.contactView;
                 final CustomerServiceFragment fragment = this.fragment;
-                Checks.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intent intent = new Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", contactView.getText().toString(), (String) null));
                 // If no app can handle the intent, starting it throws, and the exception is
                 // swallowed so the tap does nothing. A detached fragment has no activity, and
@@ -38,7 +38,7 @@ public final class ContactClickListener implements View.OnClickListener {
             default:
                 final TextView contactView1 = this.contactView;
                 final CustomerServiceFragment fragment1 = this.fragment;
-                Checks.checkNotNullParameter(fragment1, "this$0");
+                Intrinsics.checkNotNullParameter(fragment1, "this$0");
                 // The dialer is only opened with the number prefilled, so no call is placed
                 // without the user.
                 Intent intent1 = new Intent("android.intent.action.DIAL", Uri.fromParts("tel", contactView1.getText().toString(), (String) null));

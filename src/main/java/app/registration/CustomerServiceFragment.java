@@ -14,7 +14,7 @@ import config.ContentTypes;
 
 import navigation.CloseClickListener;
 
-import preconditions.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import services.AppServices;
 
@@ -25,8 +25,8 @@ public final class CustomerServiceFragment extends BaseController {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Checks.checkNotNullParameter(layoutInflater, "inflater");
-        Checks.checkNotNullParameter(viewGroup, "container");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(viewGroup, "container");
         View view = layoutInflater.inflate(R.layout.pr_customer_service, viewGroup, false);
         ((Toolbar) view.findViewById(R.id.toolbar)).setNavigationOnClickListener(new CloseClickListener(this));
         TextView customerServicePhone = view.findViewById(R.id.customer_service_phone);
@@ -36,13 +36,13 @@ public final class CustomerServiceFragment extends BaseController {
         if (!(null == phoneNumber || phoneNumber.length() == 0)) {
             customerServicePhone.setText(contactInfo.phone);
         } else {
-            Checks.checkNotNullExpressionValue(customerServicePhone, "customerServicePhone");
+            Intrinsics.checkNotNullExpressionValue(customerServicePhone, "customerServicePhone");
             customerServicePhone.setVisibility(8);
         }
         TextView customerServiceEmail = view.findViewById(R.id.customer_service_email);
         String feedbackAddress = contactInfo.email;
         if (null == feedbackAddress || feedbackAddress.length() == 0) {
-            Checks.checkNotNullExpressionValue(customerServiceEmail, "customerServiceEmail");
+            Intrinsics.checkNotNullExpressionValue(customerServiceEmail, "customerServiceEmail");
             customerServiceEmail.setVisibility(8);
         } else {
             customerServiceEmail.setText(contactInfo.email);
