@@ -1,0 +1,8 @@
+package app.payment;
+
+import android.content.Intent;
+
+/** Receives the result of a controller it opened, when that controller finishes. */
+public interface BackHandler {
+    boolean onResult(BaseController from, int resultCode, Intent data);
+}
