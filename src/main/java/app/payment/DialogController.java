@@ -12,6 +12,7 @@ import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.ControllerChangeHandler;
 import com.bluelinelabs.conductor.Router;
 import com.bluelinelabs.conductor.RouterTransaction;
+import com.pressreader.lethbridgeherald.R;
 
 /**
  * Shows {@link #child} in a box centred over the page. A child that is a {@link PointListener}
@@ -37,6 +38,7 @@ public class DialogController extends BaseController implements ControllerChange
     protected View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedViewState) {
         FrameLayout host = new Host(container.getContext());
         dialogContent = new FrameLayout(container.getContext());
+        dialogContent.setId(R.id.dialog_controller_content);
         host.addView(dialogContent);
         childRouter = getChildRouter((ViewGroup) dialogContent);
         if (!childRouter.hasRootController() && child != null) {
