@@ -5,7 +5,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.text.TextUtils
 import app.core.Trial
-import appservices.AppServices
+import services.AppServices
 import com.evsanor.pressreader.android.banners.model.TrialEligibilityResponse
 import com.evsanor.pressreader.android.view.model.UserInfo
 import servicemodel.ServiceDescriptor
@@ -38,7 +38,12 @@ class Service : Parcelable {
     @JvmField
     var description: String? = null
 
-    lateinit var activationId: String
+    @JvmField
+    var activationNumber: String = ""
+
+    var activationId: String
+        get() = activationNumber
+        set(value) { activationNumber = value }
 
     @JvmField
     var region: String? = null
@@ -46,6 +51,7 @@ class Service : Parcelable {
     @JvmField
     var url: String? = null
 
+    @JvmField
     var active = true
 
     @JvmField
@@ -71,8 +77,13 @@ class Service : Parcelable {
      * Built fresh on every read from the current name, shortName, description, url and active
      * values.
      */
-    val utcTime: ServiceDescriptor
+    val endpoint: ServiceDescriptor
         get() = ServiceDescriptor(name, shortName, description, url, active)
+
+    fun toSummary() = endpoint
+
+    val accountName: String?
+        get() = displayName
 
     val userName: String?
         get() = if (userInfo != null) userInfo!!.userName else null
@@ -116,6 +127,13 @@ class Service : Parcelable {
     val isDeviceAccount: Boolean
         get() = accountType == AccountType.DeviceAccount
 
+    fun isRegistered() = isRegisteredUser
+
+    fun isExternalAccount() = AppServices.instance().getConfig().accountSettings.externalAccount
+
+    @JvmField
+    var signUpAllowed = false
+
     /**
      * Also persisted under "<name>_optout" in the "services" preferences; any failure there is
      * swallowed, leaving only the in-memory value set.
@@ -123,7 +141,7 @@ class Service : Parcelable {
     fun setOptOut(optOut: Boolean) {
         this.optOut = optOut
         try {
-            AppServices.instance().settings().context
+            AppServices.instance().context
                     .getSharedPreferences("services", Context.MODE_PRIVATE)
                     .edit().putBoolean(name + "_optout", optOut).apply()
         } catch (ignored: Throwable) {
@@ -133,7 +151,7 @@ class Service : Parcelable {
     fun setUrl(url: String?) {
         this.url = url
         try {
-            AppServices.instance().settings().context
+            AppServices.instance().context
                     .getSharedPreferences("services", Context.MODE_PRIVATE)
                     .edit().putString(name + "_url", url).apply()
         } catch (ignored: Exception) {
@@ -160,7 +178,7 @@ class Service : Parcelable {
     fun setOffline(offline: Boolean) {
         this.offline = offline
         try {
-            AppServices.instance().settings().context
+            AppServices.instance().context
                     .getSharedPreferences("services", Context.MODE_PRIVATE)
                     .edit().putBoolean(name + "_offline", offline).apply()
         } catch (ignore: Throwable) {
@@ -194,10 +212,11 @@ class Service : Parcelable {
         dest.writeString(alias)
         dest.writeString(notes)
         dest.writeLong(timestamp)
-        // A missing userInfo is written as an empty string, and reading always constructs a
-        // UserInfo from it.
-        dest.writeString(if (userInfo != null) userInfo!!.toJson().toString() else "")
+        dest.writeString(userInfo?.toJson()?.toString())
         dest.writeString(getInternalRefNumber())
+        dest.writeBooleanArray(booleanArrayOf(active, enabled, offline, signUpAllowed))
+        dest.writeSerializable(trial)
+        dest.writeSerializable(trialEligibility)
     }
 
     enum class AccountType {
@@ -245,17 +264,19 @@ class Service : Parcelable {
                 s.description = src.readString()
                 s.activationId = src.readString()!!
                 s.region = src.readString()
-                // Goes through the setters, so unparcelling also writes url and opt-out to
-                // preferences under this name.
-                s.setUrl(src.readString())
-                s.setOptOut(src.readInt() == 1)
+                s.url = src.readString()
+                s.optOut = src.readInt() == 1
                 s.lastSync = src.readLong()
                 s.fallbackName = src.readString()
                 s.alias = src.readString()
                 s.notes = src.readString()
                 s.timestamp = src.readLong()
-                s.userInfo = UserInfo(src.readString())
-                saveInternalRefNumber(s, src.readString())
+                s.userInfo = src.readString()?.let { UserInfo(it) }
+                s.internalRefNumber = src.readString()
+                val flags = BooleanArray(4).also { src.readBooleanArray(it) }
+                s.active = flags[0]; s.enabled = flags[1]; s.offline = flags[2]; s.signUpAllowed = flags[3]
+                s.trial = src.readSerializable() as Trial?
+                s.trialEligibility = src.readSerializable() as TrialEligibilityResponse?
                 return s
             }
 
