@@ -3,10 +3,13 @@ package services;
 import android.content.Context;
 
 import analytics.Analytics;
+import app.core.DialogFactory;
 import app.core.ServiceManager;
 import config.ContentTypes;
 import config.Settings;
 import config.UserPreferences;
+import navigation.NavigationTracker;
+import navigation.Navigator;
 
 /**
  * The process-wide locator of the app's shared services. The Application calls {@link #init} at
@@ -19,6 +22,8 @@ public class AppServices {
     public final Context context;
     public final Settings deviceInfo;
     public final Analytics analytics = new Analytics();
+    public final DialogFactory dialogFactory = new DialogFactory();
+    public final NavigationTracker navigationTracker = NavigationTracker.getInstance();
     private final ContentTypes config;
     private final UserPreferences userPreferences;
     private final ServiceManager serviceManager;
@@ -49,6 +54,11 @@ public class AppServices {
     public ContentTypes getSettings() { return config; }
     public ContentTypes getAppSettings() { return config; }
     public ContentTypes settings() { return config; }
+
+    public Navigator getNavigator() { return Navigator.getInstance(); }
+    public Navigator navigator() { return Navigator.getInstance(); }
+
+    public DialogFactory dialogFactory() { return dialogFactory; }
 
     public UserPreferences userPreferences() { return userPreferences; }
 
