@@ -42,6 +42,11 @@ public class DialogController extends BaseController implements ControllerChange
         host.addView(dialogContent);
         childRouter = getChildRouter((ViewGroup) dialogContent);
         if (!childRouter.hasRootController() && child != null) {
+            // The child's result goes to the controller that opened this dialog.
+            if (getArgs().containsKey(KEY_REQUEST_CODE)) {
+                child.getArgs().putInt(KEY_REQUEST_CODE, getArgs().getInt(KEY_REQUEST_CODE));
+            }
+            child.getArgs().putString(KEY_OPENER, getArgs().getString(KEY_OPENER));
             childRouter.setRoot(RouterTransaction.with(child));
         }
         childRouter.addChangeListener(this);

@@ -3,6 +3,8 @@ package app.payment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.os.Looper;
@@ -36,13 +38,28 @@ public class DialogControllerTest {
         }
     }
 
+    public static class Opener extends BaseController {
+        int requestCode;
+
+        @Override
+        protected View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedViewState) {
+            return new FrameLayout(container.getContext());
+        }
+
+        @Override
+        public void onActivityResult(int requestCode, int resultCode, Intent data) {
+            this.requestCode = requestCode;
+        }
+    }
+
     @Test
-    public void sizesItsBoxFromTheChildAndClosesWithIt() {
+    public void sizesItsBoxFromTheChildAndClosesWithItsResult() {
         BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().visible().get();
         DialogController dialog = new DialogController();
         Form form = new Form();
         dialog.child = form;
-        Navigator.getInstance().push(activity.getDialogRouter(), dialog);
+        Opener opener = Navigator.getInstance().push(activity.getMainRouter(), new Opener());
+        Navigator.getInstance().push(activity.getDialogRouter(), dialog, 1000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         View box = dialog.dialogContent;
@@ -50,8 +67,9 @@ public class DialogControllerTest {
         assertEquals(200, box.getHeight());
         assertEquals((dialog.getView().getWidth() - 300) / 2, box.getLeft());
 
-        form.finish();
+        form.finish(Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(0, activity.getDialogRouter().getBackstackSize());
+        assertEquals(1000, opener.requestCode);
     }
 }
