@@ -12,6 +12,9 @@ public final class NavigationTracker {
     /** The screen type last shown; the navigation bar subscribes to it. */
     public final BehaviorSubject<ScreenType> currentScreen = BehaviorSubject.create();
 
+    private NavigationTracker() {
+    }
+
     public static NavigationTracker getInstance() {
         return INSTANCE;
     }
