@@ -23,7 +23,7 @@ import com.evsanor.pressreader.android.accounts.payment.view.SettingsActionView;
 import com.evsanor.pressreader.android.accounts.payment.view.SettingsCheckBoxView;
 import com.evsanor.pressreader.android.accounts.payment.view.SettingsPropertyView;
 import com.evsanor.pressreader.android.core.Service;
-import com.evsanor.pressreader.android.core.net.ApiRequest;
+import com.evsanor.pressreader.android.core.net.RestRequest;
 import com.evsanor.pressreader.android.registration.ProviderLookup;
 import com.evsanor.pressreader.android.registration.Subscription;
 import com.evsanor.pressreader.android.view.model.UserInfo;
@@ -41,10 +41,10 @@ import java.util.Objects;
 import ab.ServiceRequest;
 import aj.ActivationProvider;
 import ak.AvatarHost;
-import be.AppServices;
+import services.AppServices;
 import app.payment.BaseController;
-import e0.ContextColors;
-import e2.ServiceLocator;
+import androidx.core.content.ContextCompat;
+import app.core.ServiceManager;
 import eb.Paywall;
 import ej.SocialAccount;
 import ej.SocialProvider;
@@ -52,19 +52,22 @@ import ej.ServiceSources;
 import f3.SocialAccountClickListener;
 import g5.SocialMenuListener;
 import h5.RenameAccountAction;
-import hc.ContentTypes;
-import app.core.ConnectivityUtils;
+import config.ContentTypes;
+import app.core.Connectivity;
 import app.core.SubscriptionDetails;
 import l2.Combiners;
 import l2.Predicates;
 import l3.ItemClickListener;
 import ma.DeviceUtils;
-import me.NavigationScreens;
+import navigation.NavigationScreens;
 import authorization.AuthorizationCallbacks;
 import nb.ResultMapper;
 import nd.AccountRepository;
-import oa.AccountsComponent;
-import oa.AccountsComponentImpl;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import qd.ProductItem;
 import ra.ResponseParser;
 import xa.AccountUpdater;
@@ -91,7 +94,7 @@ public class AccountDetailsController extends BaseController implements AvatarHo
     public SparseArray<ActivationProvider> activationProviders;
     public Paywall paywall;
     public AccountRepository repository;
-    public pl.a_2 disposables = new pl.a_2();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public boolean offersConsent = false;
     public boolean newsDigestConsent = false;
@@ -152,7 +155,7 @@ public class AccountDetailsController extends BaseController implements AvatarHo
                 View lineView = addLineItem(container, provider.getTitle(), displayName);
                 int padding = container.getContext().getResources().getDimensionPixelOffset(R.dimen.settings_block_horizontal_padding);
                 lineView.setPadding(padding, lineView.getPaddingTop(), padding, lineView.getPaddingBottom());
-                OvalButton avatarButton = (OvalButton) lineView.findViewById(com.comscore.R.id.icon);
+                OvalButton avatarButton = (OvalButton) lineView.findViewById(R.id.icon);
                 avatarButton.setVisibility(View.VISIBLE);
                 avatarButton.setEnabled(false);
                 avatarButton.setImageResource(provider.getIconRes());
@@ -169,7 +172,7 @@ public class AccountDetailsController extends BaseController implements AvatarHo
      */
     public final boolean isAccountActive() {
         boolean isOnline;
-        isOnline = ConnectivityUtils.isConnected();
+        isOnline = Connectivity.isConnected();
         return service != null && !service.isDeviceAccount() && isOnline && service.active;
     }
 
@@ -235,42 +238,39 @@ public class AccountDetailsController extends BaseController implements AvatarHo
      * disposables so they can be cleared together.
      */
     public final void refreshAccountData() {
-        if (ConnectivityUtils.isConnected()) {
+        if (Connectivity.isConnected()) {
             if (isSubscriptionEnabled()) {
-                nl.v_2 subscriptionSingle = nl.v_2.F(ServiceIdentity.fetch(service),
+                Single subscriptionSingle = Single.zip(ServiceIdentity.fetch(service),
                         repository.loadSubscription(service, true, true),
                         Combiners.COMBINER)
-                        .s(ol.a_2.a());
-                vl.g_2 subscriptionObserver = new vl.g_2<>(new AccountDetailsAction(this, 0), Predicates.ERROR_CONSUMER);
-                subscriptionSingle.c(subscriptionObserver);
-                disposables.b(subscriptionObserver);
+                        .observeOn(AndroidSchedulers.mainThread());
+                Disposable subscriptionObserver = subscriptionSingle.subscribe(new AccountDetailsAction(this, 0), Predicates.ERROR_CONSUMER);
+                disposables.add(subscriptionObserver);
 
-                nl.v_2 productsSingle = new bm.k_2<>(new ServiceRequest(service, 2), 1)
-                        .C(km.a_2.c)
-                        .s(ol.a_2.a());
-                vl.g_2 productsObserver = new vl.g_2<>(
+                Single productsSingle = Single.fromCallable(new ServiceRequest(service, 2))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
+                Disposable productsObserver = productsSingle.subscribe(
                         new AccountDetailsAction(this, 1),
                         Combiners.ERROR_CONSUMER);
-                productsSingle.c(productsObserver);
-                disposables.b(productsObserver);
+                disposables.add(productsObserver);
             }
             if (hasExternalSystems()) {
                 ServiceSources sources = AppServices.getInstance().getServiceSources();
                 // In restricted mode only the default sources are offered; otherwise all sources
                 // are combined with the linked-accounts response.
-                nl.v_2 socialSingle = nl.v_2.F(
+                Single socialSingle = Single.zip(
                         AppServices.getInstance().getConfig().general.restrictedMode
                                 ? sources.getDefaultSources() : sources.getAllSources(),
-                        new ApiRequest(ServiceLocator.getCurrentService(), "profile/ExternalSystems")
+                        new RestRequest(ServiceManager.current(), "profile/ExternalSystems")
                             .execute()
-                            .r(ResponseParser.INSTANCE)
-                                .t(ResultMapper.INSTANCE),
+                            .map(ResponseParser.INSTANCE)
+                                .onErrorReturn(ResultMapper.INSTANCE),
                         Predicates.COMBINER)
-                        .s(ol.a_2.a());
-                vl.g_2 socialObserver = new vl.g_2<>(new AccountDetailsAction(this, 2),
+                        .observeOn(AndroidSchedulers.mainThread());
+                Disposable socialObserver = socialSingle.subscribe(new AccountDetailsAction(this, 2),
                                 new AccountDetailsAction(this, 3));
-                socialSingle.c(socialObserver);
-                disposables.b(socialObserver);
+                disposables.add(socialObserver);
             }
         } else {
             setSocialAccountsVisible(false);
@@ -313,10 +313,10 @@ public class AccountDetailsController extends BaseController implements AvatarHo
     }
 
     public final void renameAccount(String newName) {
-        disposables.b(new bm.k_2<>(new ServiceRequest(service, 1), 1)
-                .C(km.a_2.c)
-                .s(ol.a_2.a())
-                .A(new RenameAccountAction(this, newName), new AccountDetailsAction(this, 6)));
+        disposables.add(Single.fromCallable(new ServiceRequest(service, 1))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RenameAccountAction(this, newName), new AccountDetailsAction(this, 6)));
     }
 
     public final void populateSubscription() {
@@ -392,12 +392,12 @@ public class AccountDetailsController extends BaseController implements AvatarHo
         // The entry showing the display name is added only when an extra id is present; the unlink
         // entry is always added.
         if (extraId != null) {
-            menu.b.a(0, 2, 0, displayName);
+            menu.getMenu().add(0, 2, 0, displayName);
         }
 
-        menu.b.add(0, 1, 0, R.string.unlink);
-        menu.a();
-        menu.d = new SocialMenuListener(this, provider, extraId);
+        menu.getMenu().add(0, 1, 0, R.string.unlink);
+        menu.setOnMenuItemClickListener(new SocialMenuListener(this, provider, extraId));
+        menu.show();
     }
 
     @Override
@@ -418,7 +418,7 @@ public class AccountDetailsController extends BaseController implements AvatarHo
             // subscriptions disposed first, so only one is live at a time.
             if (selected != null && selected.paywallOffer != null) {
                 if (paywall != null) {
-                    paywall.disposables.d();
+                    paywall.disposables.dispose();
                     paywall = null;
                 }
                 paywall = new Paywall(getActivity());
@@ -450,7 +450,7 @@ public class AccountDetailsController extends BaseController implements AvatarHo
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedViewState) {
-        repository = ((AccountsComponentImpl) AccountsComponent.Companion.getComponent()).accountRepositoryProvider.get();
+        repository = AppServices.getInstance().accountRepositoryProvider.get();
 
         rootView = inflater.inflate(R.layout.account_details, container, false);
         service = AppServices.getInstance().getServiceManager().getService(getArgs().getLong("service_id"));
@@ -490,13 +490,13 @@ public class AccountDetailsController extends BaseController implements AvatarHo
         TextView deleteTextView = deleteView.getName();
         // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so this sets 15sp.
         deleteTextView.setTextSize(2, 15);
-        deleteTextView.setTextColor(ContextColors.getColor(rootView.getContext(), R.color.grey_light_8));
+        deleteTextView.setTextColor(ContextCompat.getColor(rootView.getContext(), R.color.grey_light_8));
         ContentTypes.AccountSettings accountSettings = AppServices.getInstance().getConfig().accountSettings;
         // Deletion needs every config flag to allow it, an enabled registered (non-device)
         // service, and a live connection at view creation time.
         boolean canDeleteAccount = accountSettings.deleteAccountEnabled && !accountSettings.lockedAccount
                 && !accountSettings.readOnlyProfile && !accountSettings.externalAccount;
-        canDeleteAccount = canDeleteAccount && service != null && service.enabled && !service.isDeviceAccount() && ConnectivityUtils.isConnected();
+        canDeleteAccount = canDeleteAccount && service != null && service.enabled && !service.isDeviceAccount() && Connectivity.isConnected();
         if (canDeleteAccount) {
             deleteContainer.setVisibility(View.VISIBLE);
         } else {
@@ -506,7 +506,7 @@ public class AccountDetailsController extends BaseController implements AvatarHo
 
         // Photo and password controls need a registered service and a connection; otherwise they
         // are hidden.
-        if (service != null && !service.isDeviceAccount() && ConnectivityUtils.isConnected()) {
+        if (service != null && !service.isDeviceAccount() && Connectivity.isConnected()) {
             avatar.setOnClickListener(new DetailsClickListener(this, 2));
             rootView.findViewById(R.id.btn_take_photo).setOnClickListener(new DetailsClickListener(this, 3));
         } else {
@@ -568,7 +568,7 @@ public class AccountDetailsController extends BaseController implements AvatarHo
         // The paywall's subscriptions are disposed and the cached subscription dropped, so a
         // rebuilt view waits for a fresh load.
         if (paywall != null) {
-            paywall.disposables.d();
+            paywall.disposables.dispose();
             paywall = null;
         }
         if (accountUpdater != null) {
@@ -601,7 +601,7 @@ public class AccountDetailsController extends BaseController implements AvatarHo
             // "?width=320&height=320"; both placeholders reuse argument 2, so width and height
             // always match.
             url = String.format("%1$s" + url + "width=%2$s&height=%2$s", service.notes, size);
-            Glide.f(avatar).t(url).x(R.drawable.user_photo).S(avatar);
+            Glide.with(avatar).load(url).placeholder(R.drawable.user_photo).into(avatar);
         }
     }
 
