@@ -9,10 +9,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import callbacks.Listener;
-import checks.Checks;
-import collect.CollectionUtils;
-import collect.MapUtils;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import data.Dataset;
 import dialogs.CancelListener;
 import images.ImageRequest;
@@ -24,17 +22,14 @@ import logging.Logger;
 import notifications.Event;
 import notifications.Listeners;
 import notifications.NotificationCenter;
-import resources.ContextColors;
-import results.VoidResult;
+import androidx.core.content.ContextCompat;
+import kotlin.Unit;
 import sdk.odyssey.OdysseyCore;
 import spans.CountedSpanLookup;
 import spans.SimpleSpanLookup;
-import strings.StringConcat;
-import text.TextConcat;
 import urls.UrlBuilder;
-import views.ViewAnimator;
-import views.ViewUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -45,8 +40,7 @@ public class AppUtilsKt {
      * Runs the listener at once if the view is already laid out and no layout is pending;
      * otherwise it waits for the next layout pass.
      */
-    public static final void doOnLaidOut(View view, Listener<? super View, VoidResult> listener) {
-        WeakHashMap<View, ViewAnimator> weakHashMap = ViewUtils.animators;
+    public static final void doOnLaidOut(View view, Function1<? super View, Unit> listener) {
         if (view.isLaidOut() && !view.isLayoutRequested()) {
             listener.invoke(view);
         } else {
@@ -55,14 +49,13 @@ public class AppUtilsKt {
     }
 
     public static final int getDimensionPixel(Context context, int i) {
-        Checks.checkParameterNotNull(context, "<this>");
-        // This returns ContextColors.getColor, not a dimension, whatever the name says.
-        return ContextColors.getColor(context, i);
+        Intrinsics.checkNotNullParameter(context, "<this>");
+        // This returns ContextCompat.getColor, not a dimension, whatever the name says.
+        return ContextCompat.getColor(context, i);
     }
 
     public static final Drawable getDrawable(Context context, int i) {
-        Object lock = ContextColors.lock;
-        return ContextColors.DrawableHelper.getDrawable(context, i);
+        return ContextCompat.getDrawable(context, i);
     }
 
     public static final boolean isGreater(Integer num, Integer num2) {
@@ -72,48 +65,48 @@ public class AppUtilsKt {
 
     public static final LayoutInflater layoutInflater(Context context) {
         LayoutInflater from = LayoutInflater.from(context);
-        Checks.checkExpressionNotNull(from, "from(this)");
+        Intrinsics.checkNotNullExpressionValue(from, "from(this)");
         return from;
     }
 
     public static final LayoutInflater layoutInflater(View view) {
-        Checks.checkParameterNotNull(view, "<this>");
+        Intrinsics.checkNotNullParameter(view, "<this>");
         Context context = view.getContext();
-        Checks.checkExpressionNotNull(context, "context");
+        Intrinsics.checkNotNullExpressionValue(context, "context");
         return layoutInflater(context);
     }
 
     public static final void postNotification(NotificationCenter notificationCenter, String str, Object obj) {
-        Checks.checkArgumentNotNull(str, "notif");
+        Intrinsics.checkNotNullParameter(str, "notif");
         // The listener list is copied so listeners can register or unregister while the event is
         // being delivered.
-        List list = (List) MapUtils.toMap(Listeners.registry).get(str);
+        List list = (List) Listeners.registry.get(str);
         Iterable iterable;
         if (list != null) {
-            iterable = CollectionUtils.toList(list);
+            iterable = new ArrayList<>(list);
         } else {
             iterable = null;
         }
         if (iterable != null) {
             Event event = new Event<>(obj, str);
-            for (Listener listener : (Iterable<Listener>) iterable) {
+            for (Function1 listener : (Iterable<Function1>) iterable) {
                 listener.invoke(event);
             }
             // The payload is cleared after delivery so the event keeps no reference to it.
             event.payload = null;
         } else {
-            String message = StringConcat.concat("NO LISTENERS FOR EVENT '", str, '\'');
+            String message = "NO LISTENERS FOR EVENT '" + str + '\'';
             System.out.println((Object) message);
         }
     }
 
     public static final void removeNotification(NotificationCenter notificationCenter, String str) {
-        Checks.checkArgumentNotNull(str, "notif");
-        Map<String, List<Listener<Event<Object>, VoidResult>>> map = Listeners.registry;
-        List list = (List) MapUtils.toMap(map).get(str);
+        Intrinsics.checkNotNullParameter(str, "notif");
+        Map<String, List<Function1<Event<Object>, Unit>>> map = Listeners.registry;
+        List list = (List) map.get(str);
         // Only a non-empty list is removed; an empty entry stays in the registry.
         if ((list == null || list.isEmpty()) ? false : true) {
-            List<Listener<Event<Object>, VoidResult>> remove = map.remove(str);
+            List<Function1<Event<Object>, Unit>> remove = map.remove(str);
             if (remove != null) {
                 remove.clear();
             }
@@ -128,8 +121,8 @@ public class AppUtilsKt {
         new AlertDialog.Builder(activity).setTitle(errorEvent.title).setMessage(errorEvent.message).setPositiveButton(errorEvent.positiveAction.name, new DialogClickListener(errorEvent, 0)).setNegativeButton(errorEvent.negativeAction.name, new DialogClickListener(errorEvent, 1)).setOnCancelListener(new CancelListener(errorEvent)).show();
     }
 
-    public static final GridLayoutManager.c_2 spanSizeLookup(boolean z, Dataset dataset, int i) {
-        Checks.checkParameterNotNull(dataset, "dataset");
+    public static final GridLayoutManager.SpanSizeLookup spanSizeLookup(boolean z, Dataset dataset, int i) {
+        Intrinsics.checkNotNullParameter(dataset, "dataset");
         // With z true spans follow the count i; otherwise the simple lookup is used.
         return z ? new CountedSpanLookup(dataset, i) : new SimpleSpanLookup(dataset);
     }
@@ -141,11 +134,11 @@ public class AppUtilsKt {
         if (core != null && source != null) {
             PdfSource pdfSource = source.pdf;
             if (pdfSource != null && pdfSource.getFile() != null) {
-                Logger.debug("SDKImageLoadingIssue", android.support.v4.media.a_2.a("Creating pdf loader ", i));
+                Logger.debug("SDKImageLoadingIssue", "Creating pdf loader " + i);
                 return new PdfLoader(core, imageRequest);
             }
         }
-        Logger.debug("SDKImageLoadingIssue", android.support.v4.media.a_2.a("Creating online loader ", i));
+        Logger.debug("SDKImageLoadingIssue", "Creating online loader " + i);
         return createOnlineLoader(imageRequest, i);
     }
 
@@ -163,14 +156,14 @@ public class AppUtilsKt {
 
     public static String createOnlineUrl(ImageRequest imageRequest) {
         String d = UrlBuilder.build(imageRequest, 0, false);
-        Logger.debug("SDKImageLoadingIssue", TextConcat.concat("Creating online url ", d));
+        Logger.debug("SDKImageLoadingIssue", "Creating online url " + d);
         return d;
     }
 
     public static Object createOnlineLoader(ImageRequest imageRequest, int i) {
         // Unlike createOnlineUrl, this passes i and true to the builder.
         String d = UrlBuilder.build(imageRequest, i, true);
-        Logger.debug("SDKImageLoadingIssue", TextConcat.concat("Creating online url ", d));
+        Logger.debug("SDKImageLoadingIssue", "Creating online url " + d);
         return d;
     }
 }

@@ -4,21 +4,20 @@ import android.sax.Element;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import androidx.fragment.app.d0_2;
+import app.payment.PurchaseSession;
 
 import bookstore.BooksStore;
 import cachekeys.CacheEntry;
 import cachekeys.CacheKey;
 import cachelookup.CacheLookup;
 import catalog.BooksCatalog;
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.core.catalog.books.model.BookPagedResult;
-import com.evsanor.pressreader.android.core.net.Request;
-import dates.DateFormats;
+import com.evsanor.pressreader.android.core.net.ServiceRequest;
 import events.EventBus;
-import lists.Lists;
+import java.util.Collections;
 import parsing.TextListener;
 import payment.PurchaseFailure;
 import payment.PurchaseResult;
@@ -49,7 +48,7 @@ public final class BackgroundTask implements Callable {
      * Mode 0: id is the product id, str the main title cid and date its issue date, which may be
      * null.
      */
-    public BackgroundTask(d0_2 owner, int i, String str, Date date) {
+    public BackgroundTask(PurchaseSession owner, int i, String str, Date date) {
         this.mode = 0;
         this.target = owner;
         this.id = i;
@@ -61,20 +60,20 @@ public final class BackgroundTask implements Callable {
     public final Object call() throws Exception {
         switch (this.mode) {
             case 0:
-                d0_2 owner = (d0_2) this.target;
+                PurchaseSession owner = (PurchaseSession) this.target;
                 int i = this.id;
                 String str = this.name;
                 Date date = (Date) this.extra;
                 Iterable iterable = null;
-                Service service = (Service) owner.a;
-                Checks.checkParameterNotNull(service, "service");
+                Service service = (Service) owner.service;
+                Intrinsics.checkNotNullParameter(service, "service");
                 // With no title there is no cid list, and the result starts as a PurchaseFailure.
                 Pair mainPair = str != null ? new Pair(str, date) : null;
                 if (mainPair != null) {
-                    iterable = Lists.listOf(mainPair);
+                    iterable = Collections.singletonList(mainPair);
                 }
                 boolean z = iterable != null;
-                Request request = new Request("purchase-bundle", false, false);
+                ServiceRequest request = new ServiceRequest("purchase-bundle", false, false);
                 StringBuilder sb = new StringBuilder();
                 sb.append("<product-id>");
                 sb.append(i);
@@ -82,7 +81,6 @@ public final class BackgroundTask implements Callable {
                 sb.append("<confirmed>");
                 sb.append(1);
                 sb.append("</confirmed>");
-                SimpleDateFormat simpleDateFormat = DateFormats.dateFormat;
                 // The promocode check is always false because the value tested is null, so no
                 // promocode element is written.
                 if (!TextUtils.isEmpty(null)) {
@@ -93,7 +91,7 @@ public final class BackgroundTask implements Callable {
                 if (z) {
                     // Issue dates are sent as yyyy-MM-dd in the US locale, for example 2024-03-05.
                     SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-                    Checks.checkNotNull(iterable);
+                    Intrinsics.checkNotNull(iterable);
                     Iterator it = iterable.iterator();
                     while (it.hasNext()) {
                         Pair pair = (Pair) it.next();
@@ -101,7 +99,7 @@ public final class BackgroundTask implements Callable {
                         Date date2 = (Date) pair.second;
                         // Only the cid equal to the main title gets main-title='1'; with a single
                         // pair that is always it.
-                        String sb3 = Checks.concat("<cid ", (str != null && Checks.areEqual(str, str3)) ? "main-title='1'" : "");
+                        String sb3 = Intrinsics.stringPlus("<cid ", (str != null && Intrinsics.areEqual(str, str3)) ? "main-title='1'" : "");
                         // The cid is HTML-encoded so markup characters cannot break the request
                         // body.
                         String cid = TextUtils.htmlEncode(str3);
@@ -121,7 +119,7 @@ public final class BackgroundTask implements Callable {
                     }
                 }
                 PurchaseResult purchaseSuccess = z ? new PurchaseSuccess() : new PurchaseFailure();
-                Element root = request.rootElement;
+                Element root = request.root;
                 // Each response field fills slot 0 to 6 of the result as the response is parsed,
                 // so these listeners must be set before execute.
                 root.getChild("status").setEndTextElementListener(new TextListener(purchaseSuccess, 0));
@@ -141,7 +139,7 @@ public final class BackgroundTask implements Callable {
                 // Only a successful purchase is published on the event bus; the result is returned
                 // in either case.
                 if (purchaseSuccess.isSuccess()) {
-                    EventBus eventBus = EventBus.instance;
+                    EventBus eventBus = EventBus.INSTANCE;
                     PurchaseEvent purchaseEvent = new PurchaseEvent(purchaseSuccess);
                     eventBus.subject.publish(purchaseEvent);
                 }
@@ -149,8 +147,8 @@ public final class BackgroundTask implements Callable {
             case 1:
                 BooksCatalog booksCatalog = (BooksCatalog) this.target;
                 NewspaperFilter newspaperFilter = (NewspaperFilter) this.extra;
-                Checks.checkParameterNotNull(booksCatalog, "this$0");
-                Checks.checkParameterNotNull(newspaperFilter, "$newspaperFilter");
+                Intrinsics.checkNotNullParameter(booksCatalog, "this$0");
+                Intrinsics.checkNotNullParameter(newspaperFilter, "$newspaperFilter");
                 BooksStore booksStore = booksCatalog.store;
                 Objects.requireNonNull(booksStore);
                 // the cached book tables are dropped once the cache lifetime has passed
@@ -171,7 +169,7 @@ public final class BackgroundTask implements Callable {
                 Objects.requireNonNull(booksCatalog.store);
                 // Mode 1 always returns an empty page; the filter is checked for null but not
                 // otherwise used.
-                return new BookPagedResult(null, null, null, 7, null);
+                return new BookPagedResult();
             default:
                 String str5 = this.name;
                 String str6 = (String) this.target;

@@ -2,7 +2,7 @@ package app.core;
 
 import android.content.DialogInterface;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Routes a dialog button tap to the matching action of the event.
@@ -22,7 +22,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         switch (this.which) {
             case 0:
                 ErrorEvent errorEvent = this.this_showDialog;
-                Checks.checkParameterNotNull(errorEvent, "$this_showDialog");
+                Intrinsics.checkNotNullParameter(errorEvent, "$this_showDialog");
                 // A null callback makes the tap close the dialog without running anything.
                 Runnable runnable = errorEvent.positiveAction.callback;
                 if (runnable != null) {
@@ -32,7 +32,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 return;
             default:
                 ErrorEvent errorEvent2 = this.this_showDialog;
-                Checks.checkParameterNotNull(errorEvent2, "$this_showDialog");
+                Intrinsics.checkNotNullParameter(errorEvent2, "$this_showDialog");
                 Runnable runnable2 = errorEvent2.negativeAction.callback;
                 if (runnable2 != null) {
                     runnable2.run();

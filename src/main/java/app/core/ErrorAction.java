@@ -1,6 +1,6 @@
 package app.core;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A dialog button: the label plus an optional callback that runs when it is tapped.
@@ -25,7 +25,7 @@ public final class ErrorAction {
         ErrorAction errorAction = (ErrorAction) obj;
         // Equality includes the callback, so two actions with the same label but different
         // runnables differ.
-        return Checks.areEqual(this.name, errorAction.name) && Checks.areEqual(this.callback, errorAction.callback);
+        return Intrinsics.areEqual(this.name, errorAction.name) && Intrinsics.areEqual(this.callback, errorAction.callback);
     }
 
     public int hashCode() {
@@ -36,7 +36,7 @@ public final class ErrorAction {
     }
 
     public String toString() {
-        StringBuilder a2 = android.support.v4.media.b_2.a("ErrorAction(name=");
+        StringBuilder a2 = new StringBuilder("ErrorAction(name=");
         a2.append(this.name);
         a2.append(", callback=");
         a2.append(this.callback);

@@ -1,7 +1,6 @@
 package app.core;
 
-import checks.Checks;
-import hashing.StringHash;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Content of an error dialog: title, message and two button actions.
@@ -30,16 +29,16 @@ public final class ErrorEvent {
             return false;
         }
         ErrorEvent errorEvent = (ErrorEvent) obj;
-        return Checks.areEqual(this.title, errorEvent.title) && Checks.areEqual(this.message, errorEvent.message) && Checks.areEqual(this.positiveAction, errorEvent.positiveAction) && Checks.areEqual(this.negativeAction, errorEvent.negativeAction);
+        return Intrinsics.areEqual(this.title, errorEvent.title) && Intrinsics.areEqual(this.message, errorEvent.message) && Intrinsics.areEqual(this.positiveAction, errorEvent.positiveAction) && Intrinsics.areEqual(this.negativeAction, errorEvent.negativeAction);
     }
 
     public int hashCode() {
         // All four fields must be non-null here, although equals accepts nulls.
-        return this.negativeAction.hashCode() + ((this.positiveAction.hashCode() + StringHash.combine(this.message, this.title.hashCode() * 31, 31)) * 31);
+        return this.negativeAction.hashCode() + ((this.positiveAction.hashCode() + (this.title.hashCode() * 31 + this.message.hashCode()) * 31) * 31);
     }
 
     public String toString() {
-        StringBuilder a2 = android.support.v4.media.b_2.a("ErrorEvent(title=");
+        StringBuilder a2 = new StringBuilder("ErrorEvent(title=");
         a2.append(this.title);
         a2.append(", message=");
         a2.append(this.message);

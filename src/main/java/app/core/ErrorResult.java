@@ -1,6 +1,6 @@
 package app.core;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps an error value; two results are equal when their errors are equal, and null is allowed.
@@ -19,7 +19,7 @@ public final class ErrorResult<T> extends Result {
         if (this == obj) {
             return true;
         }
-        return (obj instanceof ErrorResult) && Checks.areEqual(this.error, ((ErrorResult) obj).error);
+        return (obj instanceof ErrorResult) && Intrinsics.areEqual(this.error, ((ErrorResult) obj).error);
     }
 
     public int hashCode() {
@@ -32,7 +32,7 @@ public final class ErrorResult<T> extends Result {
     }
 
     public String toString() {
-        StringBuilder a2 = android.support.v4.media.b_2.a("Error(error=");
+        StringBuilder a2 = new StringBuilder("Error(error=");
         a2.append(this.error);
         a2.append(')');
         return a2.toString();

@@ -1,10 +1,10 @@
 package app.core;
 
-import androidx.fragment.app.d0_2;
+import app.payment.PurchaseSession;
 
-import callbacks.Completion;
-import checks.Checks;
-import functions.EventConsumer;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.functions.Consumer;
 import logging.Logger;
 import payment.PurchaseResult;
 import services.AppServices;
@@ -14,9 +14,9 @@ import app.payment.BaseController;
  * Handles the bundle purchase result: hides progress, records analytics on success, then notifies
  * the owner and the completion.
  */
-public final class PurchaseListener implements EventConsumer {
+public final class PurchaseListener implements Consumer {
 
-    public final d0_2 owner;
+    public final PurchaseSession owner;
 
     public final double amount;
 
@@ -24,9 +24,9 @@ public final class PurchaseListener implements EventConsumer {
 
     public final boolean trackByPrice;
 
-    public final Completion completion;
+    public final Function2 completion;
 
-    public PurchaseListener(d0_2 owner, double d, String str, boolean z, Completion completion) {
+    public PurchaseListener(PurchaseSession owner, double d, String str, boolean z, Function2 completion) {
         this.owner = owner;
         this.amount = d;
         this.currency = str;
@@ -36,19 +36,19 @@ public final class PurchaseListener implements EventConsumer {
 
     @Override
     public final void accept(Object obj) {
-        d0_2 owner = this.owner;
+        PurchaseSession owner = this.owner;
         double d = this.amount;
         String str = this.currency;
         boolean z = this.trackByPrice;
-        Completion completion = this.completion;
+        Function2 completion = this.completion;
         PurchaseResult purchaseResult = (PurchaseResult) obj;
-        Checks.checkParameterNotNull(owner, "this$0");
-        Checks.checkParameterNotNull(str, "$currency");
-        Checks.checkParameterNotNull(completion, "$completion");
-        ((BaseController) owner.b).hideProgressDialog();
+        Intrinsics.checkNotNullParameter(owner, "this$0");
+        Intrinsics.checkNotNullParameter(str, "$currency");
+        Intrinsics.checkNotNullParameter(completion, "$completion");
+        ((BaseController) owner.controller).hideProgressDialog();
         // A null result counts as a failure and is still passed on.
         boolean z2 = purchaseResult != null && purchaseResult.isSuccess();
-        Logger.info("Payment", Checks.concat("bundle purchased, isSuccess: ", Boolean.valueOf(z2)));
+        Logger.info("Payment", Intrinsics.stringPlus("bundle purchased, isSuccess: ", Boolean.valueOf(z2)));
         if (z2) {
             AppServices.getInstance().analytics.trackRevenue(d, str);
             // With trackByPrice a price of 0 or less counts as a free purchase and anything more
@@ -63,7 +63,7 @@ public final class PurchaseListener implements EventConsumer {
                 AppServices.getInstance().analytics.trackPurchaseCompleted();
             }
         }
-        owner.u(purchaseResult);
+        owner.onResult(purchaseResult);
         // The completion always receives the result with a null second argument.
         completion.invoke(purchaseResult, null);
     }

@@ -2,7 +2,7 @@ package app.core;
 
 import android.content.Context;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads resources through the held context.
@@ -22,7 +22,7 @@ public final class ResourceHelper {
     public final String getString(int i) {
         String string = this.context.getString(i);
         // The string is checked for null before it is returned.
-        Checks.checkExpressionNotNull(string, "context.getString(resId)");
+        Intrinsics.checkNotNullExpressionValue(string, "context.getString(resId)");
         return string;
     }
 }

@@ -8,15 +8,15 @@ import catalog.Parser;
 import com.evsanor.pressreader.android.core.CoreService;
 import com.evsanor.pressreader.android.core.auth.AuthManager;
 import database.Database;
-import app.state.SchedulerFactory;
+import dagger.internal.DoubleCheck;
 import navigation.Navigator;
 import network.Network;
-import provider.Provider;
+import javax.inject.Provider;
 import repository.Repository;
 import security.Authenticator;
 import settings.AppPreferences;
-import settings.ContentTypes;
-import settings.Settings;
+import config.ContentTypes;
+import config.Settings;
 
 /**
  * One provider class serves several object graphs; kind picks which object get() builds and how
@@ -85,7 +85,7 @@ public final class ServiceFactory implements Provider {
 
     /**
      * Kind 2 builds AppPreferences, so provider2 must supply ContentTypes and provider3 is passed
-     * whole to SchedulerFactory rather than read here.
+     * whole to DoubleCheck.lazy rather than read here.
      */
     public static ServiceFactory createCatalog(Provider<Context> provider, Provider<ContentTypes> provider2, Provider<Navigator> provider3, Provider<Settings> provider4) {
         return new ServiceFactory(provider, provider2, provider3, provider4, 2);
@@ -103,9 +103,9 @@ public final class ServiceFactory implements Provider {
             case 1:
                 return new AuthManager((AppPreferences) this.contextProvider.get(), (Settings) this.firstProvider.get(), (ServiceManager) this.secondProvider.get(), (Authenticator) this.thirdProvider.get());
             case 2:
-                // The third provider is not resolved here; SchedulerFactory receives the provider
+                // The third provider is not resolved here; DoubleCheck.lazy receives the provider
                 // itself.
-                return new AppPreferences((Context) this.contextProvider.get(), (ContentTypes) this.firstProvider.get(), SchedulerFactory.create(this.secondProvider), (Settings) this.thirdProvider.get());
+                return new AppPreferences((Context) this.contextProvider.get(), (ContentTypes) this.firstProvider.get(), DoubleCheck.lazy(this.secondProvider), (Settings) this.thirdProvider.get());
             case 3:
                 return new CacheManager((Storage) this.contextProvider.get(), (Network) this.firstProvider.get(), (ContentTypes) this.secondProvider.get(), (Cache) this.thirdProvider.get());
             default:
