@@ -5,7 +5,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.util.SparseArray;
 
-import com.appboy.Appboy;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -38,25 +37,23 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.Callable;
 
-import org.json.JSONObject;
 
 import account.UserProfile;
 import ads.AdBanner;
 import ads.AdPlacement;
 import ads.GoogleAdsRepository;
-import api.ApiClient;
+import network.ApiClient;
 import apirequests.CreateCollectionRequest;
 import billing.PaymentDetails;
 import billing.PaymentModel;
 import books.BookTracker;
-import collect.ListUtils;
 import collectiondata.CollectionRepository;
 import collections.CollectionsApi;
 import collectionview.CollectionArticlesViewModel;
 import collectionview.CollectionsFeedViewModel;
 import collectionview.CollectionsListViewModel;
 import comments.UploadProgressListener;
-import common.VoidResult;
+import kotlin.Unit;
 import config.ConfigFileWriter;
 import data.IssueLoader;
 import data.ListElementListener;
@@ -79,18 +76,17 @@ import hotzone.HotzoneService;
 import hotzone.SponsoredByListener;
 import http.MultipartRequest;
 import mapping.ResponseMapper;
-import platform.AppServices;
+import services.AppServices;
 import response.Envelope;
 import response.Payload;
 import results.ResultState;
-import rx.WorkSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import session.ServiceInfo;
 import session.ServiceInfoListener;
 import store.ValueStore;
-import streams.Closeables;
 import sync.SyncMode;
-import text.Encodings;
-import util.StreamUtils;
+import java.nio.charset.StandardCharsets;
+import java.io.InputStreamReader;
 
 /**
  * Runs one of several unrelated jobs off the caller's thread. The constructor picked decides kind,
@@ -102,16 +98,10 @@ public final class BackgroundTask implements Callable {
     public final Object target;
     public final Object argument;
 
-    public BackgroundTask(androidx.appcompat.widget.m_2 catalogHolder, String cid) {
+    public BackgroundTask(CatalogDao catalogHolder, String cid) {
         this.kind = 7;
         this.target = catalogHolder;
         this.argument = cid;
-    }
-
-    public BackgroundTask(Appboy appboy, JSONObject json) {
-        this.kind = 0;
-        this.target = appboy;
-        this.argument = json;
     }
 
     public BackgroundTask(Service service, String path) {
@@ -260,7 +250,7 @@ public final class BackgroundTask implements Callable {
                     // Only HTTP 200 is parsed. Any other status, and any exception caught below,
                     // returns null, so callers must treat null as a failed upload.
                     if (connection.getResponseCode()==200) {
-                        jsonObject = new JsonParser().parse(StreamUtils.readText(connection.getInputStream()).toString()).getAsJsonObject();
+                        jsonObject = new JsonParser().parse(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
                     }
 
                 } catch (Exception e) {
@@ -297,7 +287,7 @@ public final class BackgroundTask implements Callable {
                     try {
                         // The row is removed only for this view model's collection; the same
                         // article in other collections stays. A failed delete is only printed and
-                        // the result is still VoidResult.
+                        // the result is still Unit.
                         database.delete("articles", "article_id=? AND collection_id=? ",
                                 new String[]{articleId, articlesViewModel.collectionId});
                     } catch (Exception e) {
@@ -305,7 +295,7 @@ public final class BackgroundTask implements Callable {
                     }
                 }
 
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
 
             case 13:
                 MyLibraryItem book = (MyLibraryItem) this.target;
@@ -368,7 +358,7 @@ public final class BackgroundTask implements Callable {
                             mapped.add(feedArticle);
                         }
 
-                        List<FeedArticle> listArts = ListUtils.toList(mapped);
+                        List<FeedArticle> listArts = new ArrayList<>(mapped);
 
                         arrayList.addAll(listArts);
                         if (arrayList.size() > 0) {
@@ -414,7 +404,7 @@ public final class BackgroundTask implements Callable {
                     }
                     // Blocks the current thread until the request finishes, so this must not run
                     // on the main thread.
-                    response = m.get().subscribeOn(WorkSchedulers.IO).blockingGet().toString();
+                    response = m.get().subscribeOn(Schedulers.io()).blockingGet().toString();
 
                     SharedPreferences.Editor msEdit = msPreferences.edit();
                     Hotspot currentHotspot = featuredViewModel.hotspot;
@@ -441,38 +431,31 @@ public final class BackgroundTask implements Callable {
 
                 book_tracker.track(book2);
 
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             case 9:
                 ConfigFileWriter configWriter = (ConfigFileWriter) this.target;
                 JsonElement jsonConfig = (JsonElement) this.argument;
 
                 // Mode 0 opens the file in private mode and overwrites it.
-                FileOutputStream stream = configWriter.context.openFileOutput(configWriter.fileName, 0);
-                VoidResult value;
-                try {
+                Unit value;
+                try (FileOutputStream stream = configWriter.context.openFileOutput(configWriter.fileName, 0)) {
                     String s = jsonConfig.toString();
-                    Charset charset = Encodings.DEFAULT;
+                    Charset charset = StandardCharsets.UTF_8;
                     byte[] bytes = s.getBytes(charset);
                     stream.write(bytes);
-                    value = VoidResult.INSTANCE;
+                    value = Unit.INSTANCE;
 
-                } catch (Throwable th) {
-                    // On failure the stream is closed with the original error attached, then the
-                    // error is rethrown; on success it is closed below with no error.
-                    Closeables.closeFinally(stream, th);
-                    throw th;
                 }
-                Closeables.closeFinally(stream, null);
                 return value;
             case 8:
                 return ((ResponseMapper) target).map(((Payload) ((Envelope) argument).body).content);
             case 7:
-                androidx.appcompat.widget.m_2 mVar = (androidx.appcompat.widget.m_2) target;
+                CatalogDao mVar = (CatalogDao) target;
                 String str4 = (String) argument;
 
                 // A newspaper not found in the catalog still yields an object carrying just the
                 // requested cid, so this case never returns null.
-                Newspaper found = ((CatalogDao) mVar.b).findNewspaper(null, str4);
+                Newspaper found = mVar.findNewspaper(null, str4);
                 if (found != null) {
                     return found;
                 }
@@ -593,11 +576,6 @@ public final class BackgroundTask implements Callable {
                 }
                 return result;
 
-            case 0:
-                Appboy appboy = (Appboy) target;
-                JSONObject jsonObject2 = (JSONObject) argument;
-
-                return com.appboy.Appboy.y(appboy, jsonObject2);
         }
     }
 }

@@ -2,7 +2,6 @@ package app.background;
 
 import android.net.Uri;
 
-import com.appboy.Appboy;
 import com.appboy.IAppboyEndpointProvider;
 
 import java.util.ArrayList;
@@ -10,8 +9,8 @@ import java.util.List;
 
 import document.Article;
 import downloads.DownloadItem;
-import events.AppEvents;
-import functions.EventConsumer;
+import events.EventBus;
+import io.reactivex.functions.Consumer;
 import library.ItemStatusEvent;
 import logging.Logger;
 import reading.PagesSelectedEvent;
@@ -21,11 +20,11 @@ import session.PendingArticles;
  * One class covers several small callbacks; kind picks the behaviour of accept, and value is the
  * string each one carries.
  */
-public final class EndpointConsumer implements IAppboyEndpointProvider, EventConsumer {
+public final class EndpointConsumer implements IAppboyEndpointProvider, Consumer {
     public final int kind;
     public final String value;
 
-    @Override // functions.EventConsumer
+    @Override // io.reactivex.functions.Consumer
     public final void accept( Object obj) {
         switch (this.kind) {
             case 1:
@@ -35,10 +34,10 @@ public final class EndpointConsumer implements IAppboyEndpointProvider, EventCon
                 ((ArrayList) list).add(new PendingArticles.Entry(str, article));
                 return;
             case 2:
-                AppEvents.instance.bus.post(new PagesSelectedEvent(this.value, (int[]) obj));
+                EventBus.INSTANCE.subject.publish(new PagesSelectedEvent(this.value, (int[]) obj));
                 return;
             case 3:
-                AppEvents.instance.bus.post(new ItemStatusEvent(this.value, (DownloadItem) obj));
+                EventBus.INSTANCE.subject.publish(new ItemStatusEvent(this.value, (DownloadItem) obj));
                 return;
             default:
                 // Kinds other than 1, 2 and 3 log value as the message with obj as the error, so
@@ -69,6 +68,6 @@ public final class EndpointConsumer implements IAppboyEndpointProvider, EventCon
 
     @Override // com.appboy.IAppboyEndpointProvider
     public final Uri getApiEndpoint(Uri uri) {
-        return Appboy.a(this.value, uri);
+        return uri.buildUpon().encodedAuthority(this.value).build();
     }
 }
