@@ -1,22 +1,22 @@
 package app.radio;
 
-import operators.ScheduledSingle;
+import io.reactivex.Scheduler;
 
-import reactive.SingleTask;
-import reactive.SingleTaskSource;
-import reactive.SingleTaskTransformer;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.SingleTransformer;
 
-import util.ThreadSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Wraps a single so it runs on the WORK scheduler; one shared instance serves every caller.
  */
-public final class RadioObservableTransformer implements SingleTaskTransformer {
+public final class RadioObservableTransformer implements SingleTransformer {
     public static final RadioObservableTransformer INSTANCE = new RadioObservableTransformer();
 
     @Override
-    public final SingleTaskSource apply(SingleTask single) {
-        ThreadSchedulers scheduler = ThreadSchedulers.WORK;
-        return new ScheduledSingle<>(single, scheduler);
+    public final SingleSource apply(Single single) {
+        Scheduler scheduler = Schedulers.io();
+        return single.subscribeOn(scheduler);
     }
 }

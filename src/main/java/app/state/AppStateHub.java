@@ -2,7 +2,7 @@ package app.state;
 
 import core.Holder;
 
-import subjects.ValueSubject;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Holds the shared visibility, enabled and error streams; errors arrive wrapped in Holder.
@@ -15,7 +15,7 @@ public class AppStateHub {
     public static final AppStateHub DEFAULT_NONE = null;
     public static AppStateHub sharedInstance = new AppStateHub();
 
-    public final ValueSubject<Boolean> visibilitySubject = new ValueSubject<>();
-    public final ValueSubject<Boolean> enabledSubject = new ValueSubject<>();
-    public final ValueSubject<Holder<Throwable>> errorSubject = new ValueSubject<>();
+    public final BehaviorSubject<Boolean> visibilitySubject = BehaviorSubject.create();
+    public final BehaviorSubject<Boolean> enabledSubject = BehaviorSubject.create();
+    public final BehaviorSubject<Holder<Throwable>> errorSubject = BehaviorSubject.create();
 }
