@@ -9,8 +9,7 @@ import android.text.TextUtils;
 import android.text.style.ImageSpan;
 import android.view.View;
 
-import bn.h_2;
-import bn.z_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.bluelinelabs.conductor.Controller;
 import com.evsanor.pressreader.android.publications.model.HubItem;
@@ -33,23 +32,21 @@ import java.util.TreeMap;
 
 import app.core.DataResult;
 
-import op.r_2;
 
-import text.StringBuilders;
 
-import pl.b_2;
-import pl.c_2;
+import androidx.core.content.ContextCompat;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 
 import tk.l_2;
 import tk.t_2;
 import tk.v_2;
 
-import util.DeviceUtils;
 
 public final class CommonUtilsKt {
     public static final void bindNewspaperThumbnail(ThumbnailView thumbnailView, HubItem.Newspaper newspaper) {
-        h_2.e(thumbnailView, "<this>");
-        h_2.e(newspaper, "item");
+        Intrinsics.checkNotNullParameter(thumbnailView, "<this>");
+        Intrinsics.checkNotNullParameter(newspaper, "item");
         thumbnailView.setShowTitle(newspaper.getShowTitle());
         thumbnailView.setShowDate(newspaper.getShowDate());
         thumbnailView.setShowDownload(newspaper.getShowDownload());
@@ -62,11 +59,11 @@ public final class CommonUtilsKt {
      * nor an error also hides the status.
      */
     public static final <T> void showLoadingStatus(DataResult<T> dataResult, LoadingStatusView loadingStatusView, String str) {
-        h_2.e(dataResult, "<this>");
+        Intrinsics.checkNotNullParameter(dataResult, "<this>");
         if(loadingStatusView == null) {
         } else if(dataResult.getData() != null) {
             loadingStatusView.hide();
-        } else if(DeviceUtils.isLoading(dataResult)) {
+        } else if(dataResult instanceof DataResult.Loading) {
             loadingStatusView.showLoading(str);
         } else if(dataResult instanceof DataResult.Error) {
             DataResult.Error data = (DataResult.Error) dataResult;
@@ -77,7 +74,7 @@ public final class CommonUtilsKt {
     }
 
     public static final <T extends Collection<?>> void showLoadingOrEmptyStatus(DataResult<T> dataResult, LoadingStatusView loadingStatusView, String str, String str2) {
-        h_2.e(dataResult, "<this>");
+        Intrinsics.checkNotNullParameter(dataResult, "<this>");
         if(loadingStatusView == null) {
         } else {
             boolean isEmpty = false;
@@ -102,8 +99,8 @@ public final class CommonUtilsKt {
         showLoadingStatus(dataResult, loadingStatusView, null);
     }
 
-    public static b_2 createRetryAction() {
-        c_2 action = new c_2(tl.a_2.b);
+    public static Disposable createRetryAction() {
+        Disposable action = Disposables.empty();
         return action;
     }
 
@@ -126,7 +123,7 @@ public final class CommonUtilsKt {
      * dot. Each array needs at least parsedElements entries.
      */
     public static String buildJsonPath(int parsedElements, int[] cS_PARSED_ELEMENTS_TYPE, String[] cS_PARSED_ELEMENTS_NAME, int[] cS_PARSED_ELEMENTS_INDEX) {
-        StringBuilder path = StringBuilders.startWith('$');
+        StringBuilder path = new StringBuilder().append('$');
         for(int i = 0; i < parsedElements; i++) {
             int type = cS_PARSED_ELEMENTS_TYPE[i];
             if(type != 1 && type != 2) {
@@ -210,27 +207,25 @@ public final class CommonUtilsKt {
     }
 
     public static final CharSequence createArrowSpannable(Context context, String str, int i) {
-        h_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         if(str == null) {
-            DeviceUtils.empty(z_2.a);
             return "";
         }
-        if (!r_2.m0(str, "[arrow]", false, 2)) {
+        if (!str.contains("[arrow]")) {
             return str;
         }
     //"[arrow]".length()
     int i2 = 7;
-    int length = r_2.s0(str, "[arrow]", 0, false, 6);
-    Object lock = e0.b_2.a;
-    Drawable drawable = e0.b_2.c_2.b(context, R.drawable.ic_arrow);
+    int length = str.indexOf("[arrow]");
+    Drawable drawable = ContextCompat.getDrawable(context, R.drawable.ic_arrow);
     if(drawable == null) {
     } else {
       // ImageSpan draws within the drawable's bounds, so they are set to its intrinsic size first.
       drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-      drawable.setTint(e0.b_2.b(context, i));
+      drawable.setTint(ContextCompat.getColor(context, i));
     }
     SpannableString spannableString = new SpannableString(str);
-    h_2.c(drawable);
+    Intrinsics.checkNotNull(drawable);
     // The span covers exactly the seven marker characters at that position, so the icon is drawn
     // in place of the marker text. 1 aligns the icon to the baseline, and 33 keeps the span from
     // growing when text is inserted at either end.
@@ -307,7 +302,7 @@ public final class CommonUtilsKt {
     }
 
     public static final void resetDialogLayout(BaseController controller) {
-        h_2.e(controller, "<this>");
+        Intrinsics.checkNotNullParameter(controller, "<this>");
         Controller parent = controller.getParentController();
         // Parents that are not a DialogController are left alone. The touch offset and delta are
         // zeroed before the layout request. A null dialogContent ends in an exception.
@@ -322,16 +317,16 @@ public final class CommonUtilsKt {
                     dialogContent.requestLayout();
                 }
                 else {
-                    h_2.l("dialogContent");
+                    Intrinsics.throwUninitializedPropertyAccessException("dialogContent");
                     throw null;
                 }
         }
     }
 
     public static final int getThemeColor(Context context, int i) {
-        h_2.e(context, "<this>");
+        Intrinsics.checkNotNullParameter(context, "<this>");
         TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(new int[] { i });
-        h_2.d(obtainStyledAttributes, "theme.obtainStyledAttributes(intArrayOf(attr))");
+        Intrinsics.checkNotNullExpressionValue(obtainStyledAttributes, "theme.obtainStyledAttributes(intArrayOf(attr))");
         // Yields 0 when the theme has no value for the attribute. The finally block recycles the
         // array even if getColor throws.
         try {
