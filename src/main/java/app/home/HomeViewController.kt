@@ -14,9 +14,9 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.Transformations
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.AppServices
+import services.AppServices
 import listeners.HomeListener
-import bus.RxBus
+import events.EventBus
 import categories.Category
 import items.Item
 import items.ItemAction
@@ -30,14 +30,13 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
 import com.evsanor.pressreader.android.view.PageContentType
 import com.pressreader.lethbridgeherald.R
 import common.ServiceRepository
-import common.spanSizeLookup
+import app.core.spanSizeLookup
 import model.Publication
 import model.PublicationSource
-import app.state.Injector
-import session.ServiceManager
+import app.core.ServiceManager
 import service.ServiceUtils
-import config.AppSettings.ContentType
-import config.AppSettings.HeaderMode
+import config.ContentTypes.ContentType
+import config.ContentTypes.HeaderMode
 import holders.HomeItemHolder
 import viewmodel.CountMapper
 import viewmodel.ItemsMapper
@@ -47,7 +46,7 @@ import ads.AdPosition
 import ads.AdSlot
 import events.AccountEvent
 import navigation.NavigationScreens
-import device.DeviceUtils
+import ma.DeviceUtils
 import feed.FeedSource
 import feed.LocalFeedSource
 import feed.FeedSourceFactory
@@ -71,7 +70,7 @@ class HomeViewController : BaseHomeController, HomeListener {
     var adapter: HomeFeedAdapter? = null
 
     constructor() : super(null) {
-        Injector.instance?.registrar?.register(this)
+        AppServices.get()?.registrar?.register(this)
         // When isOtherIssues is set, this fails fast if no service is active, because the local
         // feed source needs one.
         feedSource = if (isOtherIssues) {
@@ -83,7 +82,7 @@ class HomeViewController : BaseHomeController, HomeListener {
     }
 
     constructor(args: Bundle?) : super(args) {
-        Injector.instance?.registrar?.register(this)
+        AppServices.get()?.registrar?.register(this)
         feedSource = if (isOtherIssues) {
             val service = AppServices.get().session().activeService()
             LocalFeedSource(service!!)
@@ -93,7 +92,7 @@ class HomeViewController : BaseHomeController, HomeListener {
     }
 
     constructor(intent: Intent?) : super(intent?.extras) {
-        Injector.instance?.registrar?.register(this)
+        AppServices.get()?.registrar?.register(this)
         feedSource = if (isOtherIssues) {
             val service = AppServices.get().session().activeService()
             LocalFeedSource(service!!)
@@ -348,7 +347,7 @@ class HomeViewController : BaseHomeController, HomeListener {
         }
 
         disposables.add(
-            RxBus.listen(AccountEvent::class.java)
+            EventBus.listen(AccountEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(HomeEventConsumer(this, 1))
         )

@@ -11,10 +11,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.x_2;
+import androidx.lifecycle.Transformations;
 import androidx.viewpager.widget.ViewPager;
 
-import be.AppServices;
+import services.AppServices;
 
 import com.bluelinelabs.conductor.Router;
 import com.google.android.material.appbar.AppBarLayout;
@@ -26,18 +26,15 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
 import com.evsanor.pressreader.android.view.LoadingStatusView;
 import com.pressreader.lethbridgeherald.R;
 
-import df.Registrar;
-import df.Registration;
-import df.ServiceLocator;
 
-import eb.RouterUtils;
+import service.ServiceUtils;
 
-import hc.AppConfiguration;
+import config.ContentTypes;
 
 import jf.HomeViewModel;
 import jf.SwitchMapper;
 
-import app.core.CoreServices;
+import common.ServiceRepository;
 
 import ke.RefreshObserver;
 
@@ -48,24 +45,23 @@ import lb.Slot;
 
 import ma.DeviceUtils;
 
-import me.NavigationScreens;
+import navigation.NavigationScreens;
 
 import ff.PublicationsPagerAdapter;
 
 import uh.BannerFactory;
 
-import xf.StickyHeader;
+import header.StickyHeader;
 
 import vh.SectionTypes;
 
 import xc.HomeItem;
 import xc.HomeItemState;
 
-import tl.RxHandlers;
 
 import bi.HomeFeedCallbacks;
 
-import bc.Category;
+import categories.Category;
 
 import cg.Update;
 
@@ -88,14 +84,14 @@ public final class MultipleGalviBexController
     // All three constructors create the pager adapter and inject dependencies the same way.
     // Injection is skipped when no locator or registration exists yet.
     super(null);
-    Registration registration = null;
+    AppServices registration = null;
     pagerAdapter = new PublicationsPagerAdapter(this);
-    ServiceLocator serviceLocator = ServiceLocator.instance;
+    AppServices serviceLocator = AppServices.getInstance();
     if (serviceLocator != null) {
       registration = serviceLocator.registration;
     }
     if (registration != null) {
-      ((Registrar)registration).inject(this);
+      registration.inject(this);
     }
   }
   
@@ -112,7 +108,7 @@ public final class MultipleGalviBexController
     // events. All are tied to the view lifecycle.
     getViewModel().loadingState.status.observe(getViewLifecycleOwner(), new ControllerObserver(this, 0));
     HomeViewModel viewModel = getViewModel();
-    x_2.a(viewModel.source, new SwitchMapper<>(viewModel)).observe(getViewLifecycleOwner(), new ControllerObserver(this, 1));
+    Transformations.switchMap(viewModel.source, new SwitchMapper<>(viewModel)).observe(getViewLifecycleOwner(), new ControllerObserver(this, 1));
     getViewModel().events.observe(getViewLifecycleOwner(), new ControllerObserver(this, 2));
   }
   
@@ -133,7 +129,7 @@ public final class MultipleGalviBexController
         if (dialogRouter != null) {
           // Pops every dialog screen before the publication opens, so the publication is not
           // stacked on top of an open dialog.
-          RouterUtils.popAll(dialogRouter);
+          ServiceUtils.closeDialogs(dialogRouter);
         }
         // The router is fetched again rather than reused, so the call still runs when no dialog
         // router exists.
@@ -189,12 +185,12 @@ public final class MultipleGalviBexController
   {
     getNavController().setCurrentScreen(this, NavigationScreens.ScreenType.HOME);
     // The RSS update check only runs when the app's content type is the publications RSS feed.
-    if (AppServices.get().getAppSettings().settings.contentType == AppConfiguration.ContentType.PublicationsRSSFeed) {
+    if (AppServices.get().getAppSettings().settings.contentType == ContentTypes.ContentType.PublicationsRSSFeed) {
       AppServices.get().rssUpdateCheck.check();
     }
     // Each attach adds a subscription, and they are only disposed in onDestroy. Several
     // attach/detach cycles therefore keep several refresh observers alive until then.
-    SubscriptionTracker.track(CoreServices.instance.observeChanges().subscribe(new RefreshObserver(this), RxHandlers.errorHandler, RxHandlers.emptyAction, RxHandlers.emptyConsumer));
+    SubscriptionTracker.track(ServiceRepository.observe().subscribe(new RefreshObserver(this)));
     super.onAttach(view);
   }
   
@@ -218,7 +214,7 @@ public final class MultipleGalviBexController
     }
     // The header is made sticky when there is at most one section or the sticky mode in settings
     // is not Sticky. A missing section count counts as 0, so it is sticky then too.
-    stickyHeader.setSticky(sectionCount.intValue() <= 1 || appSettings.settings.stickyMode != AppConfiguration.StickyMode.Sticky);
+    stickyHeader.setSticky(sectionCount.intValue() <= 1 || appSettings.settings.stickyMode != ContentTypes.StickyMode.Sticky);
     Toolbar toolbar = (Toolbar)view.findViewById(R.id.toolbar);
     AppBarLayout appBarLayout = (AppBarLayout)view.findViewById(R.id.appbar);
     TextView titleView = (TextView)appBarLayout.findViewById(R.id.toolbar_title);
@@ -268,7 +264,7 @@ public final class MultipleGalviBexController
     // does not rebuild their views.
     pager.setOffscreenPageLimit(6);
     // In this layout mode the tabs are hidden, but the pager still holds every page.
-    if (appSettings.settings.layoutMode == AppConfiguration.HamburgerMode.MULTIPLE_RSS_ONLY_HAMBURGER) {
+    if (appSettings.settings.layoutMode == ContentTypes.HamburgerMode.MULTIPLE_RSS_ONLY_HAMBURGER) {
       tabLayout.setVisibility(8);
     }
     AdManager adManager = AppServices.get().adManager;
@@ -283,11 +279,11 @@ public final class MultipleGalviBexController
       }
       // The updater resizes the list's top padding to the banner's height, so the banner does not
       // cover the first items.
-      bannerHolder.addView(BannerFactory.Banner.create$default(getAdContext(), requireActivity(), topBanner, new RecyclerTopPaddingUpdater(view), null, null, null, 56, null));
+      bannerHolder.addView(BannerFactory.Banner.create(getAdContext(), requireActivity(), topBanner, new RecyclerTopPaddingUpdater(view)));
     }
     Ads.Banner bottomBanner = (Ads.Banner)AppServices.get().adManager.getAd(placement, Slot.BOTTOM);
     if (bottomBanner != null) {
-      ((FrameLayout)view.findViewById(R.id.banner_holder_bottom)).addView(BannerFactory.Banner.create$default(getAdContext(), requireActivity(), bottomBanner, new RecyclerBottomPaddingUpdater(view), null, null, null, 56, null));
+      ((FrameLayout)view.findViewById(R.id.banner_holder_bottom)).addView(BannerFactory.Banner.create(getAdContext(), requireActivity(), bottomBanner, new RecyclerBottomPaddingUpdater(view)));
     }
     return view;
   }
@@ -328,15 +324,15 @@ public final class MultipleGalviBexController
   {
     super(bundle);
     pagerAdapter = new PublicationsPagerAdapter(this);
-    ServiceLocator serviceLocator = ServiceLocator.instance;
-    Registration registration;
+    AppServices serviceLocator = AppServices.getInstance();
+    AppServices registration;
     if (serviceLocator == null) {
       registration = null;
     } else {
       registration = serviceLocator.registration;
     }
     if (registration != null) {
-      ((Registrar)registration).inject(this);
+      registration.inject(this);
     }
   }
   
@@ -344,14 +340,14 @@ public final class MultipleGalviBexController
   {
     // A null intent gives the base class a null bundle, the same as the no-argument constructor.
     super(intent == null ? null : intent.getExtras());
-    Registration registration = null;
+    AppServices registration = null;
     pagerAdapter = new PublicationsPagerAdapter(this);
-    ServiceLocator serviceLocator = ServiceLocator.instance;
+    AppServices serviceLocator = AppServices.getInstance();
     if (serviceLocator != null) {
       registration = serviceLocator.registration;
     }
     if (registration != null) {
-      ((Registrar)registration).inject(this);
+      registration.inject(this);
     }
   }
   

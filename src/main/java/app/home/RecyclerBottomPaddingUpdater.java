@@ -1,21 +1,21 @@
 package app.home;
 
-import an.Function2;
+import kotlin.jvm.functions.Function2;
 
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import bn.ActionLambda;
+import kotlin.jvm.internal.Lambda;
 
 import com.pressreader.lethbridgeherald.R;
 
 import ma.DeviceUtils;
 
-import om.VoidResult;
+import kotlin.Unit;
 
 public final class RecyclerBottomPaddingUpdater
-  extends ActionLambda
+  extends Lambda
   implements Function2
 {
   public final View view;
@@ -39,6 +39,6 @@ public final class RecyclerBottomPaddingUpdater
     // changes; the other sides keep their values.
     int paddingBottom = DeviceUtils.dp(offset);
     recyclerView.setPadding(paddingStart, paddingTop, paddingEnd, paddingBottom);
-    return VoidResult.INSTANCE;
+    return Unit.INSTANCE;
   }
 }

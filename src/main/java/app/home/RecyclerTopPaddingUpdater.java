@@ -1,21 +1,21 @@
 package app.home;
 
-import an.Function2;
+import kotlin.jvm.functions.Function2;
 
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import bn.ActionLambda;
+import kotlin.jvm.internal.Lambda;
 
 import com.pressreader.lethbridgeherald.R;
 
 import ma.DeviceUtils;
 
-import om.VoidResult;
+import kotlin.Unit;
 
 public final class RecyclerTopPaddingUpdater
-  extends ActionLambda
+  extends Lambda
   implements Function2
 {
   public final View view;
@@ -38,6 +38,6 @@ public final class RecyclerTopPaddingUpdater
     int paddingTop = DeviceUtils.dp(offset);
     int paddingEnd = recyclerView.getPaddingEnd();
     recyclerView.setPadding(paddingStart, paddingTop, paddingEnd, recyclerView.getPaddingBottom());
-    return VoidResult.INSTANCE;
+    return Unit.INSTANCE;
   }
 }
