@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import app.core.DataResult
 import app.home.MultipleGalviBexController
-import settings.AppSettings
 import feed.FeedItems
 import com.pressreader.lethbridgeherald.R
 import config.ContentTypes
@@ -56,7 +55,7 @@ class RssCollectionMenuController(args: Bundle) : RssBaseController(args) {
         // MULTIPLE_RSS_ONLY_TABS.
         view.findViewById<View>(R.id.collection_back).visibility = View.GONE
         view.findViewById<View>(R.id.collection_menu).visibility =
-            if (AppSettings.rssDisplayMode != ContentTypes.RssLayout.MULTIPLE_RSS_ONLY_TABS)
+            if (ContentTypes.rssDisplayMode != ContentTypes.RssLayout.MULTIPLE_RSS_ONLY_TABS)
                 View.VISIBLE
             else View.GONE
         return view

@@ -10,8 +10,8 @@ import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import app.payment.BackHandler
 import app.payment.BaseController
-import app.services.AppServices
-import app.util.dpToPxInt
+import services.AppServices
+import ma.DeviceUtils
 import app.view.LayoutBuilder
 import com.pressreader.lethbridgeherald.R
 
@@ -86,22 +86,22 @@ class OnboardingIntroFragment(args: Bundle?) : BaseController(args), BackHandler
         layoutBuilder.image(
             R.drawable.onboarding_intro_image,
             0,
-            marginTop = 20.dpToPxInt()
+            marginTop = DeviceUtils.dpToPx(20)
         )
         layoutBuilder.title(
             titleText,
             0,
-            marginTop = 12.dpToPxInt()
+            marginTop = DeviceUtils.dpToPx(12)
         )
         layoutBuilder.text(
             introBody,
             0,
-            marginTop = 18.dpToPxInt()
+            marginTop = DeviceUtils.dpToPx(18)
         )
         layoutBuilder.button(
             R.string.onboarding_intro_choose,
             0,
-            heightDp = 2.dpToPxInt(),
+            heightDp = DeviceUtils.dpToPx(2),
             onClick = object : View.OnClickListener {
                 override fun onClick(view: View) {
                     finishWithCode(Activity.RESULT_OK)

@@ -15,7 +15,7 @@ import java.util.List;
 
 import og.TocItemClickListener;
 
-import pm.EmptyItemList;
+import java.util.Collections;
 
 import xc.TocSection;
 
@@ -35,7 +35,7 @@ public final class TocAdapter extends RecyclerView.Adapter<TocViewHolder> {
 		this.listener = listener;
 		// Starts with an empty list so getItemCount never meets a null list before sections are
 		// set.
-		sections = EmptyItemList.INSTANCE;
+		sections = Collections.emptyList();
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.comscore.R;
+import com.pressreader.lethbridgeherald.R;
 
 /**
  * Holds the two text views of a table-of-contents row; either may be null if the inflated layout
