@@ -27,10 +27,10 @@ import android.widget.ViewFlipper
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.JsonObject
-import com.evsanor.pressreader.android.core.net.ServiceRequest
+import com.evsanor.pressreader.android.core.net.RestRequest
 import com.pressreader.lethbridgeherald.R
-import app.AppServices
-import bus.EventBus
+import services.AppServices
+import events.EventBus
 import app.payment.BaseController
 import app.payment.PointListener
 import dialogs.ConnectivityCheck
@@ -43,11 +43,11 @@ import links.LinkTouchMovementMethod
 import login.SocialLogin
 import navigation.Navigator
 import providers.Provider
-import session.ServiceHolder
+import app.core.ServiceManager as ServiceHolder
 import social.AuthProvider
 import transformers.ActivityTransformer
 import trial.NavigateToTrialEvent
-import utils.DeviceUtils
+import ma.DeviceUtils
 
 /**
  * Sign-in dialog controller: a ViewFlipper holds the social-provider page first and the
@@ -451,7 +451,7 @@ class AuthorizationController(bundle: Bundle?) : BaseController(bundle), PointLi
         var intent: Intent? = null
 
         if (navigateToTrialDialog) {
-            EventBus.publisher.b(NavigateToTrialEvent(AppServices.instance().serviceManager().currentService()))
+            EventBus.subject.publish(NavigateToTrialEvent(AppServices.instance().serviceManager().currentService()))
         } else {
             // A back_command is passed back only when this controller was opened for a result and
             // a command was supplied; -1 means none.
@@ -721,7 +721,7 @@ class AuthorizationController(bundle: Bundle?) : BaseController(bundle), PointLi
         // observed on the main thread. Success and failure both just reset the loading UI.
         val body = JsonObject()
         body.addProperty("logonName", logonName)
-        val request = ServiceRequest(ServiceHolder.current(), "auth/RecoverPassword")
+        val request = RestRequest(ServiceHolder.current(), "auth/RecoverPassword")
         request.setJsonBody(body)
         val response = request.execute()
 
