@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import app.payment.BaseViewController
 import com.pressreader.lethbridgeherald.R
-import dd.Logger
+import logging.Logger
 import ma.DeviceUtils
 
 class KymWebViewerViewController(args: Bundle) : BaseViewController(args) {
@@ -28,11 +28,11 @@ class KymWebViewerViewController(args: Bundle) : BaseViewController(args) {
 
 
     private fun onCloseButtonClick(view: View) {
-        router.l()
+        router.handleBack()
     }
 
     private fun onContainerClick(view: View) {
-        router.l()
+        router.handleBack()
     }
     private fun onBackButtonClick(view: View) {
         if (kymWebViewer.canGoBack()) {
@@ -92,7 +92,7 @@ class KymWebViewerViewController(args: Bundle) : BaseViewController(args) {
             try {
                 val browserIntent = Intent(Intent.ACTION_VIEW, uri)
                 startActivity(browserIntent)
-                router.A()
+                router.popCurrentController()
             } catch (e: Exception) {
                 Logger.error("KymWebViewerViewController", e)
             }
