@@ -62,7 +62,7 @@ import ma.DeviceUtils;
 import navigation.NavigationScreens;
 import authorization.AuthorizationCallbacks;
 import nb.ResultMapper;
-import nd.AccountRepository;
+import nd.UserProfileRepository;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -72,7 +72,7 @@ import qd.ProductItem;
 import ra.ResponseParser;
 import xa.AccountUpdater;
 import ya.UserInfoListener;
-import zj.SocialLoginHandler;
+import zj.AvatarUploadPresenter;
 
 public class AccountDetailsController extends BaseController implements AvatarHost, UserInfoListener, AuthorizationCallbacks.Listener {
     /**
@@ -89,11 +89,11 @@ public class AccountDetailsController extends BaseController implements AvatarHo
     public ImageView avatar;
     public Collection<SocialProvider> socialAccounts;
     public Map<String, SocialAccount> linkedAccounts;
-    public SocialLoginHandler socialLoginHandler;
+    public AvatarUploadPresenter socialLoginHandler;
     public AccountUpdater accountUpdater;
     public SparseArray<ActivationProvider> activationProviders;
     public Paywall paywall;
-    public AccountRepository repository;
+    public UserProfileRepository repository;
     public CompositeDisposable disposables = new CompositeDisposable();
 
     public boolean offersConsent = false;
@@ -450,7 +450,7 @@ public class AccountDetailsController extends BaseController implements AvatarHo
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedViewState) {
-        repository = AppServices.getInstance().accountRepositoryProvider.get();
+        repository = AppServices.getInstance().userProfileRepositoryProvider.get();
 
         rootView = inflater.inflate(R.layout.account_details, container, false);
         service = AppServices.getInstance().getServiceManager().getService(getArgs().getLong("service_id"));
@@ -463,7 +463,7 @@ public class AccountDetailsController extends BaseController implements AvatarHo
         toolbar.setNavigationOnClickListener(new DetailsClickListener(this, 0));
         updateToolbarVisibility();
 
-        socialLoginHandler = new SocialLoginHandler(this, repository, service, getActivity());
+        socialLoginHandler = new AvatarUploadPresenter(this, repository, service, getActivity());
         accountUpdater = new AccountUpdater(service, this);
 
         int visibility;
