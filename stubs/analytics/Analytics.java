@@ -66,4 +66,12 @@ public class Analytics {
     public void setConsent(AnalyticsEvents.Consent consent) {
         this.consent = consent;
     }
+
+    public void trackPageView(String pageUrl) {
+        track("page_view", pageUrl);
+    }
+
+    public void trackArticleShared(String articleId) {
+        track("article_shared", articleId);
+    }
 }

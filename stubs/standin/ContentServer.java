@@ -331,6 +331,22 @@ public final class ContentServer {
                 if (q.containsKey("since") && Long.parseLong(q.get("since")) >= modified) return null;
                 return obj("cid", cid, "date", date, "title", paper.get("title"), "pages", paper.get("pages"), "lastModified", modified);
             }
+            case "catalog/v1/article": {
+                JsonObject a = article(need(q, "id"));
+                JsonArray related = new JsonArray();
+                for (JsonElement e : similar(a)) if (related.size() < 3) related.add(e);
+                a.add("related", related);
+                return a;
+            }
+            case "catalog/v1/articles": {
+                if (q.containsKey("similar")) return similar(article(q.get("similar")));
+                JsonArray out = new JsonArray();
+                String section = need(q, "section");
+                if (find("sections", "id", section) == null) throw new Fail(404, 4, "Unknown section " + section);
+                for (JsonElement e : data.getAsJsonArray("articles"))
+                    if (e.getAsJsonObject().get("section").getAsString().equals(section)) out.add(article(e.getAsJsonObject().get("id").getAsString()));
+                return out;
+            }
             case "collections": {
                 String user = account(q.get("token")).get("id").getAsString();
                 JsonArray mine = new JsonArray();
@@ -382,6 +398,29 @@ public final class ContentServer {
         JsonArray out = new JsonArray();
         for (JsonElement e : data.getAsJsonArray("products"))
             if (kind == null || e.getAsJsonObject().get("kind").getAsString().equals(kind)) out.add(e);
+        return out;
+    }
+
+    /** A copy of the article with its section's title. */
+    private JsonObject article(String id) {
+        JsonObject a = find("articles", "id", id);
+        if (a == null) throw new Fail(404, 4, "Unknown article " + id);
+        a = a.deepCopy();
+        a.add("sectionTitle", find("sections", "id", a.get("section").getAsString()).get("title"));
+        return a;
+    }
+
+    /** The other articles of its section, then the others of its newspaper. */
+    private JsonArray similar(JsonObject a) {
+        JsonArray out = new JsonArray();
+        for (String key : new String[]{"section", "cid"})
+            for (JsonElement e : data.getAsJsonArray("articles")) {
+                JsonObject o = e.getAsJsonObject();
+                String id = o.get("id").getAsString();
+                boolean listed = id.equals(a.get("id").getAsString());
+                for (JsonElement x : out) listed |= x.getAsJsonObject().get("id").getAsString().equals(id);
+                if (!listed && o.get(key).getAsString().equals(a.get(key).getAsString())) out.add(article(id));
+            }
         return out;
     }
 

@@ -106,4 +106,45 @@ public class Navigator {
         List<RouterTransaction> backstack = router == null ? null : router.getBackstack();
         return backstack == null || backstack.isEmpty() ? null : backstack.get(backstack.size() - 1).controller();
     }
+
+    /** Request code of the share sheet started for an article. */
+    public static final int REQUEST_SHARE = 4101;
+
+    /** Opens the article's reading card. */
+    public app.payment.ArticleDetailsController openArticle(Router router, xc.Article article) {
+        app.payment.ArticleDetailsController controller = new app.payment.ArticleDetailsController();
+        controller.article = article;
+        return push(router, controller);
+    }
+
+    /** Opens the flow of a home-feed section's articles. */
+    public app.payment.CategoryFragment openSection(Router router, com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection section) {
+        Bundle args = new Bundle();
+        args.putParcelable("section", section);
+        args.putString("categoryName", section.title);
+        return push(router, new app.payment.CategoryFragment(args));
+    }
+
+    /** Opens the flow of the articles like this one. */
+    public app.payment.NewsfeedController openSimilar(Router router, xc.Article article) {
+        app.payment.NewsfeedController controller = new app.payment.NewsfeedController();
+        controller.article = article;
+        return push(router, controller);
+    }
+
+    /** Offers the article's title and address to the apps that share text; the router's top screen gets the result. */
+    public void shareArticle(Router router, xc.Article article) {
+        if (router == null) {
+            return;
+        }
+        String link = endpoints.ServiceUrls.instance.build(null, null, "articles/" + article.id);
+        Intent chooser = Intent.createChooser(new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_SUBJECT, article.title).putExtra(Intent.EXTRA_TEXT, article.title + "\n" + link), null);
+        Controller top = top(router);
+        if (top != null) {
+            top.startActivityForResult(chooser, REQUEST_SHARE);
+        } else {
+            router.getActivity().startActivity(chooser);
+        }
+    }
 }

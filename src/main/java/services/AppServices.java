@@ -65,4 +65,7 @@ public class AppServices {
     public ServiceManager getServiceManager() { return serviceManager; }
     public ServiceManager serviceManager() { return serviceManager; }
     public ServiceManager session() { return serviceManager; }
+
+    /** Makes the screens' view models: any view model with a no-argument constructor. */
+    public final java.util.function.Supplier<androidx.lifecycle.ViewModelProvider.Factory> viewModelFactoryProvider = androidx.lifecycle.ViewModelProvider.NewInstanceFactory::new;
 }

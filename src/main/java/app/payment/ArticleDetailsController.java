@@ -63,6 +63,11 @@ public final class ArticleDetailsController extends BaseController {
     @Override
     public void onAttach(View view) {
         Intrinsics.checkParameterIsNotNull(view, "view");
+        // A presenter from an earlier attach is let go before the next one loads.
+        if (this.presenter != null) {
+            this.presenter.destroy();
+            this.presenter = null;
+        }
         // With no article only a warning is logged and presenter stays null; onDestroyView and
         // onActivityResult both accept a null presenter.
         if (this.article != null) {

@@ -139,6 +139,7 @@ public final class CategoryFragment extends BaseController {
                 String pageUrl = Intrinsics.stringPlus("/category/", homeFeedSection.id);
                 Objects.requireNonNull(analytics);
                 Intrinsics.checkNotNullParameter(pageUrl, "pageURL");
+                analytics.trackPageView(pageUrl);
             }
             return inflate;
         }

@@ -54,8 +54,12 @@ public class CommentBubble {
 
 	@Override
 	public boolean equals(Object o) {
-		// Equal when bounds match; throws NullPointerException if this bubble had no layout
-		// regions, since bounds stays null.
-		return o instanceof CommentBubble ? bounds.equals(((CommentBubble) o).bounds) : false;
+		// Equal when bounds match; bubbles of articles without layout regions (no bounds) are equal.
+		return o instanceof CommentBubble && java.util.Objects.equals(bounds, ((CommentBubble) o).bounds);
+	}
+
+	@Override
+	public int hashCode() {
+		return java.util.Objects.hashCode(bounds);
 	}
 }

@@ -19,7 +19,7 @@ public final class MenuItemClickListener implements AdapterView.OnItemClickListe
 	public final void onItemClick(AdapterView l, View v, int position, long id) {
 		ArticleMenuClickListener menu = menuView;
 		// Position 0 dismisses the menu before copying the selection; position 1 selects all;
-		// other positions, such as share, do nothing here.
+		// position 2 dismisses it and shares the selection.
 		switch (position) {
 			case 0:
 				menu.menu.dismiss();
@@ -27,6 +27,10 @@ public final class MenuItemClickListener implements AdapterView.OnItemClickListe
 				break;
 			case 1:
 				menu.selectAll();
+				break;
+			case 2:
+				menu.menu.dismiss();
+				menu.share();
 				break;
 		}
 	}

@@ -32,6 +32,7 @@ public class VideoTouchOverlay extends View {
 					copy.getY() - webView.videoLayoutParams.topMargin);
 
 			webView.videoView.dispatchTouchEvent(copy);
+			copy.recycle();
 		}
 
 		// Touchscreen events reach the overlay only when not in fullscreen; every event counts as

@@ -1,0 +1,5 @@
+package models;
+
+/** One row of a smart flow. */
+public abstract class FlowItem {
+}
