@@ -21,6 +21,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.List;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -341,12 +343,16 @@ public final class ContentServer {
             case "catalog/v1/articles": {
                 if (q.containsKey("similar")) return similar(article(q.get("similar")));
                 JsonArray out = new JsonArray();
-                String section = need(q, "section");
-                if (find("sections", "id", section) == null) throw new Fail(404, 4, "Unknown section " + section);
+                List<String> sections = Arrays.asList(need(q, "section").split(","));
+                for (String section : sections) if (find("sections", "id", section) == null) throw new Fail(404, 4, "Unknown section " + section);
                 for (JsonElement e : data.getAsJsonArray("articles"))
-                    if (e.getAsJsonObject().get("section").getAsString().equals(section)) out.add(article(e.getAsJsonObject().get("id").getAsString()));
+                    if (sections.contains(e.getAsJsonObject().get("section").getAsString())) out.add(article(e.getAsJsonObject().get("id").getAsString()));
                 return out;
             }
+            case "catalog/v1/sections":
+                return data.get("sections");
+            case "catalog/v1/newspapers":
+                return data.get("newspapers");
             case "collections": {
                 String user = account(q.get("token")).get("id").getAsString();
                 JsonArray mine = new JsonArray();

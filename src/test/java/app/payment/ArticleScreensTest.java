@@ -243,4 +243,24 @@ public class ArticleScreensTest {
         ViewGroup comments = topPage(flow).getChildAt(0).findViewById(R.id.flow_comments);
         assertTrue(comments.getChildAt(0).isSelected());
     }
+
+    @Test
+    public void articlesHostLoadsTheShownArticleAndEachOneSwipedTo() {
+        ArticlesHostController host = new ArticlesHostController();
+        host.articles = new java.util.ArrayList<>(Arrays.asList(article("a1"), article("a2"), article("a3")));
+        host.article = host.articles.get(2);
+        navigator.push(activity.getMainRouter(), host);
+        await(() -> host.articlesView != null && host.articlesView.getCurrentArticleView() != null
+                && host.articlesView.getCurrentArticleView().titleView.getText().toString().equals("Library opens on Sundays"));
+        assertEquals(2, host.articlesView.getCurrentItem());
+        assertEquals(View.VISIBLE, host.articlesView.getCurrentArticleView().badgeView.getVisibility());
+
+        host.articlesView.setCurrentItem(0);
+        await(() -> host.articlesView.getCurrentArticleView().titleView.getText().toString().equals("Council approves new bridge"));
+        assertEquals(View.GONE, host.articlesView.getCurrentArticleView().badgeView.getVisibility());
+        assertEquals("Council approves new bridge", host.articles.get(0).title);
+
+        host.getView().findViewById(R.id.tool_section).performClick();
+        assertEquals("news", ((CategoryFragment) top(activity.getDialogRouter())).section.id);
+    }
 }

@@ -106,6 +106,12 @@ public class NativePelriDor extends FrameLayout implements SmartFlowController {
         }
     }
 
+    /** True when the shown page has no article previews. */
+    public boolean isEmpty() {
+        View top = getChildAt(getChildCount() - 1);
+        return !(top instanceof FlowListView) || ((FlowListView) top).isEmpty();
+    }
+
     /** Loads every page again. */
     public void refreshContent() {
         showProgress(true);

@@ -94,7 +94,13 @@ public class FlowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
         view.findViewById(R.id.flow_back).setOnClickListener(v -> page.flow.goBack());
         if (item instanceof HeaderItem) {
-            ((TextView) view.findViewById(R.id.flow_title)).setText(((HeaderItem) item).title);
+            HeaderItem header = (HeaderItem) item;
+            ((TextView) view.findViewById(R.id.flow_title)).setText(header.title);
+            view.findViewById(R.id.flow_edit).setVisibility(header.editable ? View.VISIBLE : View.GONE);
+            view.findViewById(R.id.flow_add_interests).setVisibility(header.noInterests ? View.VISIBLE : View.GONE);
+            view.findViewById(R.id.flow_edit_interests).setOnClickListener(v -> page.flow.getListener().onEditInterests());
+            view.findViewById(R.id.flow_edit_publications).setOnClickListener(v -> page.flow.getListener().onEditPublications());
+            view.findViewById(R.id.flow_add_interests).setOnClickListener(v -> page.flow.getListener().onAddInterests(true));
             return;
         }
         ArticleItem shown = (ArticleItem) item;

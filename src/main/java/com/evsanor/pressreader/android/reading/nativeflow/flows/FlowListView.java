@@ -48,9 +48,13 @@ public class FlowListView extends RecyclerView implements ArticleListener {
         refresh();
     }
 
+    /** Loads the page's articles again; a page without a query has nothing to wait for. */
     public void refresh() {
         if (data != null) {
             flow.flowViewModel.load(key, value);
+        } else {
+            flow.onContentLoaded();
+            post(flow::onLayoutUpdated);
         }
     }
 
@@ -58,12 +62,23 @@ public class FlowListView extends RecyclerView implements ArticleListener {
         List<Article> articles = result.getData() == null ? new ArrayList<>() : result.getData();
         List<FlowItem> rows = new ArrayList<>();
         rows.add(head);
+        articles = filter(articles);
         rows.addAll(ArticleGroupItem.group(articles.subList(0, Math.min(articles.size(), flow.flowParams.limit))));
         adapter.setItems(rows);
         if (!(result instanceof DataResult.Loading)) {
             flow.onContentLoaded();
         }
         post(flow::onLayoutUpdated);
+    }
+
+    /** The loaded articles this page shows; all of them unless a page narrows them. */
+    protected List<Article> filter(List<Article> articles) {
+        return articles;
+    }
+
+    /** True when the page shows no article previews. */
+    public boolean isEmpty() {
+        return adapter.getItemCount() < 2;
     }
 
     @Override
