@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.util.SparseArray;
 
+import com.appboy.Appboy;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -37,6 +38,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
 
 import account.UserProfile;
 import ads.AdBanner;
@@ -102,6 +104,12 @@ public final class BackgroundTask implements Callable {
         this.kind = 7;
         this.target = catalogHolder;
         this.argument = cid;
+    }
+
+    public BackgroundTask(Appboy appboy, JSONObject json) {
+        this.kind = 0;
+        this.target = appboy;
+        this.argument = json;
     }
 
     public BackgroundTask(Service service, String path) {
@@ -218,9 +226,9 @@ public final class BackgroundTask implements Callable {
                 // An id of -1 marks a collection not yet known to the server, so it is created by
                 // name; any other id updates the existing one.
                 if (collection.id == -1) {
-                    ApiClient.send(AppServices.getInstance().getServiceManager().getCurrentService(), new CreateCollectionRequest(collection.name));
+                    collection.id = ApiClient.send(AppServices.getInstance().getServiceManager().getCurrentService(), new CreateCollectionRequest(collection.name)).getAsJsonObject().get("id").getAsInt();
                 } else {
-                    CollectionsApi.updateCollection(AppServices.getInstance().getServiceManager().getCurrentService(), collection.id);
+                    CollectionsApi.updateCollection(AppServices.getInstance().getServiceManager().getCurrentService(), collection.id, collection.name);
                 }
 
                 // The local save runs after the remote call, so an exception from the request
@@ -354,7 +362,7 @@ public final class BackgroundTask implements Callable {
                             UserProfile profile = (UserProfile) UserProfile.current().getValue();
                             String str = profile == null ? null : profile.userId;
                             FeedArticle feedArticle = new FeedArticle(str, article);
-                            feedArticle.sectionTitle = section == null ? null : section.title;
+                            feedArticle.sectionTitle = page.section;
                             mapped.add(feedArticle);
                         }
 
@@ -388,14 +396,14 @@ public final class BackgroundTask implements Callable {
                 // The cache expires after 3600000 ms, which is one hour. A missing timestamp reads
                 // as 0, so a first run always counts as stale.
                 boolean isStale = (new Date().getTime() - msPreferences.getLong("updatedAt", 0L)) > 3600000L;
-                String featuredId  = msPreferences.getString("hotspot_id", "");
+                String featuredId  = msPreferences.getString("hotspot_id", null);
                 String requestedId = featuredViewModel.hotspot == null ? null : featuredViewModel.hotspot.id;
 
                 String response;
 
                 // Refetches when the cached hotspot differs from the one asked for or the cache is
-                // stale. A null hotspot id never equals the stored default "", so it fetches on
-                // every call unless null was saved last time.
+                // stale. A null hotspot id is stored as no entry, which reads back as null, so it
+                // matches a cached null hotspot.
                 if  (!Objects.equals(featuredId, requestedId) || isStale) {
                     Integer num = 100;
                     RestRequest m = new RestRequest(service2, "catalog/v1/featured/hotspot");
@@ -576,6 +584,11 @@ public final class BackgroundTask implements Callable {
                 }
                 return result;
 
+            case 0:
+                Appboy appboy = (Appboy) target;
+                JSONObject jsonObject2 = (JSONObject) argument;
+
+                return com.appboy.Appboy.y(appboy, jsonObject2);
         }
     }
 }

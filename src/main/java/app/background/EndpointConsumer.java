@@ -2,6 +2,7 @@ package app.background;
 
 import android.net.Uri;
 
+import com.appboy.Appboy;
 import com.appboy.IAppboyEndpointProvider;
 
 import java.util.ArrayList;
@@ -68,6 +69,6 @@ public final class EndpointConsumer implements IAppboyEndpointProvider, Consumer
 
     @Override // com.appboy.IAppboyEndpointProvider
     public final Uri getApiEndpoint(Uri uri) {
-        return uri.buildUpon().encodedAuthority(this.value).build();
+        return Appboy.a(this.value, uri);
     }
 }

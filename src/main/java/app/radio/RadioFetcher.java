@@ -19,6 +19,7 @@ import io.reactivex.Single;
 import com.evsanor.pressreader.android.core.net.ServiceRequest;
 
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 
 public final class RadioFetcher {
@@ -40,6 +41,7 @@ public final class RadioFetcher {
         final ServiceRequest radioRequest = new ServiceRequest((service == null) ? null : service.getEndpoint(), "get-newspaper-radio", String.format("<cid>%s</cid><issueDate>%s</issueDate>", s, new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date)));
         // The transformer is applied last, so its scheduling wraps the whole chain built before
         // it.
-        return this.radioRepository.send(radioRequest).map(new RadioResponseParser(s, date, this, service)).observeOn(Schedulers.computation()).subscribeOn(Schedulers.io()).compose(RadioObservableTransformer.INSTANCE);
+        // Replies are delivered on the main thread.
+        return this.radioRepository.send(radioRequest).map(new RadioResponseParser(s, date, this, service)).observeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).compose(RadioObservableTransformer.INSTANCE);
     }
 }

@@ -95,8 +95,8 @@ public final class CommonUtilsKt {
     }
 
     public static void showLoadingStatusNoMessage(DataResult dataResult, LoadingStatusView loadingStatusView, String str, int i2) {
-        // The message is never passed on, whatever the caller gave
-        showLoadingStatus(dataResult, loadingStatusView, null);
+        // Bit 2 of i2 asks for the default message, which is none; otherwise str is shown
+        showLoadingStatus(dataResult, loadingStatusView, (i2 & 2) != 0 ? null : str);
     }
 
     public static Disposable createRetryAction() {

@@ -50,6 +50,11 @@ public class ServiceRequest {
         this.keepResult = keepResult;
     }
 
+    /** The same with both flags false (their defaults). */
+    public ServiceRequest(ServiceDescriptor endpoint, String method, String body) {
+        this(endpoint, method, body, false, false);
+    }
+
     /** The service's name and token, then body in {@code <params>}. */
     public String wrapBody(Service service, String body) {
         return wrap(service.getName(), anonymous ? null : AuthService.getAuthToken(service), body);

@@ -1,0 +1,8 @@
+// Stand-in for Twitter Kit's TweetEntities model (discontinued SDK): the field the app reads.
+package tk;
+
+import java.util.List;
+
+public class t_2 {
+    public List<l_2> media;
+}
