@@ -5,6 +5,8 @@ import com.evsanor.pressreader.android.core.net.RestRequest;
 import com.evsanor.pressreader.android.registration.NotValidCCException;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
+
 import results.ResultState;
 import services.AppServices;
 
@@ -18,8 +20,8 @@ public class PaymentModel {
         this.service = service;
     }
 
-    /** Sends the payment; blocks until the back end answers. A refusal is thrown. */
-    public ResultState<Boolean> submitPayment(PaymentDetails details) throws NotValidCCException {
+    /** Sends the payment; blocks until the back end answers. A refusal is thrown as a ServiceException. */
+    public ResultState<Boolean> submitPayment(PaymentDetails details) throws NotValidCCException, IOException {
         String number = details.cardNumber == null ? "" : details.cardNumber.replaceAll("[ -]", "");
         if (!number.matches("\\d{12,19}") || !luhn(number)) throw new NotValidCCException("Not a card number");
         JsonObject body = new JsonObject();
@@ -27,7 +29,13 @@ public class PaymentModel {
         body.addProperty("cardNumber", number);
         RestRequest request = new RestRequest(service, "billing/Payment");
         request.setJsonBody(body);
-        JsonObject reply = request.execute().blockingGet().getAsJsonObject();
+        JsonObject reply;
+        try {
+            reply = request.execute().blockingGet().getAsJsonObject();
+        } catch (RuntimeException e) {
+            if (e.getCause() instanceof IOException) throw (IOException) e.getCause();
+            throw e;
+        }
         return new ResultState<>(reply.get("data").getAsBoolean(), reply.get("pending").getAsBoolean(), null, null, null, false);
     }
 

@@ -1,5 +1,8 @@
 package comments;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentView;
 
 import http.MultipartRequest;
@@ -15,6 +18,6 @@ public final class UploadProgressListener implements MultipartRequest.ProgressLi
     @Override
     public void onProgress(long sent, long total) {
         int percent = (int) (sent * 100 / total);
-        view.post(() -> view.uploadProgress.setProgress(percent));
+        new Handler(Looper.getMainLooper()).post(() -> view.uploadProgress.setProgress(percent));
     }
 }

@@ -2,6 +2,8 @@ package com.evsanor.pressreader.android.oem.viewcontroller.kym;
 
 import android.content.Context;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.webkit.WebView;
 
@@ -18,7 +20,7 @@ public class KyMWebViewerLayout extends WebView {
      * appToken parameter, in place of any earlier one. Nothing happens before a page is loaded.
      */
     public static Object handleToken(KyMWebViewerLayout layout, String token) {
-        layout.post(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             String url = layout.getUrl();
             if (url == null) return;
             Uri uri = Uri.parse(url);
