@@ -30,10 +30,6 @@ public class LoadingStatusView extends LinearLayout {
         return button;
     }
 
-    public TextView getMessage() {
-        return message;
-    }
-
     public void hide() {
         setVisibility(View.GONE);
     }
