@@ -66,4 +66,8 @@ public class Analytics {
     public void setConsent(AnalyticsEvents.Consent consent) {
         this.consent = consent;
     }
+
+    public void trackBillingInfo() {
+        trackScreen("billing_info");
+    }
 }

@@ -143,7 +143,11 @@ public final class ContentServer {
         switch (method) {
             case "get-service-info": {
                 JsonObject s = service(doc);
-                return tag("servicename", s.get("name").getAsString()) + tag("authorizedRequire", s.get("authorizedRequire").getAsBoolean() ? "1" : "0");
+                StringBuilder providers = new StringBuilder();
+                if (s.has("activationProviders")) for (JsonElement e : s.getAsJsonArray("activationProviders"))
+                    providers.append("<activation-provider id=\"").append(e.getAsJsonObject().get("id").getAsInt()).append("\">")
+                            .append(e.getAsJsonObject().get("name").getAsString().replace("&", "&amp;").replace("<", "&lt;")).append("</activation-provider>");
+                return tag("servicename", s.get("name").getAsString()) + tag("authorizedRequire", s.get("authorizedRequire").getAsBoolean() ? "1" : "0") + providers;
             }
             case "get-latest-issue-info": {
                 StringBuilder sb = new StringBuilder();
@@ -207,11 +211,15 @@ public final class ContentServer {
                 }
                 return tag("status", "success") + prices + tag("orderId", "order-" + ids.incrementAndGet());
             }
-            case "update-credit-card":
-                account(text(doc, "activation-number"));
+            case "update-credit-card": {
+                JsonObject user = account(text(doc, "activation-number"));
                 need(doc, "client-number");
                 if (!paid) throw new Fail(402, 5, "The card was refused");
+                String number = text(doc, "credit-card-number");
+                if (!user.has("plan")) user.add("plan", new JsonObject());
+                if (number != null) user.getAsJsonObject("plan").addProperty("paymentMethod", text(doc, "credit-card-type") + " ****" + number.substring(number.length() - 4));
                 return tag("status", "success");
+            }
             default:
                 throw new Fail(404, 1, "Unknown method " + method);
         }
@@ -270,6 +278,8 @@ public final class ContentServer {
                 throw new Fail(401, 3, "This " + provider + " sign-in is not linked to an account");
             }
             case "profile/UserInfo": {
+                for (String key : new String[] {"newsDigest", "offersAndPromotions"})
+                    if (post && body.has(key)) account(q.get("token")).addProperty(key, body.get(key).getAsBoolean());
                 JsonObject a = account(q.get("token")).deepCopy();
                 a.remove("password");
                 a.remove("social");
@@ -281,15 +291,29 @@ public final class ContentServer {
                 a.addProperty("userName", need(body, "name"));
                 return a.get("userName");
             }
-            case "profile/ExternalSystems":
-                return account(q.get("token")).get("social");
+            case "profile/ExternalSystems": {
+                JsonArray social = account(q.get("token")).getAsJsonArray("social");
+                if (post && body.has("unlink")) {
+                    for (int i = social.size() - 1; i >= 0; i--)
+                        if (social.get(i).getAsJsonObject().get("providerId").getAsString().equals(need(body, "providerId"))) social.remove(i);
+                } else if (post) {
+                    social.add(obj("providerId", need(body, "providerId"), "authKey", need(body, "authKey"), "displayName", need(body, "authKey")));
+                }
+                return social;
+            }
             case "profile/Subscription":
             case "billing/Paywall": {
-                String user = account(q.get("token")).get("id").getAsString();
+                JsonObject account = account(q.get("token"));
+                String user = account.get("id").getAsString();
                 JsonArray active = new JsonArray();
                 for (JsonElement e : data.getAsJsonArray("products"))
-                    if (owned.contains(user + "/subscription/" + e.getAsJsonObject().get("id").getAsString())) active.add(e);
+                    if (owned.contains(user + "/subscription/" + e.getAsJsonObject().get("id").getAsString())) {
+                        JsonObject p = e.getAsJsonObject().deepCopy();
+                        p.addProperty("renewalDate", java.time.LocalDate.now().plusMonths(p.get("months").getAsInt()).toString());
+                        active.add(p);
+                    }
                 JsonObject o = obj("subscriptions", active, "access", active.size() > 0);
+                o.add("plan", account.get("plan"));
                 if (path.equals("billing/Paywall")) o.add("offers", products("subscription"));
                 return o;
             }

@@ -96,6 +96,8 @@ public class ContentTypes {
         public boolean lockedAccount;
         public boolean readOnlyProfile;
         public boolean externalAccount;
+        /** The app's client number, sent with payment calls. */
+        public int clientNumber = 1;
     }
 
     public static class Credits {

@@ -14,6 +14,16 @@ import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler;
 
 import java.util.List;
 
+import account.details.AccountDetailsController;
+import aj.ActivationProvider;
+import app.core.ServiceManager;
+import app.payment.DialogController;
+import app.registration.BillingInfoFragment;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.registration.BillingInfoUiData;
+import com.evsanor.pressreader.android.registration.Subscription;
+import purchase.SubscriptionPurchaseController;
+
 import app.payment.BaseController;
 import ui.BaseActivity;
 
@@ -105,5 +115,39 @@ public class Navigator {
     private static Controller top(Router router) {
         List<RouterTransaction> backstack = router == null ? null : router.getBackstack();
         return backstack == null || backstack.isEmpty() ? null : backstack.get(backstack.size() - 1).controller();
+    }
+
+    /** The account screen of the service given (a Service), or of the current one, in place of the router's top screen. */
+    public Controller showAccount(Router router, Object service) {
+        Service s = service instanceof Service ? (Service) service : ServiceManager.current();
+        return s == null ? null : showServiceAccount(router, s.serviceId);
+    }
+
+    public Controller showServiceAccount(Router router, long serviceId) {
+        Bundle args = new Bundle();
+        args.putLong("service_id", serviceId);
+        Controller controller = new AccountDetailsController(args);
+        router.replaceTopController(RouterTransaction.with(controller));
+        return controller;
+    }
+
+    /** The card form in a dialog box; the saved details come back as the "billing_info" extra. */
+    public Controller showPaymentOptions(Router router, BillingInfoUiData billingInfo, Service service, int requestCode) {
+        Bundle args = new Bundle();
+        args.putParcelable("billing_info", billingInfo);
+        args.putParcelable("extra_service", service);
+        DialogController dialog = new DialogController();
+        dialog.child = new BillingInfoFragment(args);
+        return push(router, dialog, requestCode);
+    }
+
+    /** Buys the subscription plan through the provider (the store's purchase screen). */
+    public Controller openSubscriptionPurchase(Router router, Subscription subscription, ActivationProvider provider, Service service, boolean trial, int requestCode) {
+        Bundle args = new Bundle();
+        args.putParcelable("subscription", subscription);
+        args.putParcelable("service", service);
+        args.putInt("provider", provider == null ? -1 : provider.id);
+        args.putBoolean("trial", trial);
+        return push(router, new SubscriptionPurchaseController(args), requestCode);
     }
 }

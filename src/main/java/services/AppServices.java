@@ -65,4 +65,10 @@ public class AppServices {
     public ServiceManager getServiceManager() { return serviceManager; }
     public ServiceManager serviceManager() { return serviceManager; }
     public ServiceManager session() { return serviceManager; }
+
+    public final Analytics tracker = analytics;
+    public final java.util.function.Supplier<nd.UserProfileRepository> userProfileRepositoryProvider = nd.UserProfileRepository.provider();
+    public final java.util.function.Supplier<androidx.lifecycle.ViewModelProvider.Factory> viewModelFactoryProvider = androidx.lifecycle.ViewModelProvider.NewInstanceFactory::new;
+    public ej.ServiceSources getServiceSources() { return new ej.ServiceSources(); }
+    public offline.OfflineManager getOfflineManager() { return new offline.OfflineManager(context); }
 }

@@ -313,7 +313,7 @@ public class AccountDetailsController extends BaseController implements AvatarHo
     }
 
     public final void renameAccount(String newName) {
-        disposables.add(Single.fromCallable(new ServiceRequest(service, 1))
+        disposables.add(Single.fromCallable(new ServiceRequest(service, 1, newName))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RenameAccountAction(this, newName), new AccountDetailsAction(this, 6)));
@@ -409,7 +409,7 @@ public class AccountDetailsController extends BaseController implements AvatarHo
         }
         // The social login handler gets first claim on the result; if it consumes it, the request
         // codes below are not checked.
-        if (socialLoginHandler.handleActivityResult(requestCode, data)) {
+        if (socialLoginHandler == null || socialLoginHandler.handleActivityResult(requestCode, data)) {
             return;
         }
         if (requestCode == REQUEST_SELECT_SUBSCRIPTION) {
@@ -461,6 +461,7 @@ public class AccountDetailsController extends BaseController implements AvatarHo
         }
         toolbar = rootView.findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new DetailsClickListener(this, 0));
+        toolbar.setTitle(getTitle());
         updateToolbarVisibility();
 
         socialLoginHandler = new AvatarUploadPresenter(this, repository, service, getActivity());
@@ -575,6 +576,8 @@ public class AccountDetailsController extends BaseController implements AvatarHo
             accountUpdater.release();
         }
         subscription = null;
+        // Loads still running would draw into the view that is gone.
+        disposables.clear();
     }
 
     @Override
@@ -700,5 +703,11 @@ public class AccountDetailsController extends BaseController implements AvatarHo
         void onServiceRemoved(Service service);
 
         boolean isHeaderShown();
+
+        void onServiceUpdated2(Service service);
+
+        void onDeleteAccountClicked();
+
+        void showSignOutDialog();
     }
 }

@@ -57,6 +57,7 @@ class ServiceManager(context: Context) {
 
         fun activeService(): Service? = AppServices.instance().getServiceManager().current
 
+        @JvmStatic
         fun current(): Service? = activeService()
     }
 }

@@ -29,6 +29,7 @@ public final class CustomerServiceFragment extends BaseController {
         Intrinsics.checkNotNullParameter(viewGroup, "container");
         View view = layoutInflater.inflate(R.layout.pr_customer_service, viewGroup, false);
         ((Toolbar) view.findViewById(R.id.toolbar)).setNavigationOnClickListener(new CloseClickListener(this));
+        view.findViewById(R.id.toolbar).setVisibility(getArgs().getBoolean("hideToolbar", false) ? 8 : 0);
         TextView customerServicePhone = view.findViewById(R.id.customer_service_phone);
         String phoneNumber = contactInfo.phone;
         boolean phoneNumberIsEmpty = false;
@@ -50,9 +51,8 @@ public final class CustomerServiceFragment extends BaseController {
         // The email listener is attached even when the view is hidden, but a hidden view cannot be
         // tapped.
         customerServiceEmail.setOnClickListener(new ContactClickListener(customerServiceEmail, this, 0));
-        // This later check sets the phone view's visibility again from a string resource,
-        // overriding the earlier decision based on the configured phone number.
-        String string = getString(R.string.pref_feedback_phone_number);
+        // The phone view shows only when a phone number is configured.
+        String string = contactInfo.phone;
         if (null == string || string.length() == 0) {
             phoneNumberIsEmpty = true;
         }

@@ -50,6 +50,10 @@ public class ServiceRequest {
         this.keepResult = keepResult;
     }
 
+    public ServiceRequest(ServiceDescriptor endpoint, String method, String body, boolean anonymous) {
+        this(endpoint, method, body, anonymous, false);
+    }
+
     /** The service's name and token, then body in {@code <params>}. */
     public String wrapBody(Service service, String body) {
         return wrap(service.getName(), anonymous ? null : AuthService.getAuthToken(service), body);

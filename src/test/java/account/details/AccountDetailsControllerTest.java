@@ -1,0 +1,399 @@
+package account.details;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.PopupMenu;
+
+import com.bluelinelabs.conductor.Controller;
+import com.bluelinelabs.conductor.RouterTransaction;
+import com.evsanor.pressreader.android.accounts.payment.view.SettingsCheckBoxView;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.net.RestRequest;
+import com.pressreader.lethbridgeherald.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import android.provider.MediaStore;
+
+import app.payment.BaseController;
+import app.payment.DialogController;
+import app.registration.BillingInfoFragment;
+import ej.SocialProvider;
+import g5.SocialMenuListener;
+import navigation.Navigator;
+import services.AppServices;
+import zj.AvatarUploadPresenter;
+import com.evsanor.pressreader.android.registration.ProviderLookup;
+import standin.ContentServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountDetailsControllerTest extends StandInFixture {
+
+    public static class Host extends BaseController implements AccountDetailsController.AccountDetailsHost {
+        final List<String> calls = new ArrayList<>();
+        Controller child;
+
+        @Override
+        protected View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedViewState) {
+            FrameLayout frame = new FrameLayout(container.getContext());
+            frame.setId(View.generateViewId());
+            if (child != null) getChildRouter(frame).setRoot(RouterTransaction.with(child));
+            return frame;
+        }
+
+        public void refresh() {
+        }
+
+        public void onServiceUpdated(Service service) {
+            calls.add("updated");
+        }
+
+        public void onServiceRemoved(Service service) {
+        }
+
+        public boolean isHeaderShown() {
+            return true;
+        }
+
+        public void onServiceUpdated2(Service service) {
+        }
+
+        public void onDeleteAccountClicked() {
+            calls.add("delete");
+        }
+
+        public void showSignOutDialog() {
+            calls.add("signOut");
+        }
+    }
+
+    private AccountDetailsController open(Service service) {
+        AccountDetailsController controller = Navigator.getInstance().push(activity.getMainRouter(), AccountDetailsController.newInstance(service));
+        idle();
+        return controller;
+    }
+
+    private Host openInHost(Service service) {
+        Host host = new Host();
+        host.child = AccountDetailsController.newInstance(service);
+        Navigator.getInstance().push(activity.getMainRouter(), host);
+        idle();
+        return host;
+    }
+
+    /** The texts shown in view and below it, in order. */
+    private static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) return "";
+        if (view instanceof TextView) return ((TextView) view).getText() + "|";
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) sb.append(texts(((ViewGroup) view).getChildAt(i)));
+        return sb.toString();
+    }
+
+    private static int visibility(Controller c, int id) {
+        return c.getView().findViewById(id).getVisibility();
+    }
+
+    private static AlertDialog dialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static String message() {
+        return ((TextView) dialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void showsTheAccountItsPlanProductsLinkedAccountsAndProfile() {
+        ContentServer.setPaid(true);
+        Service service = signIn("reader@example.com", "reader-pass");
+        post(service, "billing/Subscribe", "subscriptionId", "201");
+        ContentServer.setPaid(false);
+        AccountDetailsController c = open(service);
+        View v = c.getView();
+
+        assertEquals("Herald Daily", c.toolbar.getTitle());
+        assertEquals("Subscription|Premium|Name|31 Jan 2030|Expiration date|", texts(v.findViewById(R.id.subcription_container)));
+        String products = texts(v.findViewById(R.id.products_container));
+        assertTrue(products, products.startsWith("Products|Monthly|All titles, renews monthly | Auto-renewed "));
+        assertEquals(View.GONE, visibility(c, R.id.payment_container_holder));
+        assertEquals("Facebook|Rita R.|Google|Twitter|", texts(v.findViewById(R.id.social_accounts_container)));
+        assertEquals("Service|Herald Daily|Name|Rita Reader|Nickname|rita|Email address|reader@example.com|Edit profile|",
+                texts(v.findViewById(R.id.info_container)));
+        assertTrue(((SettingsCheckBoxView) v.findViewById(R.id.news_digest_switch)).getCheckBox().isChecked());
+        SettingsCheckBoxView offers = v.findViewById(R.id.offers_and_promotions_switch);
+        assertFalse(offers.getCheckBox().isChecked());
+        assertEquals("News about offers and promotions from Newspaper.", offers.getDescription().getText().toString());
+        assertEquals(1, ProviderLookup.find(c.activationProviders).id);
+        assertEquals(View.GONE, visibility(c, R.id.avatar_container));
+        assertEquals(View.VISIBLE, visibility(c, R.id.delete_account_block));
+
+        ((ViewGroup) v.findViewById(R.id.products_container)).getChildAt(1).performClick();
+        assertEquals("All titles, renews monthly", message());
+    }
+
+    @Test
+    public void lowCreditsAndAMissingPaymentMethodAreShown() {
+        AppServices.getInstance().getConfig().credits.lowCreditsThreshold = 5;
+        AccountDetailsController c = open(signIn("sam@example.com", "sam-pass"));
+        assertEquals("Subscription|Pay as you go|Name|2|Remaining credits|", texts(c.getView().findViewById(R.id.subcription_container)));
+        assertEquals(View.VISIBLE, visibility(c, R.id.payment_container_holder));
+        assertEquals(View.GONE, visibility(c, R.id.products_container_holder));
+    }
+
+    @Test
+    public void offlineShowsOnlyTheServiceName() {
+        Service service = signIn("reader@example.com", "reader-pass");
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        AccountDetailsController c = open(service);
+
+        assertEquals(View.GONE, visibility(c, R.id.social_accounts_container));
+        assertEquals(View.GONE, visibility(c, R.id.subcription_container_holder));
+        assertFalse(c.getView().findViewById(R.id.payment_container).isEnabled());
+        assertEquals(View.GONE, visibility(c, R.id.delete_account_block));
+        assertEquals(View.GONE, visibility(c, R.id.password_block));
+        assertEquals(View.GONE, visibility(c, R.id.btn_take_photo));
+        assertEquals("Service|Herald Daily|", texts(c.getView().findViewById(R.id.info_container)));
+    }
+
+    @Test
+    public void deviceAccountIsOfferedAResetOfItsActivation() {
+        Service service = signIn("reader@example.com", null);
+        service.accountType = Service.AccountType.DeviceAccount;
+        service.active = false;
+        Host host = openInHost(service);
+        AccountDetailsController c = (AccountDetailsController) host.child;
+
+        assertEquals("Unregistered", c.getTitle());
+        assertEquals("Reset activation|", texts(c.getView().findViewById(R.id.sign_out_action_view)));
+        assertEquals(View.VISIBLE, visibility(c, R.id.avatar_container));
+        assertEquals(View.GONE, visibility(c, R.id.info_header));
+        assertEquals(View.GONE, visibility(c, R.id.payment_container_holder));
+        assertEquals(View.GONE, visibility(c, R.id.delete_account_block));
+        ViewGroup plan = c.getView().findViewById(R.id.subcription_container);
+        assertEquals("Subscription|Your account can't be reached|Please reset the activation|", texts(plan));
+        plan.getChildAt(1).performClick();
+        c.getView().findViewById(R.id.sign_out_block).performClick();
+        assertEquals("[signOut, signOut]", host.calls.toString());
+    }
+
+    @Test
+    public void inactiveAccountRowRenamesTheAccount() {
+        Service service = signIn("reader@example.com", "reader-pass");
+        String token = service.getActivationId();
+        service.setActivationId("expired");
+        service.active = false;
+        service.shortName = "Home reader";
+        Host host = openInHost(service);
+        AccountDetailsController c = (AccountDetailsController) host.child;
+        ViewGroup plan = c.getView().findViewById(R.id.subcription_container);
+        assertEquals("Subscription|Home reader|Account name|", texts(plan));
+
+        plan.getChildAt(1).performClick();
+        EditText name = find(dialog().getWindow().getDecorView(), EditText.class);
+        assertEquals("Home reader", name.getText().toString());
+        name.setText("Kitchen tablet");
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Not signed in", message());
+
+        service.setActivationId(token);
+        c.renameAccount("Kitchen tablet");
+        idle();
+        assertEquals("Kitchen tablet", c.toolbar.getTitle());
+        assertEquals("[updated]", host.calls.toString());
+        assertEquals("Kitchen tablet", new RestRequest(service, "profile/UserInfo").get().blockingGet().getAsJsonObject().get("userName").getAsString());
+    }
+
+    @Test
+    public void tapsOpenTheirScreens() {
+        Service service = signIn("reader@example.com", "reader-pass");
+        Host host = openInHost(service);
+        AccountDetailsController c = (AccountDetailsController) host.child;
+        View v = c.getView();
+
+        v.findViewById(R.id.avatar).performClick();
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(activity).getNextStartedActivity().getAction());
+        v.findViewById(R.id.btn_take_photo).performClick();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(activity).getNextStartedActivity().getAction());
+        v.findViewById(R.id.autodelivery_action_view).performClick();
+        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().startsWith(server.url() + "/apphtml/htmlview/autodelivery?token="));
+        v.findViewById(R.id.device_management_action_view).performClick();
+        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().startsWith(server.url() + "/apphtml/htmlview/devices?token="));
+        v.findViewById(R.id.password_action_view).performClick();
+        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().startsWith(server.url() + "/apphtml/htmlview/password?token="));
+        v.findViewById(R.id.delete_account_block).performClick();
+        v.findViewById(R.id.sign_out_block).performClick();
+        assertEquals("[delete, signOut]", host.calls.toString());
+
+        v.findViewById(R.id.payment_container).performClick();
+        idle();
+        DialogController box = (DialogController) activity.getDialogRouter().getBackstack().get(0).controller();
+        assertTrue(box.child instanceof BillingInfoFragment);
+        assertEquals(service, box.child.getArgs().getParcelable("extra_service"));
+
+        find(c.toolbar, ImageButton.class).performClick();
+        idle();
+        assertEquals(0, host.getChildRouters().get(0).getBackstackSize());
+    }
+
+    @Test
+    public void chosenPlanIsBoughtThroughTheStoreOrThePaywall() {
+        AccountDetailsController c = open(signIn("reader@example.com", "reader-pass"));
+        c.getView().findViewById(R.id.subcription_container).performClick();
+        idle();
+        assertEquals(2, dialog().getListView().getAdapter().getCount());
+        assertEquals("Monthly, 9.99 USD", dialog().getListView().getAdapter().getItem(0));
+        dialog().getListView().performItemClick(null, 0, 0);
+        idle();
+        assertEquals("Payment refused", message());
+        assertEquals(0, activity.getDialogRouter().getBackstackSize());
+
+        ContentServer.setPaid(true);
+        c.getView().findViewById(R.id.subcription_container).performClick();
+        idle();
+        dialog().getListView().performItemClick(null, 0, 0);
+        idle();
+        assertTrue(texts(c.getView().findViewById(R.id.products_container)).startsWith("Products|Monthly|"));
+
+        c.getView().findViewById(R.id.subcription_container).performClick();
+        idle();
+        dialog().getListView().performItemClick(null, 1, 1);
+        idle();
+        assertNotNull(c.paywall);
+        assertEquals(0, activity.getDialogRouter().getBackstackSize());
+    }
+
+    @Test
+    public void offlineSwitchTurnsKeepingIssuesOnAndOff() {
+        Service service = signIn("reader@example.com", "reader-pass");
+        service.offline = true;
+        service.optOut = true;
+        AccountDetailsController c = open(service);
+        SettingsCheckBoxView row = c.getView().findViewById(R.id.offline_row);
+        assertEquals(View.VISIBLE, visibility(c, R.id.offline_block));
+        assertFalse(row.getCheckBox().isChecked());
+        row.performClick();
+        assertTrue(row.getCheckBox().isChecked());
+        assertFalse(activity.getSharedPreferences("services", Context.MODE_PRIVATE).getBoolean("Herald Daily_optout", true));
+
+        activity.getMainRouter().popCurrentController();
+        idle();
+        assertEquals(View.GONE, visibility(open(service), R.id.offline_block));
+        assertTrue(new File(activity.getFilesDir(), "offline/Herald Daily").mkdirs() && new File(activity.getFilesDir(), "offline/Herald Daily/hd01").mkdir());
+        assertEquals(View.VISIBLE, visibility(open(service), R.id.offline_block));
+    }
+
+    @Test
+    public void linkedAccountsAreUnlinkedAndOthersNeedTheirSignIn() {
+        Service service = signIn("reader@example.com", "reader-pass");
+        AccountDetailsController c = open(service);
+        ViewGroup rows = c.getView().findViewById(R.id.social_accounts_container);
+        rows.getChildAt(0).performClick();
+        SocialProvider facebook = c.socialAccounts.iterator().next();
+        assertTrue(new SocialMenuListener(c, facebook, "fb-1001").onMenuItemClick(new PopupMenu(activity, rows).getMenu().add(0, 1, 0, "Unlink")));
+        idle();
+        assertEquals("Facebook|Google|Twitter|", texts(rows));
+        assertEquals(0, new RestRequest(service, "profile/ExternalSystems").get().blockingGet().getAsJsonArray().size());
+
+        rows.getChildAt(1).performClick();
+        idle();
+        assertEquals("Sign-in with google is not available", message());
+    }
+
+    @Test
+    public void consentSwitchesAreSavedOrUndone() {
+        Service service = signIn("reader@example.com", "reader-pass");
+        AccountDetailsController c = open(service);
+        SettingsCheckBoxView digest = c.getView().findViewById(R.id.news_digest_switch);
+        digest.performClick();
+        idle();
+        assertFalse(digest.getCheckBox().isChecked());
+        assertFalse(service.userInfo.newsDigest);
+        assertFalse(new RestRequest(service, "profile/UserInfo").get().blockingGet().getAsJsonObject().get("newsDigest").getAsBoolean());
+
+        service.setActivationId("expired");
+        SettingsCheckBoxView offers = c.getView().findViewById(R.id.offers_and_promotions_switch);
+        offers.performClick();
+        idle();
+        assertFalse(offers.getCheckBox().isChecked());
+        assertFalse(c.offersConsent);
+        assertEquals("Not signed in", message());
+    }
+
+    @Test
+    public void avatarIsLoadedAndANewPhotoUploaded() {
+        Service service = signIn("reader@example.com", "reader-pass");
+        service.notes = server.url() + "/images/avatar/u1";
+        AccountDetailsController c = open(service);
+        assertNotNull(c.avatar.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag));
+
+        Intent photo = new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        c.onActivityResult(AvatarUploadPresenter.REQUEST_TAKE_PHOTO, Activity.RESULT_OK, photo);
+        idle();
+        assertTrue(service.notes, service.notes.startsWith(server.url() + "/images/u"));
+    }
+
+    @Test
+    public void editedProfileIsLoadedAgain() {
+        Service service = signIn("reader@example.com", "reader-pass");
+        AccountDetailsController c = open(service);
+        ViewGroup info = c.getView().findViewById(R.id.info_container);
+        info.getChildAt(info.getChildCount() - 1).performClick();
+        Intent editor = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertTrue(editor.getDataString().startsWith(server.url() + "/apphtml/htmlview/profile?token="));
+
+        post(service, "profile/UserInfo", "newsDigest", "false");
+        shadowOf(activity).receiveResult(editor, Activity.RESULT_OK, new Intent());
+        idle();
+        assertFalse(((SettingsCheckBoxView) c.getView().findViewById(R.id.news_digest_switch)).getCheckBox().isChecked());
+    }
+
+    @Test
+    public void toolbarHidesAndBackLeaves() {
+        Navigator.getInstance().push(activity.getMainRouter(), new Host());
+        AccountDetailsController c = open(signIn("reader@example.com", "reader-pass"));
+        c.setToolbarHidden(true);
+        assertEquals(View.GONE, c.toolbar.getVisibility());
+        c.setToolbarHidden(false);
+        assertEquals(View.VISIBLE, c.toolbar.getVisibility());
+        find(c.toolbar, ImageButton.class).performClick();
+        idle();
+        assertEquals(1, activity.getMainRouter().getBackstackSize());
+    }
+}
