@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,7 @@ import com.bluelinelabs.conductor.RouterTransaction;
 import com.evsanor.pressreader.android.accounts.payment.view.SettingsCheckBoxView;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.RestRequest;
+import com.evsanor.pressreader.android.registration.ProviderLookup;
 import com.pressreader.lethbridgeherald.R;
 
 import org.junit.Test;
@@ -40,8 +42,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import android.provider.MediaStore;
-
 import app.payment.BaseController;
 import app.payment.DialogController;
 import app.registration.BillingInfoFragment;
@@ -49,9 +49,8 @@ import ej.SocialProvider;
 import g5.SocialMenuListener;
 import navigation.Navigator;
 import services.AppServices;
-import zj.AvatarUploadPresenter;
-import com.evsanor.pressreader.android.registration.ProviderLookup;
 import standin.ContentServer;
+import zj.AvatarUploadPresenter;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountDetailsControllerTest extends StandInFixture {
