@@ -70,4 +70,12 @@ public class Analytics {
     public void trackBillingInfo() {
         trackScreen("billing_info");
     }
+
+    public void trackPageView(String pageUrl) {
+        track("page_view", pageUrl);
+    }
+
+    public void trackArticleShared(String articleId) {
+        track("article_shared", articleId);
+    }
 }
