@@ -145,6 +145,8 @@ public class ContentTypes {
         public String twitter = "";
         public String instagram = "";
         public String youtube = "";
+        /** The page for publishers, opened from the settings. */
+        public String publishers = "";
     }
 
     public static class Information {

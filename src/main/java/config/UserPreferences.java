@@ -11,7 +11,7 @@ import java.io.File;
 public class UserPreferences {
     public final SharedPreferences preferences;
     /** A storage folder the user chose instead of the default one, or null. */
-    public final File customStorageDir;
+    public File customStorageDir;
 
     public UserPreferences(Context context) {
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
@@ -26,6 +26,13 @@ public class UserPreferences {
     /** Forgets everything stored here. */
     public void resetState() {
         preferences.edit().clear().apply();
+        customStorageDir = null;
+    }
+
+    /** Keeps downloads in {@code dir}; null goes back to the default folder. */
+    public void setCustomStorageDir(File dir) {
+        customStorageDir = dir;
+        preferences.edit().putString("custom_storage_dir", dir == null ? null : dir.getAbsolutePath()).apply();
     }
 
     public void setSessionTimestamp(long time) {

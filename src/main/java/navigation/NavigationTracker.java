@@ -2,6 +2,9 @@ package navigation;
 
 import com.bluelinelabs.conductor.Controller;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import io.reactivex.subjects.BehaviorSubject;
 import navigation.NavigationScreens.ScreenType;
 
@@ -34,5 +37,20 @@ public final class NavigationTracker {
 
     public void select(Controller controller, ScreenType type) {
         setCurrentScreen(controller, type);
+    }
+
+    /** The entries of a configured navigation bar, or null when the bar is laid out without one. */
+    public Config config;
+
+    public static final class Config {
+        public final List<Item> items = new ArrayList<>();
+    }
+
+    public static final class Item {
+        public final ScreenType type;
+
+        public Item(ScreenType type) {
+            this.type = type;
+        }
     }
 }

@@ -106,4 +106,27 @@ public class Navigator {
         List<RouterTransaction> backstack = router == null ? null : router.getBackstack();
         return backstack == null || backstack.isEmpty() ? null : backstack.get(backstack.size() - 1).controller();
     }
+
+    /** Opens the settings on a section (its code, see {@code SettingsFragment.visibleSections}). */
+    public Controller openSettings(Router router, int section) {
+        Bundle args = new Bundle();
+        args.putInt("open_section", section);
+        return push(router, new app.payment.SettingsFragment(args));
+    }
+
+    /** Opens the settings on the debug section; the screen's result comes back under {@code requestCode}. */
+    public Controller openDebugSettings(Router router, int requestCode) {
+        Bundle args = new Bundle();
+        args.putInt("open_section", 6);
+        return push(router, new app.payment.SettingsFragment(args), requestCode);
+    }
+
+    /** Opens device management, for one service (a {@code Service}) or, with null, for all. */
+    public Controller openDeviceManagement(Activity activity, Object service) {
+        Bundle args = new Bundle();
+        if (service instanceof com.evsanor.pressreader.android.core.Service) {
+            args.putLong("service_id", ((com.evsanor.pressreader.android.core.Service) service).serviceId);
+        }
+        return push(findRouter(activity), new app.devices.DeviceManagementController(args));
+    }
 }

@@ -34,6 +34,7 @@ public class AppServices {
         deviceInfo = new Settings(context);
         userPreferences = new UserPreferences(context);
         serviceManager = new ServiceManager(context);
+        languageServices = new translation.LanguageServices(context);
     }
 
     public static AppServices init(Context context) {
@@ -65,4 +66,11 @@ public class AppServices {
     public ServiceManager getServiceManager() { return serviceManager; }
     public ServiceManager serviceManager() { return serviceManager; }
     public ServiceManager session() { return serviceManager; }
+
+    public final translation.LanguageServices languageServices;
+
+    private hotspot.SessionProvider sessionProvider;
+    public hotspot.SessionProvider getSessionProvider() { return sessionProvider != null ? sessionProvider : (sessionProvider = new hotspot.SessionProvider(context)); }
+
+    public config.FeatureManager getFeatureManager() { return new config.FeatureManager(); }
 }

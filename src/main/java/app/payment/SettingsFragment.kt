@@ -60,7 +60,7 @@ class SettingsFragment : BaseController, SettingsMenuFragment.OnMenuItemSelected
         if (!found) {
             // The bar's children are cast to NavigationBarButton without a check, so any other
             // view placed in this container throws here.
-            val tabBar = activity!!.findViewById(R.id.navigation_bar) as ViewGroup
+            val tabBar: ViewGroup = activity?.findViewById(R.id.navigation_bar) ?: android.widget.LinearLayout(view.context) // no bar, no tabs
             for (i in 0 until tabBar.childCount) {
                 if ((tabBar.getChildAt(i) as NavigationBarButton).type == NavigationBackStack.ScreenType.SETTINGS) {
                     found = true
@@ -94,10 +94,10 @@ class SettingsFragment : BaseController, SettingsMenuFragment.OnMenuItemSelected
             } else {
                 fragmentManager.beginTransaction()
                     .replace(R.id.settings_fragment_menu, SettingsMenuFragment().apply {
-                        // Sections are numbered from 1 while the menu position is zero-based, so
-                        // "open_section" 1 selects the first row, and a missing value falls back
-                        // to that row.
-                        selectedPosition = args.getInt("open_section", 1) - 1
+                        // "open_section" holds a section code; the menu selects that code's row,
+                        // the first row when the code is missing or not shown.
+                        // (Rows follow visibleSections, which may leave codes out.)
+                        selectedPosition = maxOf(0, visibleSections.indexOf(args.getInt("open_section", 1)))
                         listener = this@SettingsFragment
                     })
                     .replace(R.id.settings_fragment_container, GeneralSettingsFragment())
@@ -121,7 +121,7 @@ class SettingsFragment : BaseController, SettingsMenuFragment.OnMenuItemSelected
             val ft = fragmentManager.beginTransaction()
             content?.let { ft.remove(it) }
             menu?.let { ft.remove(it) }
-            ft.commit()
+            ft.commitAllowingStateLoss()
             fragmentManager.executePendingTransactions()
         }
         super.onDestroyView(view)
@@ -227,11 +227,15 @@ class SettingsFragment : BaseController, SettingsMenuFragment.OnMenuItemSelected
         toolbar = view.findViewById(R.id.toolbar)
         applyToolbarVisibility()
         toolbar?.setNavigationOnClickListener { finish() }
+        // The hotspot session's screens answer here under these codes (see onActivityResult).
+        registerForActivityResult(22001)
+        registerForActivityResult(22002)
 
         // Narrow the menu sections down to what the configuration enables
         val configuration = AppServices.getInstance().getAppConfiguration()
-        // Each branch replaces the whole array, so a later view creation starts from the narrowed
-        // list rather than the full 1 to 5 default.
+        // Each branch replaces the whole array; every view creation starts again from the full 1
+        // to 5 default, so a change of configuration is followed.
+        visibleSections = intArrayOf(1, 2, 3, 4, 5)
         if (!configuration.settings.defaultsEnabled) {
             visibleSections = if (configuration.translation.enabled) {
                 intArrayOf(1,

@@ -59,10 +59,10 @@ public final class DebugPreferenceHandler
             // Crashes the app on purpose.
             throw new RuntimeException();
         } else
-        if (command.startsWith("set"))
+        if (command.matches("set\\s+\\S+\\s+\\S+.*"))
         {
-            // Expects the form "set key value". A missing key or value throws
-            // ArrayIndexOutOfBoundsException.
+            // Expects the form "set key value"; with a key or value missing the command is only
+            // echoed.
             String as[] = command.split("\\s+");
             if (as[1].equals("subscription_country"))
             {
@@ -98,9 +98,9 @@ public final class DebugPreferenceHandler
                     {
                         try
                         {
-                            // Boolean.valueOf never throws, so any text that is not a number is
-                            // saved as a boolean, true only for "true".
-                            prefs.preferences.edit().putBoolean(key, Boolean.valueOf(s)).apply();
+                            // Only "true" and "false" are booleans; any other text is saved as a
+                            // string.
+                            prefs.preferences.edit().putBoolean(key, parseBoolean(s)).apply();
                         }
                         catch (NumberFormatException numberformatexception2)
                         {
@@ -209,7 +209,7 @@ public final class DebugPreferenceHandler
                 if (!location.isDefault)
                 {
                     // needs at least 100 MB free and read/write access
-                    item.enabled = l1 >= 104857600L && location.directory.exists() && location.directory.canRead() && location.directory.canWrite();
+                    item.enabled = l1 >= 104857600L && location.root.exists() && location.root.canRead() && location.root.canWrite();
                 }
             }
             StorageListAdapter adapter = new StorageListAdapter(arraylist2, activity);
@@ -254,6 +254,16 @@ public final class DebugPreferenceHandler
 
     public final int kind;
     public final androidx.fragment.app.FragmentActivity activity;
+
+    /** "true" or "false" (any case) as a boolean; other text throws NumberFormatException. */
+    private static boolean parseBoolean(String s)
+    {
+        if (!s.equalsIgnoreCase("true") && !s.equalsIgnoreCase("false"))
+        {
+            throw new NumberFormatException(s);
+        }
+        return Boolean.parseBoolean(s);
+    }
 
     public DebugPreferenceHandler(androidx.fragment.app.FragmentActivity activity, int i)
     {

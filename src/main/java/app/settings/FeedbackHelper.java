@@ -66,7 +66,7 @@ public final class FeedbackHelper {
         sendIntent2.putExtra("android.intent.extra.SUBJECT", string);
         final String string2 = context.getString(R.string.pref_feedback_moto);
         // trimIndent strips the shared leading indentation from the literal lines of the body.
-        sendIntent2.putExtra("android.intent.extra.TEXT", StringsKt.trimIndent("\n            \n            " + string2 + "\n            \n            ---\n            Technical Log files: " + ((s == null) ? "No logs provided" : s) + "\n            Model: " + s2.manufacturer + ' ' + s2.model + "\n            Android Version: " + Build.VERSION.RELEASE + "\n            Device ID: " + s2.deviceId + "\n            Application version: " + s2.appName + ' ' + s2.version + "\n            Activation: " + list + "\n            ---\n            \n            "));
+        sendIntent2.putExtra("android.intent.extra.TEXT", String.format(StringsKt.trimIndent("\n            \n            %s\n            \n            ---\n            Technical Log files: %s\n            Model: %s %s\n            Android Version: %s\n            Device ID: %s\n            Application version: %s %s\n            Activation: %s\n            ---\n            \n            "), string2, (s == null) ? "No logs provided" : s, s2.manufacturer, s2.model, Build.VERSION.RELEASE, s2.deviceId, s2.appName, s2.version, list));
         try {
             context.startActivity(sendIntent2);
         }

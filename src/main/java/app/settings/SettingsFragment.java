@@ -63,7 +63,7 @@ public class SettingsFragment extends androidx.preference.PreferenceFragmentComp
         }
         // The debug section shows when the debug flag or the user's dev mode is on; its title is a
         // literal, not a resource.
-        if (InformationSettings.debugEnabled || AppServices.instance().userPreferences().isDevMode()) {
+        if (ContentTypes.debugModeEnabled || AppServices.instance().userPreferences().isDevMode()) {
             final PreferenceCategory preferenceCategory6 = new PreferenceCategory(this.getActivity(), null);
             preferenceCategory6.setTitle("DEBUG MODE");
             preferenceCategory6.setIconSpaceReserved(false);
@@ -77,8 +77,8 @@ public class SettingsFragment extends androidx.preference.PreferenceFragmentComp
     @Override
     public void onAttach(final Context context) {
         super.onAttach(context);
-        // The screen is tracked with an empty name.
-        AppServices.instance().analytics.trackScreen(this.getActivity(), "");
+        // The screen is tracked under its name.
+        AppServices.instance().analytics.trackScreen(this.getActivity(), "Settings");
     }
     
     @Override

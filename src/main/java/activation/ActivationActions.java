@@ -1,0 +1,29 @@
+package activation;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.core.ServiceManager;
+import io.reactivex.functions.Action;
+import services.AppServices;
+
+/** Rx actions on the device's activation. */
+public enum ActivationActions implements Action {
+    /** Forgets the activation of every service, so the device must be activated again. */
+    RESET;
+
+    @Override
+    public void run() {
+        ServiceManager services = AppServices.instance().serviceManager();
+        List<Service> all = new ArrayList<>();
+        for (Service service : services.services()) {
+            all.add(service);
+        }
+        for (Service service : all) {
+            service.setActivationId("");
+            services.add(service);
+        }
+    }
+}
