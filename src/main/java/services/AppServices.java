@@ -73,4 +73,7 @@ public class AppServices {
     public hotspot.SessionProvider getSessionProvider() { return sessionProvider != null ? sessionProvider : (sessionProvider = new hotspot.SessionProvider(context)); }
 
     public config.FeatureManager getFeatureManager() { return new config.FeatureManager(); }
+
+    /** Makes the screens' view models: any view model with a no-argument constructor. */
+    public final java.util.function.Supplier<androidx.lifecycle.ViewModelProvider.Factory> viewModelFactoryProvider = androidx.lifecycle.ViewModelProvider.NewInstanceFactory::new;
 }
