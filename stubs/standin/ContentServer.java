@@ -41,7 +41,7 @@ import org.w3c.dom.NodeList;
  * <activation-number>token…</authentication><params>…</params></request>}; reply {@code <response>…</response>}.
  * REST calls: {@code /path?token=…}, JSON in and out. Any refusal: HTTP 4xx with {@code <response><error code="n">text</error></response>}
  * (XML) or {@code {"error":{"code":n,"message":text}}} (REST). Codes: 1 unknown call, 2 missing field, 3 not signed in or
- * wrong sign-in, 4 not found, 5 payment refused. Billing refuses until a test calls {@link #setPaid}.
+ * wrong sign-in, 4 not found, 5 payment refused, 6 already taken. Billing refuses until a test calls {@link #setPaid}.
  */
 public final class ContentServer {
     private static volatile boolean paid;
@@ -253,6 +253,13 @@ public final class ContentServer {
                 if (a == null || !a.get("password").getAsString().equals(need(body, "password"))) throw new Fail(401, 3, "Wrong user name or password");
                 return session(a);
             }
+            case "auth/SignUp": {
+                String email = need(body, "email"), password = need(body, "password");
+                if (find("accounts", "email", email) != null) throw new Fail(409, 6, "An account with this email exists");
+                JsonObject a = obj("id", "u" + ids.incrementAndGet(), "email", email, "password", password, "userName", email.split("@")[0], "social", new JsonArray());
+                data.getAsJsonArray("accounts").add(a);
+                return session(a);
+            }
             case "auth/RecoverPassword": {
                 JsonObject a = find("accounts", "email", need(body, "logonName"));
                 if (a == null) throw new Fail(404, 4, "No account with this user name");
@@ -322,6 +329,8 @@ public final class ContentServer {
                     if (items.size() < limit && (!q.containsKey("hotspot") || e.getAsJsonObject().get("hotspot").getAsString().equals(q.get("hotspot")))) items.add(e);
                 return obj("items", items);
             }
+            case "catalog/v1/titles":
+                return data.get("newspapers");
             case "catalog/v1/issues":
                 return paper(need(q, "cid"));
             case "catalog/v1/issue": {

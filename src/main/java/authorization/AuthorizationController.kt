@@ -98,13 +98,13 @@ class AuthorizationController(bundle: Bundle?) : BaseController(bundle), PointLi
 
     /**
      * Runs at construction, before any view exists; when the SDK config forbids adding accounts
-     * the controller finishes immediately, so onCreateView may never build a usable screen.
+     * the controller finishes as soon as it has been pushed (the toast uses the app's context).
      */
     init {
         accountManager.onAuthorizationOpened()
         if (!appConfig.sdk.canAddAccount) {
-            Toast.makeText(activity, "SDK does not permit to add account", Toast.LENGTH_LONG).show()
-            finish()
+            Toast.makeText(AppServices.instance().context, "SDK does not permit to add account", Toast.LENGTH_LONG).show()
+            handler.post { finish() }
         }
     }
 
@@ -184,7 +184,7 @@ class AuthorizationController(bundle: Bundle?) : BaseController(bundle), PointLi
         finishWithResult(Activity.RESULT_OK, false)
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
         val binding = inflater.inflate(R.layout.authorization_social, container, false)
 
         // serverUrl must be read before any hasServerUrl, isSocialLoginAvailable or
@@ -285,10 +285,10 @@ class AuthorizationController(bundle: Bundle?) : BaseController(bundle), PointLi
             // one-argument form.
             val spannable: Spannable = (if (Build.VERSION.SDK_INT >= 24) Html.fromHtml(agreeText, 0) else Html.fromHtml(agreeText)) as Spannable
             val spans = spannable.getSpans(0, spannable.length, URLSpan::class.java)
-            // Each link span is replaced by a URLSpan whose URL is the whole plain text of the
-            // agree string, keeping the original span bounds.
+            // Each link span is replaced by a URLSpan with the same URL, keeping the original
+            // span bounds.
             for (span: URLSpan in spans) {
-                spannable.setSpan(URLSpan(spannable.toString()), spannable.getSpanStart(span), spannable.getSpanEnd(span), 0)
+                spannable.setSpan(URLSpan(span.url), spannable.getSpanStart(span), spannable.getSpanEnd(span), 0)
             }
             textView.setText(spannable)
         }
@@ -348,7 +348,7 @@ class AuthorizationController(bundle: Bundle?) : BaseController(bundle), PointLi
         btnRecovery?.setOnClickListener(View.OnClickListener { requestPasswordRecovery(binding, recoveryUserNameLayout?.editText?.text.toString()) })
 
         val btnCancelRecovery = binding.findViewById<TextView>(R.id.authorization_btn_recovery)
-        btnCancelRecovery?.setOnClickListener(View.OnClickListener { setRecoveryLoading(false) })
+        btnCancelRecovery?.setOnClickListener(View.OnClickListener { setRecoveryLoading(false); showRecoveryPage() })
         // The cancel-recovery link keeps its current paint flags and gets the extra flags from the
         // authorization_recovery_paing_flag resource OR-ed in; the !! throws if that view is
         // absent from the layout.
@@ -377,6 +377,7 @@ class AuthorizationController(bundle: Bundle?) : BaseController(bundle), PointLi
         // above; the firstViewRemoved flag is not checked here.
         if (isRecoveryPasswordMode()) {
             removeFirstView()
+            viewFlipper?.displayedChild = (viewFlipper?.childCount ?: 1) - 1
         }
 
         binding.findViewById<EditText>(R.id.authorization_user_name_edit).setOnFocusChangeListener { v, hasFocus ->
@@ -430,10 +431,32 @@ class AuthorizationController(bundle: Bundle?) : BaseController(bundle), PointLi
         // passes; the loading state is switched on by the connectivity callback.
         if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(password) && !TextUtils.isEmpty(clientName)) {
             val connectivityCheck = ConnectivityCheck(userNameLayout?.context)
-            connectivityCheck.onConnected = { setLoadingState(true) }
+            connectivityCheck.onConnected = { setLoadingState(true); signIn(userName, password, clientName) }
             connectivityCheck.onFailed = { setLoadingState(false) }
             connectivityCheck.check()
         }
+    }
+
+    /** Signs in with the account manager; success finishes with RESULT_OK, failure shows why. */
+    fun signIn(userName: String, password: String, clientName: String) {
+        subscription.add(accountManager.signIn(serverUrl, userName, password, clientName).subscribe(
+            {
+                setLoadingState(false)
+                finishWithResult(Activity.RESULT_OK, false)
+            },
+            { e ->
+                setLoadingState(false)
+                activity?.let { dialogFactory.createMessageDialog(it, DialogInterface.BUTTON_POSITIVE, it.getString(R.string.error_dialog_title), e.message ?: it.getString(R.string.error_user_authorization)).show() }
+            }))
+    }
+
+    /** Flips to the password recovery page, with the user name typed so far. */
+    fun showRecoveryPage() {
+        val page = view?.findViewById<View>(R.id.recovery_view_frame) ?: return
+        recoveryUserNameLayout?.editText?.setText(userNameLayout?.inputText())
+        viewFlipper?.setInAnimation(activity, R.anim.slide_left_in)
+        viewFlipper?.setOutAnimation(activity, R.anim.slide_left_out)
+        viewFlipper?.displayedChild = viewFlipper?.indexOfChild(page) ?: 0
     }
 
     /**
@@ -451,7 +474,7 @@ class AuthorizationController(bundle: Bundle?) : BaseController(bundle), PointLi
         var intent: Intent? = null
 
         if (navigateToTrialDialog) {
-            EventBus.subject.publish(NavigateToTrialEvent(AppServices.instance().serviceManager().currentService()))
+            EventBus.INSTANCE.publish(NavigateToTrialEvent(AppServices.instance().serviceManager().currentService()))
         } else {
             // A back_command is passed back only when this controller was opened for a result and
             // a command was supplied; -1 means none.
@@ -501,6 +524,10 @@ class AuthorizationController(bundle: Bundle?) : BaseController(bundle), PointLi
 
         if (isSocialAuthEnabled()) {
             subscription.add(socialAuth.handleActivityResult(requestCode, resultCode, data))
+        }
+        // A finished sign-up has signed the new account in.
+        if (requestCode == this.requestCode && resultCode == Activity.RESULT_OK) {
+            finishWithResult(Activity.RESULT_OK, false)
         }
     }
 
@@ -624,7 +651,7 @@ class AuthorizationController(bundle: Bundle?) : BaseController(bundle), PointLi
         updateToolbarButtons()
 
         if (flipper?.id == R.id.authorization_onboarding_root_view) {
-            progressBar?.visibility = View.VISIBLE
+            progressBar?.visibility = if ((view?.findViewById<ViewGroup>(R.id.authorization_onboarding_container)?.childCount ?: 0) > 0) View.GONE else View.VISIBLE
         } else {
             if (flipper?.id == R.id.main_frame) {
                 updateImeOptions()
@@ -717,8 +744,8 @@ class AuthorizationController(bundle: Bundle?) : BaseController(bundle), PointLi
         showProgressDialog(null)
         setRecoveryLoading(true)
 
-        // The recovery request is built and executed on the calling thread; only the result is
-        // observed on the main thread. Success and failure both just reset the loading UI.
+        // The recovery request runs on the io scheduler and its result is observed on the main
+        // thread: success says where the instructions went, failure shows the error.
         val body = JsonObject()
         body.addProperty("logonName", logonName)
         val request = RestRequest(ServiceHolder.current(), "auth/RecoverPassword")
@@ -727,15 +754,18 @@ class AuthorizationController(bundle: Bundle?) : BaseController(bundle), PointLi
 
         subscription.add(
             Completable.fromSingle(response)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     {
                         hideProgressDialog()
                         setRecoveryLoading(false)
+                        activity?.let { dialogFactory.createMessageDialog(it, DialogInterface.BUTTON_POSITIVE, null, getString(R.string.recovery_sent).format(logonName)).show() }
                     },
                     {
                         hideProgressDialog()
                         setRecoveryLoading(false)
+                        activity?.let { a -> dialogFactory.createErrorDialog(a, a.getString(R.string.error_dialog_title), it.message).show() }
                     }))
     }
 

@@ -16,6 +16,12 @@ import java.util.List;
 
 import app.payment.BaseController;
 import ui.BaseActivity;
+import login.SocialLogin;
+import bookmarks.BookmarksController;
+import authorization.SignUpController;
+import authorization.PostAuthorizationController;
+import authorization.AuthorizationController;
+import app.payment.DialogController;
 
 /**
  * Opens the app's screens: each {@code open…} pushes its controller onto the router it is given.
@@ -105,5 +111,44 @@ public class Navigator {
     private static Controller top(Router router) {
         List<RouterTransaction> backstack = router == null ? null : router.getBackstack();
         return backstack == null || backstack.isEmpty() ? null : backstack.get(backstack.size() - 1).controller();
+    }
+
+    /** Request code of the sign-in dialog. */
+    public static final int REQUEST_SIGN_IN = 2098;
+    public final ControllerConfig controllerConfig = new ControllerConfig();
+
+    /** Shows the sign-in dialog; extras, a Bundle, go into its args. */
+    public AuthorizationController showLogin(Router router, boolean navigateToTrialDialog, boolean returnToPayment, Object extras) {
+        Bundle args = extras instanceof Bundle ? new Bundle((Bundle) extras) : new Bundle();
+        args.putBoolean("navigate_to_trial_dialog", navigateToTrialDialog);
+        args.putBoolean("return_to_payment", returnToPayment);
+        return showDialog(router, new AuthorizationController(args), REQUEST_SIGN_IN);
+    }
+
+    /** Its result goes to the screen on top of router, or shown in the dialog there. */
+    public Controller openSignUp(Router router, Bundle args, int requestCode) {
+        Controller top = top(router);
+        return push(router, new SignUpController(args != null ? args : new Bundle()), requestCode,
+                top instanceof BaseController ? ((BaseController) top).getCurrentController() : top);
+    }
+
+    /** Returns the screen shown in the dialog. */
+    public Controller openAuthorizedDialog(Router router, Bundle args, int requestCode) {
+        return showDialog(router, new PostAuthorizationController(args), requestCode);
+    }
+
+    public Controller openBookmarks(Router router) {
+        return push(router, new BookmarksController());
+    }
+
+    public SocialLogin socialLogin(Activity activity) {
+        return new SocialLogin(activity);
+    }
+
+    /** Pushes screen in a dialog box; returns the screen, or null with no router. */
+    private <T extends Controller> T showDialog(Router router, T screen, int requestCode) {
+        DialogController dialog = new DialogController();
+        dialog.child = screen;
+        return push(router, dialog, requestCode) == null ? null : screen;
     }
 }

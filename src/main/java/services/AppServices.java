@@ -10,6 +10,9 @@ import config.Settings;
 import config.UserPreferences;
 import navigation.NavigationTracker;
 import navigation.Navigator;
+import config.UserSettings;
+import social.SocialAuth;
+import account.AccountManager;
 
 /**
  * The process-wide locator of the app's shared services. The Application calls {@link #init} at
@@ -65,4 +68,10 @@ public class AppServices {
     public ServiceManager getServiceManager() { return serviceManager; }
     public ServiceManager serviceManager() { return serviceManager; }
     public ServiceManager session() { return serviceManager; }
+
+    public final AccountManager accountManager = new AccountManager();
+    private final SocialAuth socialAuth = new SocialAuth();
+    public SocialAuth socialAuth() { return socialAuth; }
+    private final UserSettings userSettings = new UserSettings();
+    public UserSettings getUserSettings() { return userSettings; }
 }
