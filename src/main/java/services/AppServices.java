@@ -74,4 +74,6 @@ public class AppServices {
     public SocialAuth socialAuth() { return socialAuth; }
     private final UserSettings userSettings = new UserSettings();
     public UserSettings getUserSettings() { return userSettings; }
+    /** Makes the screens' view models: any view model with a no-argument constructor. */
+    public final java.util.function.Supplier<androidx.lifecycle.ViewModelProvider.Factory> viewModelFactoryProvider = androidx.lifecycle.ViewModelProvider.NewInstanceFactory::new;
 }
