@@ -74,6 +74,10 @@ public class AppServices {
     public SocialAuth socialAuth() { return socialAuth; }
     private final UserSettings userSettings = new UserSettings();
     public UserSettings getUserSettings() { return userSettings; }
+    public final Analytics tracker = analytics;
+    public final java.util.function.Supplier<nd.UserProfileRepository> userProfileRepositoryProvider = nd.UserProfileRepository.provider();
+    public ej.ServiceSources getServiceSources() { return new ej.ServiceSources(); }
+    public offline.OfflineManager getOfflineManager() { return new offline.OfflineManager(context); }
     /** Makes the screens' view models: any view model with a no-argument constructor. */
     public final java.util.function.Supplier<androidx.lifecycle.ViewModelProvider.Factory> viewModelFactoryProvider = androidx.lifecycle.ViewModelProvider.NewInstanceFactory::new;
 }
