@@ -37,6 +37,7 @@ public class AppServices {
         deviceInfo = new Settings(context);
         userPreferences = new UserPreferences(context);
         serviceManager = new ServiceManager(context);
+        languageServices = new translation.LanguageServices(context);
     }
 
     public static AppServices init(Context context) {
@@ -78,6 +79,13 @@ public class AppServices {
     public final java.util.function.Supplier<nd.UserProfileRepository> userProfileRepositoryProvider = nd.UserProfileRepository.provider();
     public ej.ServiceSources getServiceSources() { return new ej.ServiceSources(); }
     public offline.OfflineManager getOfflineManager() { return new offline.OfflineManager(context); }
+    public final translation.LanguageServices languageServices;
+
+    private hotspot.SessionProvider sessionProvider;
+    public hotspot.SessionProvider getSessionProvider() { return sessionProvider != null ? sessionProvider : (sessionProvider = new hotspot.SessionProvider(context)); }
+
+    public config.FeatureManager getFeatureManager() { return new config.FeatureManager(); }
+
     /** Makes the screens' view models: any view model with a no-argument constructor. */
     public final java.util.function.Supplier<androidx.lifecycle.ViewModelProvider.Factory> viewModelFactoryProvider = androidx.lifecycle.ViewModelProvider.NewInstanceFactory::new;
 }
