@@ -194,6 +194,8 @@ public class Navigator {
         args.putInt("provider", provider == null ? -1 : provider.id);
         args.putBoolean("trial", trial);
         return push(router, new SubscriptionPurchaseController(args), requestCode);
+    }
+
     /** Opens the settings on a section (its code, see {@code SettingsFragment.visibleSections}). */
     public Controller openSettings(Router router, int section) {
         Bundle args = new Bundle();
