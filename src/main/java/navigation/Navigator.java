@@ -14,8 +14,24 @@ import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler;
 
 import java.util.List;
 
+import account.details.AccountDetailsController;
+import aj.ActivationProvider;
+import app.core.ServiceManager;
+import app.payment.DialogController;
+import app.registration.BillingInfoFragment;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.registration.BillingInfoUiData;
+import com.evsanor.pressreader.android.registration.Subscription;
+import purchase.SubscriptionPurchaseController;
+
 import app.payment.BaseController;
 import ui.BaseActivity;
+import login.SocialLogin;
+import bookmarks.BookmarksController;
+import authorization.SignUpController;
+import authorization.PostAuthorizationController;
+import authorization.AuthorizationController;
+import app.payment.DialogController;
 
 /**
  * Opens the app's screens: each {@code open…} pushes its controller onto the router it is given.
@@ -105,6 +121,102 @@ public class Navigator {
     private static Controller top(Router router) {
         List<RouterTransaction> backstack = router == null ? null : router.getBackstack();
         return backstack == null || backstack.isEmpty() ? null : backstack.get(backstack.size() - 1).controller();
+    }
+
+    /** Request code of the sign-in dialog. */
+    public static final int REQUEST_SIGN_IN = 2098;
+    public final ControllerConfig controllerConfig = new ControllerConfig();
+
+    /** Shows the sign-in dialog; extras, a Bundle, go into its args. */
+    public AuthorizationController showLogin(Router router, boolean navigateToTrialDialog, boolean returnToPayment, Object extras) {
+        Bundle args = extras instanceof Bundle ? new Bundle((Bundle) extras) : new Bundle();
+        args.putBoolean("navigate_to_trial_dialog", navigateToTrialDialog);
+        args.putBoolean("return_to_payment", returnToPayment);
+        return showDialog(router, new AuthorizationController(args), REQUEST_SIGN_IN);
+    }
+
+    /** Its result goes to the screen on top of router, or shown in the dialog there. */
+    public Controller openSignUp(Router router, Bundle args, int requestCode) {
+        Controller top = top(router);
+        return push(router, new SignUpController(args != null ? args : new Bundle()), requestCode,
+                top instanceof BaseController ? ((BaseController) top).getCurrentController() : top);
+    }
+
+    /** Returns the screen shown in the dialog. */
+    public Controller openAuthorizedDialog(Router router, Bundle args, int requestCode) {
+        return showDialog(router, new PostAuthorizationController(args), requestCode);
+    }
+
+    public Controller openBookmarks(Router router) {
+        return push(router, new BookmarksController());
+    }
+
+    public SocialLogin socialLogin(Activity activity) {
+        return new SocialLogin(activity);
+    }
+
+    /** Pushes screen in a dialog box; returns the screen, or null with no router. */
+    private <T extends Controller> T showDialog(Router router, T screen, int requestCode) {
+        DialogController dialog = new DialogController();
+        dialog.child = screen;
+        return push(router, dialog, requestCode) == null ? null : screen;
+    }
+
+    /** The account screen of the service given (a Service), or of the current one, in place of the router's top screen. */
+    public Controller showAccount(Router router, Object service) {
+        Service s = service instanceof Service ? (Service) service : ServiceManager.current();
+        return s == null ? null : showServiceAccount(router, s.serviceId);
+    }
+
+    public Controller showServiceAccount(Router router, long serviceId) {
+        Bundle args = new Bundle();
+        args.putLong("service_id", serviceId);
+        Controller controller = new AccountDetailsController(args);
+        router.replaceTopController(RouterTransaction.with(controller));
+        return controller;
+    }
+
+    /** The card form in a dialog box; the saved details come back as the "billing_info" extra. */
+    public Controller showPaymentOptions(Router router, BillingInfoUiData billingInfo, Service service, int requestCode) {
+        Bundle args = new Bundle();
+        args.putParcelable("billing_info", billingInfo);
+        args.putParcelable("extra_service", service);
+        DialogController dialog = new DialogController();
+        dialog.child = new BillingInfoFragment(args);
+        return push(router, dialog, requestCode);
+    }
+
+    /** Buys the subscription plan through the provider (the store's purchase screen). */
+    public Controller openSubscriptionPurchase(Router router, Subscription subscription, ActivationProvider provider, Service service, boolean trial, int requestCode) {
+        Bundle args = new Bundle();
+        args.putParcelable("subscription", subscription);
+        args.putParcelable("service", service);
+        args.putInt("provider", provider == null ? -1 : provider.id);
+        args.putBoolean("trial", trial);
+        return push(router, new SubscriptionPurchaseController(args), requestCode);
+    }
+
+    /** Opens the settings on a section (its code, see {@code SettingsFragment.visibleSections}). */
+    public Controller openSettings(Router router, int section) {
+        Bundle args = new Bundle();
+        args.putInt("open_section", section);
+        return push(router, new app.payment.SettingsFragment(args));
+    }
+
+    /** Opens the settings on the debug section; the screen's result comes back under {@code requestCode}. */
+    public Controller openDebugSettings(Router router, int requestCode) {
+        Bundle args = new Bundle();
+        args.putInt("open_section", 6);
+        return push(router, new app.payment.SettingsFragment(args), requestCode);
+    }
+
+    /** Opens device management, for one service (a {@code Service}) or, with null, for all. */
+    public Controller openDeviceManagement(Activity activity, Object service) {
+        Bundle args = new Bundle();
+        if (service instanceof com.evsanor.pressreader.android.core.Service) {
+            args.putLong("service_id", ((com.evsanor.pressreader.android.core.Service) service).serviceId);
+        }
+        return push(findRouter(activity), new app.devices.DeviceManagementController(args));
     }
 
     /** Request code of the share sheet started for an article. */
