@@ -322,6 +322,18 @@ public final class ContentServer {
                     if (items.size() < limit && (!q.containsKey("hotspot") || e.getAsJsonObject().get("hotspot").getAsString().equals(q.get("hotspot")))) items.add(e);
                 return obj("items", items);
             }
+            case "catalog/v1/feed": {
+                JsonArray papers = new JsonArray(), channels = new JsonArray();
+                String only = q.containsKey("channel") ? q.get("channel") : q.get("cids");
+                for (JsonElement e : data.getAsJsonArray("newspapers")) {
+                    JsonObject p = e.getAsJsonObject();
+                    JsonArray issues = p.getAsJsonArray("issues");
+                    channels.add(obj("id", p.get("cid"), "name", p.get("title")));
+                    if (only == null || java.util.Arrays.asList(only.split(",")).contains(p.get("cid").getAsString()))
+                        papers.add(obj("cid", p.get("cid"), "title", p.get("title"), "pages", p.get("pages"), "date", issues.get(issues.size() - 1)));
+                }
+                return obj("newspapers", papers, "channels", channels);
+            }
             case "catalog/v1/issues":
                 return paper(need(q, "cid"));
             case "catalog/v1/issue": {

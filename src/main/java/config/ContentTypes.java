@@ -79,6 +79,10 @@ public class ContentTypes {
         public RssLayout layoutMode = RssLayout.MULTIPLE_RSS_ONLY_TABS;
         public boolean useCards = true;
         public boolean isAccountHidden;
+        /** The home feed is the user's favourite collection. */
+        public boolean collectionFeed;
+        /** The home is the tabbed multi-feed home. */
+        public boolean multipleFeeds;
         public transient OnlineView onlineView;
         public ContentType getType() { return contentType; }
         public HeaderMode getHeaderMode() { return stickyMode; }
@@ -190,6 +194,23 @@ public class ContentTypes {
     public static class BooksConfig {
         /** Milliseconds the cached book tables are kept. */
         public long cacheLifetime = 24 * 60 * 60 * 1000L;
+    }
+
+    /** The header and RSS layout modes under the names the multi-feed home reads. */
+    public static final class StickyMode {
+        public static final HeaderMode Sticky = HeaderMode.Sticky;
+    }
+
+    public static final class HamburgerMode {
+        public static final RssLayout MULTIPLE_RSS_ONLY_HAMBURGER = RssLayout.MULTIPLE_RSS_ONLY_HAMBURGER;
+    }
+
+    public Personalization personalization = new Personalization();
+
+    /** Whether the user can edit the home feed. */
+    public static class Personalization {
+        public boolean enabled = true;
+        public boolean isEnabled() { return enabled; }
     }
 
     public static ContentTypes load(Context context) {

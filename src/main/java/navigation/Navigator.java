@@ -106,4 +106,89 @@ public class Navigator {
         List<RouterTransaction> backstack = router == null ? null : router.getBackstack();
         return backstack == null || backstack.isEmpty() ? null : backstack.get(backstack.size() - 1).controller();
     }
+
+    // ---- home screens and the screens they open ----
+
+    /** The sign-in screen's class (the authorization area's controller). */
+    public static String loginScreen = "authorization.AuthorizationController";
+
+    /** Shows the home screen the config selects: the tabbed multi-feed home or the single-feed home. */
+    public void openHome(Router router) {
+        boolean multiple = services.AppServices.get().getConfig().settings.multipleFeeds;
+        Class<? extends Controller> home = multiple ? app.home.MultipleGalviBexController.class : app.home.HomeViewController.class;
+        router.setRoot(RouterTransaction.with(create(home, new Bundle())));
+    }
+
+    /** Opens the sign-in screen over the page. */
+    public Controller showLogin(Router router, boolean signUp, boolean closeOnSuccess, Object payload) {
+        try {
+            return push(router, create(Class.forName(loginScreen).asSubclass(Controller.class), new Bundle()));
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public Controller openIssue(Router router, String cid, java.util.Date date) {
+        return push(router, new ContentPage(ContentPage.args(ContentPage.ISSUE, cid, date)));
+    }
+
+    public Controller openCatalog(Router router) {
+        return push(router, new ContentPage(ContentPage.args(ContentPage.CATALOG, null, null)));
+    }
+
+    /** The other issues of the newspapers in the feed's issues filter (args may turn the feed off). */
+    public Controller createController(Router router, Bundle args) {
+        args.putBoolean(app.home.BaseHomeController.KEY_OTHER_ISSUES, true);
+        return push(router, new app.home.HomeViewController(args));
+    }
+
+    public Controller openNewspaperIssues(Router router, String cid, java.util.Date date, String title, boolean flag) {
+        return createController(router, new Bundle());
+    }
+
+    /** The RSS channel selector (args: CHANNEL_CIDS) in a dialog box; its pick comes back as SELECTED_CID. */
+    public Controller openRssSelector(android.view.View anchor, Router router, Bundle args, int requestCode) {
+        args.putString(ContentPage.KIND, ContentPage.RSS);
+        return dialog(router, new ContentPage(args), requestCode);
+    }
+
+    public Controller openFeedPage(android.view.View anchor, Router router, Bundle args, int requestCode) {
+        return openRssSelector(anchor, router, args, requestCode);
+    }
+
+    /** The signed-in user's collections in a dialog box; the pick comes back as SELECTED_COLLECTION. */
+    public Controller openCollectionSelector(android.view.View anchor, Router router, Bundle args, int requestCode) {
+        args.putString(ContentPage.KIND, ContentPage.COLLECTIONS);
+        return dialog(router, new ContentPage(args), requestCode);
+    }
+
+    public Controller openCollectionPage(android.view.View anchor, Router router, Bundle args, int requestCode) {
+        return openCollectionSelector(anchor, router, args, requestCode);
+    }
+
+    /** The multi-feed home's header action: the selector of every RSS channel, its pick to the page below (41002). */
+    public Controller openDialogPage(Router router) {
+        return openRssSelector(null, router, new Bundle(), 41002);
+    }
+
+    /** Makes the RSS channel cid the home feed. */
+    public void selectRss(Router router, String cid) {
+        services.AppServices.get().feed.select(cid);
+    }
+
+    /** Makes the collection the home feed. */
+    public void selectCollection(Router router, String cid, com.evsanor.pressreader.android.reading.nativeflow.model.Collection collection, String profileId) {
+        services.AppServices.get().feed.selectCollection(collection);
+    }
+
+    public Controller openPublication(Router router, model.Publication publication, model.PublicationSource source, feed.FeedSource feedSource,
+                                      Object article, Object page, Object extra, animation.AnimationType animation) {
+        return openIssue(router, publication.newspaper.cid, publication.newspaper.issueDate);
+    }
+
+    private Controller dialog(Router router, Controller screen, int requestCode) {
+        app.payment.DialogController dialog = new app.payment.DialogController();
+        dialog.child = screen;
+        return push(router, dialog, requestCode);
+    }
 }

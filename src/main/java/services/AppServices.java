@@ -65,4 +65,19 @@ public class AppServices {
     public ServiceManager getServiceManager() { return serviceManager; }
     public ServiceManager serviceManager() { return serviceManager; }
     public ServiceManager session() { return serviceManager; }
+
+    /** The home feed's settings and changes; its check() is the RSS update check. */
+    public final feed.FeedService feed = new feed.FeedService();
+    public final feed.FeedService rssUpdateCheck = feed;
+    /** Stand-in ad manager (stubs/lb), also read as ads. */
+    public final lb.AdManager adManager = new lb.AdManager();
+    public final lb.AdManager ads = adManager;
+    /** Stand-in banner host of the onboarding screen (stubs/banners). */
+    public final banners.BannerHost bannerHost = new banners.BannerHost();
+    /** The home screens' registrar (also named registration): gives a home screen its view model. */
+    public final AppServices registrar = this;
+    public final AppServices registration = this;
+    public void register(app.home.BaseHomeController home) { home.getViewModel(); }
+    public void inject(app.home.BaseHomeController home) { home.getViewModel(); }
+    public config.ContentTypes.Personalization personalization() { return config.personalization; }
 }

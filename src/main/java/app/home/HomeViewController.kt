@@ -111,6 +111,7 @@ class HomeViewController : BaseHomeController, HomeListener {
             HomeSections.Type.RSS -> {
                 openRssFeedSelector(v)
             }
+            null -> Unit
         }
 
     }
@@ -268,9 +269,9 @@ class HomeViewController : BaseHomeController, HomeListener {
         val adapter = adapter ?: return
         if (publication != null) {
             val i = adapter.positionOf(publication)
-            // Position 0 is never refreshed here, and a position at or past itemCount is ignored,
-            // so a lookup miss (negative index) does nothing.
-            if (i > 0 && i < adapter.itemCount) {
+            // A position at or past itemCount is ignored, and a lookup miss (negative index) does
+            // nothing.
+            if (i >= 0 && i < adapter.itemCount) {
                 val holder = recyclerView?.findViewHolderForAdapterPosition(i)
                 // A visible HomeItemHolder is rebound in place, which updates it without the
                 // change animation; any other or off-screen holder goes through notifyItemChanged
@@ -549,8 +550,8 @@ class HomeViewController : BaseHomeController, HomeListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Subscriptions are cleared only when the controller is destroyed, not in onDestroyView.
-        // Each attach adds new ones to the same container.
+        // The base class also clears the subscriptions on each detach, so an attach never adds to
+        // old ones.
         disposables.clear()
     }
 

@@ -117,7 +117,7 @@ public final class MultipleGalviBexController
   {
     super.onActivityResult(requestCode, resultCode, intent);
     String cid = null;
-    // A publication was picked
+    // An RSS feed was picked
     if (requestCode == 41002)
     {
       if (intent != null) {
@@ -127,13 +127,13 @@ public final class MultipleGalviBexController
       {
         Router dialogRouter = getDialogRouter();
         if (dialogRouter != null) {
-          // Pops every dialog screen before the publication opens, so the publication is not
-          // stacked on top of an open dialog.
+          // Pops every dialog screen before the feed switches, so the new feed is not shown
+          // under a leftover dialog.
           ServiceUtils.closeDialogs(dialogRouter);
         }
         // The router is fetched again rather than reused, so the call still runs when no dialog
         // router exists.
-        getPageController().openPublication(getDialogRouter(), cid);
+        getPageController().selectRss(getDialogRouter(), cid);
       }
     }
     // A collection was picked: show its page
@@ -188,9 +188,9 @@ public final class MultipleGalviBexController
     if (AppServices.get().getAppSettings().settings.contentType == ContentTypes.ContentType.PublicationsRSSFeed) {
       AppServices.get().rssUpdateCheck.check();
     }
-    // Each attach adds a subscription, and they are only disposed in onDestroy. Several
-    // attach/detach cycles therefore keep several refresh observers alive until then.
-    SubscriptionTracker.track(ServiceRepository.observe().subscribe(new RefreshObserver(this)));
+    // Each attach adds a subscription; the base class disposes it on detach, so attach/detach
+    // cycles never leave several refresh observers alive.
+    disposables.add(ServiceRepository.observe().subscribe(new RefreshObserver(this)));
     super.onAttach(view);
   }
   
@@ -292,8 +292,8 @@ public final class MultipleGalviBexController
   public void onDestroy()
   {
     super.onDestroy();
-    // Disposes the subscriptions added in onAttach. This is done on destroy, not on detach.
-    SubscriptionTracker.disposeAll();
+    // Disposes whatever is left of the subscriptions added in onAttach (each detach clears them).
+    disposables.clear();
   }
   
   @Override

@@ -1,0 +1,4 @@
+package animation;
+
+/** How a screen comes in. */
+public enum AnimationType { DEFAULT }

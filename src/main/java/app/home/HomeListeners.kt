@@ -1,0 +1,89 @@
+package app.home
+
+import android.view.View
+import android.widget.TextView
+import androidx.lifecycle.Observer
+import androidx.viewpager.widget.ViewPager
+import app.core.DataResult
+import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
+import com.evsanor.pressreader.android.view.LoadingStatusView
+import com.google.android.material.appbar.AppBarLayout
+import com.pressreader.lethbridgeherald.R
+import config.ContentTypes.HeaderMode
+import feed.FeedItems
+import feedlist.HomeFeedAdapter
+import header.StickyHeader
+import io.reactivex.functions.Consumer
+import model.Publication
+
+/** Shows a feed's status: a spinner while loading, the error, or for an empty feed a message with the catalog button. */
+internal fun LoadingStatusView.render(result: DataResult<*>?) {
+    val items = result?.data as FeedItems?
+    when {
+        result is DataResult.Loading<*> -> showLoading(null)
+        result is DataResult.Error<*> -> showError(result.message, false)
+        items != null && items.newspapers.isEmpty() -> showError(context.getString(R.string.feed_empty), true)
+        else -> hide()
+    }
+}
+
+/** The single-feed home's view model streams: 0 items, 1 item count, 2 status, 4 section count. */
+class HomeObserver(private val c: HomeViewController, private val kind: Int) : Observer<Any?> {
+    @Suppress("UNCHECKED_CAST")
+    override fun onChanged(value: Any?) {
+        when (kind) {
+            0 -> (value as List<Publication>?)?.let { c.adapter?.setItems(it) }
+            1 -> (value as Int?)?.let { c.recyclerView?.visibility = if (it > 0) View.VISIBLE else View.INVISIBLE }
+            2 -> c.loadingStatusView?.render(value as DataResult<*>?)
+            4 -> c.view?.findViewById<View>(R.id.sticky_header)?.let {
+                StickyHeader(it).setVisibleState((value as Int? ?: 0) <= 1 || c.appSettings.navigation.headerMode != HeaderMode.Sticky)
+            }
+        }
+    }
+}
+
+/** 0: the service changed, the feed is loaded again; 1: the account changed, the feed's tiles are redrawn. */
+class HomeEventConsumer(private val c: HomeViewController, private val kind: Int) : Consumer<Any> {
+    override fun accept(t: Any) = if (kind == 0) c.viewModel.load() else c.refreshItem(null)
+}
+
+/** The feed's tiles take the home's title sizes: large for the lead tile. */
+class HomeAdapterCallback(private val c: HomeViewController) : HomeFeedAdapter.Callback {
+    override fun titleSize(lead: Boolean) = if (lead) c.titleLargeFont else c.titleSmallFont
+}
+
+/** 2: the edit button picks the feed's channel or collection; 3: the back arrow leaves the screen. */
+class HomeClickListener(private val c: HomeViewController, private val kind: Int) : View.OnClickListener {
+    override fun onClick(v: View) {
+        if (kind == 2) c.openRssFeedSelector(v) else c.router.popController(c)
+    }
+}
+
+/** As the app bar collapses, the title moves up by [offset] and shrinks from the large to the small title size. */
+class ToolbarOffsetListener(private val c: BaseHomeController, private val offset: Float) : AppBarLayout.OnOffsetChangedListener {
+    override fun onOffsetChanged(appBar: AppBarLayout, i: Int) {
+        val f = if (appBar.totalScrollRange == 0) 0f else Math.abs(i.toFloat() / appBar.totalScrollRange)
+        val title = appBar.findViewById<TextView>(R.id.toolbar_title)
+        title.translationY = offset * (1 - f)
+        if (c.titleLargeFont > 0) title.setTextSize(0, c.titleSmallFont + (c.titleLargeFont - c.titleSmallFont) * (1 - f))
+    }
+}
+
+/** The multi-feed home's view model streams: 0 loading state, 1 pages, 2 a picked channel or collection. */
+class ControllerObserver(private val c: MultipleGalviBexController, private val kind: Int) : Observer<Any?> {
+    @Suppress("UNCHECKED_CAST")
+    override fun onChanged(value: Any?) {
+        when (kind) {
+            0 -> c.loadingStatusView?.render(value as DataResult<*>?)
+            1 -> c.pagerAdapter.setPages(value as List<Collection>? ?: emptyList())
+            2 -> c.view?.findViewById<ViewPager>(R.id.pager)?.currentItem = c.pagerAdapter.collections.indexOfFirst { it.id == value }.coerceAtLeast(0)
+        }
+    }
+}
+
+/** 0: the loading-status button opens the catalog; 1: the back arrow leaves the screen. */
+class ControllerClickListener(private val c: MultipleGalviBexController, private val kind: Int) : View.OnClickListener {
+    override fun onClick(v: View) {
+        if (kind == 0) c.pageController.openCatalog(c.dialogRouter) else c.router.popController(c)
+    }
+}

@@ -1,0 +1,5 @@
+package blocks;
+
+/** A feed element the home screens pass on to callbacks they leave empty. */
+public class Banner {
+}

@@ -1,0 +1,5 @@
+package ci;
+
+/** A feed element the home screens pass on to callbacks they leave empty. */
+public class FeedGroup {
+}

@@ -1,0 +1,5 @@
+package com.evsanor.pressreader.android.reading.nativeflow.model;
+
+/** A feed element the home screens pass on to callbacks they leave empty. */
+public class HomeFeedSection {
+}

@@ -1,0 +1,34 @@
+package ff
+
+import android.os.Bundle
+import app.galvibex.RssBaseController
+import app.galvibex.RssCollectionMenuController
+import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.Router
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.viewpager.RouterPagerAdapter
+import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
+
+/** The multi-feed home's pages: one per channel or collection, titled with its name. */
+class PublicationsPagerAdapter(host: Controller) : RouterPagerAdapter(host) {
+    @JvmField var collections: List<Collection> = emptyList()
+
+    fun setPages(pages: List<Collection>) {
+        collections = pages
+        notifyDataSetChanged()
+    }
+
+    override fun configureRouter(router: Router, position: Int) {
+        if (!router.hasRootController()) router.setRoot(RouterTransaction.with(
+            RssCollectionMenuController(Bundle().apply { putParcelable(RssBaseController.KEY_COLLECTION, collections[position]) })))
+    }
+
+    override fun getCount() = collections.size
+
+    /** Each page's router is the one of its collection, so a changed list does not show old pages. */
+    override fun getItemId(position: Int) = collections[position].id.hashCode().toLong()
+
+    override fun getItemPosition(page: Any) = POSITION_NONE
+
+    override fun getPageTitle(position: Int) = collections[position].name
+}

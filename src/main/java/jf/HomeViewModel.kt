@@ -1,0 +1,88 @@
+package jf
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.core.DataResult
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.net.RestRequest
+import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
+import config.ContentTypes
+import feed.FeedItems
+import feed.FeedSource
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import model.Publication
+import network.ApiClient
+import services.AppServices
+
+/**
+ * A home screen's feed: loads it from [source] (again whenever the app's feed changes) and gives
+ * its publications, status, section count, channels and pages to the screen.
+ */
+class HomeViewModel(private val feedSource: FeedSource) : ViewModel() {
+    private val disposables = CompositeDisposable()
+
+    @JvmField val publications = MutableLiveData<DataResult<FeedItems>>()
+    @JvmField val status: LiveData<DataResult<FeedItems>> = publications
+    /** The loading state, as the multi-feed home reads it. */
+    @JvmField val loadingState = this
+    /** The feed the pages are made from. */
+    @JvmField val source: LiveData<DataResult<FeedItems>> = publications
+    /** The number of sections (channels) in the feed. */
+    @JvmField val profileCount = MutableLiveData<Int>()
+    @JvmField val sectionCount: LiveData<Int> = profileCount
+    @JvmField val feedEmpty = MutableLiveData<Boolean>()
+    @JvmField val channelCids = MutableLiveData<DataResult<List<String>>>()
+    val rssChannelCids get() = channelCids
+    /** The id of a channel or collection picked for the home. */
+    @JvmField val events = MutableLiveData<String>()
+
+    val contentType: ContentTypes.ContentType? get() = AppServices.get().config.settings.contentType
+    fun contentType() = contentType
+    fun isCollectionFeed() = AppServices.get().config.settings.collectionFeed
+    /** The feed's newspapers, listed by the section menu. */
+    val menuState: List<Publication>? get() = publications.value?.data?.newspapers
+
+    init {
+        disposables.add(AppServices.get().feed.changes.subscribe { id ->
+            if (id.isNotEmpty()) events.value = id
+            load()
+        })
+    }
+
+    /** An issues filter of [service], used by the screens of other issues. */
+    fun createFilter(service: Service) = AppServices.get().feed.filterFor(service)
+
+    fun load() {
+        publications.value = DataResult.Loading(publications.value?.data)
+        disposables.add(feedSource.load().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ items ->
+            profileCount.value = items.channels.size
+            feedEmpty.value = items.newspapers.isEmpty()
+            channelCids.value = DataResult.Success(items.channels.map { it.id })
+            publications.value = DataResult.Success(items)
+        }, { e -> publications.value = DataResult.Error(e.message ?: e.toString(), true) }))
+    }
+
+    /** The pages of the multi-feed home: the feed's channels in RSS mode, else the signed-in user's collections. */
+    fun pages(result: DataResult<FeedItems>?): LiveData<List<Collection>> {
+        val pages = MutableLiveData<List<Collection>>()
+        val items = result?.data ?: return pages
+        if (contentType == ContentTypes.ContentType.PublicationsRSSFeed) {
+            pages.value = items.channels
+        } else {
+            disposables.add(Single.fromCallable {
+                val service = AppServices.get().session().activeService()
+                ApiClient.send(service, RestRequest(service, "collections")).asJsonArray.map { e ->
+                    val c = e.asJsonObject
+                    Collection(c["id"].asString, c["name"].asString, c.getAsJsonArray("items").map { it.asString })
+                }
+            }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ pages.value = it }, { pages.value = emptyList() }))
+        }
+        return pages
+    }
+
+    override fun onCleared() = disposables.dispose()
+}
