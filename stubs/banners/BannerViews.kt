@@ -24,7 +24,7 @@ object BannerViews {
 
     /**
      * A view that shows the ad server's banner for the slot: the first one of its placement and
-     * position; once its image is in, [onBannerReceived] gets its size in dp. With no banner the
+     * position; once its image is in and laid out, [onBannerReceived] gets its size in dp. With no banner the
      * view stays empty. The load belongs to [scope].
      */
     @JvmStatic
@@ -40,7 +40,7 @@ object BannerViews {
             Triple(banner.getValue("width").toInt(), banner.getValue("height").toInt(), image)
         }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ (w, h, image) ->
             view.setImageBitmap(image)
-            onBannerReceived(w, h)
+            view.post { onBannerReceived(w, h) }
         }, { view.visibility = View.GONE }))
         return view
     }

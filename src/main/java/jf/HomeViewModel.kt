@@ -56,14 +56,29 @@ class HomeViewModel(private val feedSource: FeedSource) : ViewModel() {
     /** An issues filter of [service], used by the screens of other issues. */
     fun createFilter(service: Service) = AppServices.get().feed.filterFor(service)
 
+    /**
+     * Loads the feed. A collection feed is empty when the signed-in user saved nothing in any
+     * collection (unknown while no one is signed in); any other feed when it has no newspapers.
+     */
     fun load() {
         publications.value = DataResult.Loading(publications.value?.data)
-        disposables.add(feedSource.load().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ items ->
+        disposables.add(feedSource.load().map { items ->
+            items to if (isCollectionFeed()) runCatching { collections().all { it.items.isEmpty() } }.getOrNull() else items.newspapers.isEmpty()
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ (items, empty) ->
             profileCount.value = items.channels.size
-            feedEmpty.value = items.newspapers.isEmpty()
+            feedEmpty.value = empty
             channelCids.value = DataResult.Success(items.channels.map { it.id })
             publications.value = DataResult.Success(items)
         }, { e -> publications.value = DataResult.Error(e.message ?: e.toString(), true) }))
+    }
+
+    /** The signed-in user's collections. */
+    private fun collections(): List<Collection> {
+        val service = AppServices.get().session().activeService()
+        return ApiClient.send(service, RestRequest(service, "collections")).asJsonArray.map { e ->
+            val c = e.asJsonObject
+            Collection(c["id"].asString, c["name"].asString, c.getAsJsonArray("items").map { it.asString })
+        }
     }
 
     /** The pages of the multi-feed home: the feed's channels in RSS mode, else the signed-in user's collections. */
@@ -73,13 +88,8 @@ class HomeViewModel(private val feedSource: FeedSource) : ViewModel() {
         if (contentType == ContentTypes.ContentType.PublicationsRSSFeed) {
             pages.value = items.channels
         } else {
-            disposables.add(Single.fromCallable {
-                val service = AppServices.get().session().activeService()
-                ApiClient.send(service, RestRequest(service, "collections")).asJsonArray.map { e ->
-                    val c = e.asJsonObject
-                    Collection(c["id"].asString, c["name"].asString, c.getAsJsonArray("items").map { it.asString })
-                }
-            }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ pages.value = it }, { pages.value = emptyList() }))
+            disposables.add(Single.fromCallable { collections() }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ pages.value = it }, { pages.value = emptyList() }))
         }
         return pages
     }

@@ -10,7 +10,6 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import model.Publication
-import network.ApiClient
 
 object ServiceUtils {
     /** Whether the service has a signed-in account (a token). */
@@ -23,13 +22,12 @@ object ServiceUtils {
      * error.
      */
     @JvmStatic
-    fun loginThenRun(service: Service, publication: Publication, action: () -> Unit): Single<Publication> = Single.fromCallable {
+    fun loginThenRun(service: Service, publication: Publication, action: () -> Unit): Single<Publication> {
         val request = RestRequest(service, "billing/Access")
         request.uriBuilder.appendQueryParameter("cid", publication.newspaper.cid)
             .appendQueryParameter("issueDate", NewspaperInfo.formatDate(publication.newspaper.issueDate))
-        ApiClient.send(service, request)
-        publication
-    }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSuccess { action() }
+        return request.get().map { publication }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSuccess { action() }
+    }
 
     /** Closes every screen of the dialog router. */
     @JvmStatic

@@ -46,6 +46,7 @@ class OnboardingIntroFragment(args: Bundle?) : BaseController(args), BackHandler
 
     fun finishWithCode(code: Int): Boolean {
         val result = finishWithTargetController(code)
+        listener?.onFinished()
         if (code == Activity.RESULT_CANCELED) {
             activityAsBase
         }
