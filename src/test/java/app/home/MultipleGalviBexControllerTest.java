@@ -1,0 +1,113 @@
+package app.home;
+
+import static app.home.HomeTestSupport.settle;
+import static app.home.HomeTestSupport.tap;
+import static app.home.HomeTestSupport.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.pressreader.lethbridgeherald.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import config.ContentTypes;
+import ma.DeviceUtils;
+import navigation.ContentPage;
+
+@RunWith(RobolectricTestRunner.class)
+public class MultipleGalviBexControllerTest {
+    private HomeTestSupport t;
+
+    @Before
+    public void setUp() throws Exception {
+        t = new HomeTestSupport();
+        t.config.settings.multipleFeeds = true;
+        t.config.settings.contentType = ContentTypes.ContentType.PublicationsRSSFeed;
+    }
+
+    @After
+    public void tearDown() {
+        t.stop();
+    }
+
+    private static ViewPager pager(MultipleGalviBexController home) {
+        return home.getView().findViewById(R.id.pager);
+    }
+
+    @Test
+    public void showsAPageAndATabPerChannelWithTheBannersPaddingThePageList() {
+        MultipleGalviBexController home = t.openHome();
+        TabLayout tabs = home.getView().findViewById(R.id.tab_layout);
+
+        assertEquals(3, pager(home).getAdapter().getCount());
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("Weekend Edition", tabs.getTabAt(1).getText().toString());
+        assertEquals(View.VISIBLE, tabs.getVisibility());
+        assertEquals("Herald Daily", texts(home.getView().findViewById(R.id.collection_title)).get(0));
+        assertEquals(View.GONE, home.getView().findViewById(R.id.collection_back).getVisibility());
+        assertEquals(View.GONE, home.getView().findViewById(R.id.collection_menu).getVisibility());
+        RecyclerView list = home.getView().findViewById(R.id.recycler_view);
+        assertEquals(DeviceUtils.dp(50), list.getPaddingTop());
+        assertEquals(DeviceUtils.dp(250), list.getPaddingBottom());
+        assertEquals(View.GONE, home.getView().findViewById(R.id.home_loading_status_view).getVisibility());
+    }
+
+    @Test
+    public void hamburgerModeHidesTheTabsAndShowsThePagesMenuWhichOpensTheFeedPageOfTheChannels() {
+        t.config.settings.layoutMode = ContentTypes.RssLayout.MULTIPLE_RSS_ONLY_HAMBURGER;
+        ContentTypes.rssDisplayMode = ContentTypes.RssLayout.MULTIPLE_RSS_ONLY_HAMBURGER;
+        MultipleGalviBexController home = t.openHome();
+        ContentTypes.rssDisplayMode = ContentTypes.RssLayout.MULTIPLE_RSS_ONLY_TABS;
+
+        assertEquals(View.GONE, home.getView().findViewById(R.id.tab_layout).getVisibility());
+        assertEquals(View.VISIBLE, home.getView().findViewById(R.id.collection_menu).getVisibility());
+        home.getView().findViewById(R.id.collection_menu).performClick();
+        settle();
+        tap(t.<ContentPage>dialogScreen().getView(), "Weekend Edition");
+        assertEquals(1, pager(home).getCurrentItem());
+    }
+
+    @Test
+    public void headerActionPickMovesThePagerToThatChannelAndNavigateUpBackToTheFirst() {
+        MultipleGalviBexController home = t.openHome();
+        home.getView().findViewById(R.id.sticky_header_action).performClick();
+        settle();
+        ContentPage selector = t.dialogScreen();
+        assertEquals(Arrays.asList("Feeds", "Herald Daily", "Weekend Edition", "Sports Extra"), texts(selector.getView()));
+
+        tap(selector.getView(), "Sports Extra");
+        assertEquals(0, t.activity.getDialogRouter().getBackstackSize());
+        assertEquals(2, pager(home).getCurrentItem());
+
+        home.onNavigateUp();
+        assertEquals(0, pager(home).getCurrentItem());
+    }
+
+    @Test
+    public void collectionModePagesAreTheUsersCollectionsAndFollowTheService() {
+        t.config.settings.contentType = null;
+        t.signIn("reader@example.com", "reader-pass");
+        MultipleGalviBexController home = t.openHome();
+        assertEquals(1, pager(home).getAdapter().getCount());
+        home.getView().findViewById(R.id.collection_menu).performClick();
+        settle();
+        tap(t.<ContentPage>dialogScreen().getView(), "Saved for later");
+        assertEquals(0, pager(home).getCurrentItem());
+
+        t.signIn("sam@example.com", "sam-pass");
+        settle();
+        assertEquals(0, pager(home).getAdapter().getCount());
+    }
+}
