@@ -1,7 +1,5 @@
-// Stand-in for the ad SDK's slot types (placement, position, banner slot); replaces the ad network SDK.
+// Stand-in for the ad SDK's slot types (position, banner slot); replaces the ad network SDK.
 package ads
-
-enum class AdPlacement { HOME }
 
 enum class AdPosition { TOPFIXED, BOTTOM }
 

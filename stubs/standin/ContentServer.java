@@ -143,7 +143,11 @@ public final class ContentServer {
         switch (method) {
             case "get-service-info": {
                 JsonObject s = service(doc);
-                return tag("servicename", s.get("name").getAsString()) + tag("authorizedRequire", s.get("authorizedRequire").getAsBoolean() ? "1" : "0");
+                StringBuilder providers = new StringBuilder();
+                if (s.has("activationProviders")) for (JsonElement e : s.getAsJsonArray("activationProviders"))
+                    providers.append("<activation-provider id=\"").append(e.getAsJsonObject().get("id").getAsInt()).append("\">")
+                            .append(e.getAsJsonObject().get("name").getAsString().replace("&", "&amp;").replace("<", "&lt;")).append("</activation-provider>");
+                return tag("servicename", s.get("name").getAsString()) + tag("authorizedRequire", s.get("authorizedRequire").getAsBoolean() ? "1" : "0") + providers;
             }
             case "get-latest-issue-info": {
                 StringBuilder sb = new StringBuilder();
@@ -207,11 +211,15 @@ public final class ContentServer {
                 }
                 return tag("status", "success") + prices + tag("orderId", "order-" + ids.incrementAndGet());
             }
-            case "update-credit-card":
-                account(text(doc, "activation-number"));
+            case "update-credit-card": {
+                JsonObject user = account(text(doc, "activation-number"));
                 need(doc, "client-number");
                 if (!paid) throw new Fail(402, 5, "The card was refused");
+                String number = text(doc, "credit-card-number");
+                if (!user.has("plan")) user.add("plan", new JsonObject());
+                if (number != null) user.getAsJsonObject("plan").addProperty("paymentMethod", text(doc, "credit-card-type") + " ****" + number.substring(number.length() - 4));
                 return tag("status", "success");
+            }
             default:
                 throw new Fail(404, 1, "Unknown method " + method);
         }
@@ -270,6 +278,8 @@ public final class ContentServer {
                 throw new Fail(401, 3, "This " + provider + " sign-in is not linked to an account");
             }
             case "profile/UserInfo": {
+                for (String key : new String[] {"newsDigest", "offersAndPromotions"})
+                    if (post && body.has(key)) account(q.get("token")).addProperty(key, body.get(key).getAsBoolean());
                 JsonObject a = account(q.get("token")).deepCopy();
                 a.remove("password");
                 a.remove("social");
@@ -281,15 +291,29 @@ public final class ContentServer {
                 a.addProperty("userName", need(body, "name"));
                 return a.get("userName");
             }
-            case "profile/ExternalSystems":
-                return account(q.get("token")).get("social");
+            case "profile/ExternalSystems": {
+                JsonArray social = account(q.get("token")).getAsJsonArray("social");
+                if (post && body.has("unlink")) {
+                    for (int i = social.size() - 1; i >= 0; i--)
+                        if (social.get(i).getAsJsonObject().get("providerId").getAsString().equals(need(body, "providerId"))) social.remove(i);
+                } else if (post) {
+                    social.add(obj("providerId", need(body, "providerId"), "authKey", need(body, "authKey"), "displayName", need(body, "authKey")));
+                }
+                return social;
+            }
             case "profile/Subscription":
             case "billing/Paywall": {
-                String user = account(q.get("token")).get("id").getAsString();
+                JsonObject account = account(q.get("token"));
+                String user = account.get("id").getAsString();
                 JsonArray active = new JsonArray();
                 for (JsonElement e : data.getAsJsonArray("products"))
-                    if (owned.contains(user + "/subscription/" + e.getAsJsonObject().get("id").getAsString())) active.add(e);
+                    if (owned.contains(user + "/subscription/" + e.getAsJsonObject().get("id").getAsString())) {
+                        JsonObject p = e.getAsJsonObject().deepCopy();
+                        p.addProperty("renewalDate", java.time.LocalDate.now().plusMonths(p.get("months").getAsInt()).toString());
+                        active.add(p);
+                    }
                 JsonObject o = obj("subscriptions", active, "access", active.size() > 0);
+                o.add("plan", account.get("plan"));
                 if (path.equals("billing/Paywall")) o.add("offers", products("subscription"));
                 return o;
             }
@@ -343,6 +367,22 @@ public final class ContentServer {
                 if (q.containsKey("since") && Long.parseLong(q.get("since")) >= modified) return null;
                 return obj("cid", cid, "date", date, "title", paper.get("title"), "pages", paper.get("pages"), "lastModified", modified);
             }
+            case "catalog/v1/article": {
+                JsonObject a = article(need(q, "id"));
+                JsonArray related = new JsonArray();
+                for (JsonElement e : similar(a)) if (related.size() < 3) related.add(e);
+                a.add("related", related);
+                return a;
+            }
+            case "catalog/v1/articles": {
+                if (q.containsKey("similar")) return similar(article(q.get("similar")));
+                JsonArray out = new JsonArray();
+                String section = need(q, "section");
+                if (find("sections", "id", section) == null) throw new Fail(404, 4, "Unknown section " + section);
+                for (JsonElement e : data.getAsJsonArray("articles"))
+                    if (e.getAsJsonObject().get("section").getAsString().equals(section)) out.add(article(e.getAsJsonObject().get("id").getAsString()));
+                return out;
+            }
             case "collections": {
                 String user = account(q.get("token")).get("id").getAsString();
                 JsonArray mine = new JsonArray();
@@ -394,6 +434,29 @@ public final class ContentServer {
         JsonArray out = new JsonArray();
         for (JsonElement e : data.getAsJsonArray("products"))
             if (kind == null || e.getAsJsonObject().get("kind").getAsString().equals(kind)) out.add(e);
+        return out;
+    }
+
+    /** A copy of the article with its section's title. */
+    private JsonObject article(String id) {
+        JsonObject a = find("articles", "id", id);
+        if (a == null) throw new Fail(404, 4, "Unknown article " + id);
+        a = a.deepCopy();
+        a.add("sectionTitle", find("sections", "id", a.get("section").getAsString()).get("title"));
+        return a;
+    }
+
+    /** The other articles of its section, then the others of its newspaper. */
+    private JsonArray similar(JsonObject a) {
+        JsonArray out = new JsonArray();
+        for (String key : new String[]{"section", "cid"})
+            for (JsonElement e : data.getAsJsonArray("articles")) {
+                JsonObject o = e.getAsJsonObject();
+                String id = o.get("id").getAsString();
+                boolean listed = id.equals(a.get("id").getAsString());
+                for (JsonElement x : out) listed |= x.getAsJsonObject().get("id").getAsString().equals(id);
+                if (!listed && o.get(key).getAsString().equals(a.get(key).getAsString())) out.add(article(id));
+            }
         return out;
     }
 

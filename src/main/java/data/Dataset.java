@@ -1,8 +1,6 @@
 package data;
 
-/** Items of a list, some of which take a whole row of a grid. */
+/** Items shown in a grid: says which of them take a whole row. */
 public interface Dataset {
-    int getItemCount();
-
-    boolean isFullSpan(int position);
+    boolean isFullRow(int position);
 }

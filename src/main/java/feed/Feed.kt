@@ -38,7 +38,7 @@ class RemoteFeedSource(private val channel: String?) : FeedSource {
         if (channel == null) feed.collection?.let { c -> request.uriBuilder.appendQueryParameter("cids", c.items.joinToString(",") { it.substringBefore('/') }) }
         val json = ApiClient.send(request.service, request).asJsonObject
         FeedItems(json.getAsJsonArray("newspapers").map { FeedSourceFactory.publication(it.asJsonObject, it.asJsonObject["date"].asString) },
-            json.getAsJsonArray("channels").map { Collection(it.asJsonObject["id"].asString, it.asJsonObject["name"].asString, emptyList()) })
+            json.getAsJsonArray("channels").map { Collection(-1, it.asJsonObject["name"].asString, it.asJsonObject["id"].asString, emptyList()) })
     }
 }
 
@@ -78,7 +78,7 @@ class FeedService {
     fun selectCollection(c: Collection) {
         collection = c
         channel = null
-        changes.onNext(c.id)
+        changes.onNext(c.key())
     }
 
     fun reload() = changes.onNext("")

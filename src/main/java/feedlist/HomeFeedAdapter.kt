@@ -51,7 +51,7 @@ class HomeFeedAdapter(
 
     override fun onDetachedFromRecyclerView(view: RecyclerView) = view.removeItemDecoration(decoration)
 
-    override fun isFullSpan(position: Int) = isTablet && position == feedStartPosition
+    override fun isFullRow(position: Int) = isTablet && position == feedStartPosition
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
         HomeItemHolder(LayoutInflater.from(parent.context).inflate(R.layout.home_item, parent, false))
@@ -59,7 +59,7 @@ class HomeFeedAdapter(
     override fun onBindViewHolder(holder: HomeItemHolder, position: Int) {
         val publication = items[position - feedStartPosition]
         holder.title.text = publication.newspaper.title
-        listener?.let { holder.title.setTextSize(TypedValue.COMPLEX_UNIT_PX, it.titleSize(isFullSpan(position))) }
+        listener?.let { holder.title.setTextSize(TypedValue.COMPLEX_UNIT_PX, it.titleSize(isFullRow(position))) }
         holder.date.text = NewspaperInfo.formatDate(publication.newspaper.issueDate)
         holder.itemView.setOnClickListener { clicks.onNext(publication) }
         holder.itemView.setOnLongClickListener {

@@ -26,7 +26,7 @@ class PublicationsPagerAdapter(host: Controller) : RouterPagerAdapter(host) {
     override fun getCount() = collections.size
 
     /** Each page's router is the one of its collection, so a changed list does not show old pages. */
-    override fun getItemId(position: Int) = collections[position].id.hashCode().toLong()
+    override fun getItemId(position: Int) = collections[position].key().hashCode().toLong()
 
     override fun getItemPosition(page: Any) = POSITION_NONE
 

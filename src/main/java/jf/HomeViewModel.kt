@@ -67,7 +67,7 @@ class HomeViewModel(private val feedSource: FeedSource) : ViewModel() {
         }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ (items, empty) ->
             profileCount.value = items.channels.size
             feedEmpty.value = empty
-            channelCids.value = DataResult.Success(items.channels.map { it.id })
+            channelCids.value = DataResult.Success(items.channels.map { it.key() })
             publications.value = DataResult.Success(items)
         }, { e -> publications.value = DataResult.Error(e.message ?: e.toString(), true) }))
     }
@@ -77,7 +77,7 @@ class HomeViewModel(private val feedSource: FeedSource) : ViewModel() {
         val service = AppServices.get().session().activeService()
         return ApiClient.send(service, RestRequest(service, "collections")).asJsonArray.map { e ->
             val c = e.asJsonObject
-            Collection(c["id"].asString, c["name"].asString, c.getAsJsonArray("items").map { it.asString })
+            Collection(c["id"].asInt, c["name"].asString, null, c.getAsJsonArray("items").map { it.asString })
         }
     }
 

@@ -66,7 +66,7 @@ class ContentPage(args: Bundle) : BaseController(args) {
         COLLECTIONS -> getString(R.string.collections) to get("collections").asJsonArray.map { e ->
             val c = e.asJsonObject
             val items = c.getAsJsonArray("items").map { it.asString }
-            Row(c["name"].asString, Intent().putExtra("SELECTED_COLLECTION", Collection(c["id"].asString, c["name"].asString, items))
+            Row(c["name"].asString, Intent().putExtra("SELECTED_COLLECTION", Collection(c["id"].asInt, c["name"].asString, null, items))
                 .putExtra("COLLECTIONS_CID", items.firstOrNull()?.substringBefore('/')).putExtra("SELECTED_COLLECTION_PROFILE_ID", c["owner"].asString))
         }
         else -> {

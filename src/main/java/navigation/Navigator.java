@@ -14,6 +14,16 @@ import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler;
 
 import java.util.List;
 
+import account.details.AccountDetailsController;
+import aj.ActivationProvider;
+import app.core.ServiceManager;
+import app.payment.DialogController;
+import app.registration.BillingInfoFragment;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.registration.BillingInfoUiData;
+import com.evsanor.pressreader.android.registration.Subscription;
+import purchase.SubscriptionPurchaseController;
+
 import app.payment.BaseController;
 import ui.BaseActivity;
 
@@ -190,5 +200,103 @@ public class Navigator {
         app.payment.DialogController dialog = new app.payment.DialogController();
         dialog.child = screen;
         return push(router, dialog, requestCode);
+    }
+
+    /** The account screen of the service given (a Service), or of the current one, in place of the router's top screen. */
+    public Controller showAccount(Router router, Object service) {
+        Service s = service instanceof Service ? (Service) service : ServiceManager.current();
+        return s == null ? null : showServiceAccount(router, s.serviceId);
+    }
+
+    public Controller showServiceAccount(Router router, long serviceId) {
+        Bundle args = new Bundle();
+        args.putLong("service_id", serviceId);
+        Controller controller = new AccountDetailsController(args);
+        router.replaceTopController(RouterTransaction.with(controller));
+        return controller;
+    }
+
+    /** The card form in a dialog box; the saved details come back as the "billing_info" extra. */
+    public Controller showPaymentOptions(Router router, BillingInfoUiData billingInfo, Service service, int requestCode) {
+        Bundle args = new Bundle();
+        args.putParcelable("billing_info", billingInfo);
+        args.putParcelable("extra_service", service);
+        DialogController dialog = new DialogController();
+        dialog.child = new BillingInfoFragment(args);
+        return push(router, dialog, requestCode);
+    }
+
+    /** Buys the subscription plan through the provider (the store's purchase screen). */
+    public Controller openSubscriptionPurchase(Router router, Subscription subscription, ActivationProvider provider, Service service, boolean trial, int requestCode) {
+        Bundle args = new Bundle();
+        args.putParcelable("subscription", subscription);
+        args.putParcelable("service", service);
+        args.putInt("provider", provider == null ? -1 : provider.id);
+        args.putBoolean("trial", trial);
+        return push(router, new SubscriptionPurchaseController(args), requestCode);
+    }
+
+    /** Opens the settings on a section (its code, see {@code SettingsFragment.visibleSections}). */
+    public Controller openSettings(Router router, int section) {
+        Bundle args = new Bundle();
+        args.putInt("open_section", section);
+        return push(router, new app.payment.SettingsFragment(args));
+    }
+
+    /** Opens the settings on the debug section; the screen's result comes back under {@code requestCode}. */
+    public Controller openDebugSettings(Router router, int requestCode) {
+        Bundle args = new Bundle();
+        args.putInt("open_section", 6);
+        return push(router, new app.payment.SettingsFragment(args), requestCode);
+    }
+
+    /** Opens device management, for one service (a {@code Service}) or, with null, for all. */
+    public Controller openDeviceManagement(Activity activity, Object service) {
+        Bundle args = new Bundle();
+        if (service instanceof com.evsanor.pressreader.android.core.Service) {
+            args.putLong("service_id", ((com.evsanor.pressreader.android.core.Service) service).serviceId);
+        }
+        return push(findRouter(activity), new app.devices.DeviceManagementController(args));
+    }
+
+    /** Request code of the share sheet started for an article. */
+    public static final int REQUEST_SHARE = 4101;
+
+    /** Opens the article's reading card. */
+    public app.payment.ArticleDetailsController openArticle(Router router, xc.Article article) {
+        app.payment.ArticleDetailsController controller = new app.payment.ArticleDetailsController();
+        controller.article = article;
+        return push(router, controller);
+    }
+
+    /** Opens the flow of a home-feed section's articles. */
+    public app.payment.CategoryFragment openSection(Router router, com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection section) {
+        Bundle args = new Bundle();
+        args.putParcelable("section", section);
+        args.putString("categoryName", section.title);
+        return push(router, new app.payment.CategoryFragment(args));
+    }
+
+    /** Opens the flow of the articles like this one. */
+    public app.payment.NewsfeedController openSimilar(Router router, xc.Article article) {
+        app.payment.NewsfeedController controller = new app.payment.NewsfeedController();
+        controller.article = article;
+        return push(router, controller);
+    }
+
+    /** Offers the article's title and address to the apps that share text; the router's top screen gets the result. */
+    public void shareArticle(Router router, xc.Article article) {
+        if (router == null) {
+            return;
+        }
+        String link = endpoints.ServiceUrls.instance.build(null, null, "articles/" + article.id);
+        Intent chooser = Intent.createChooser(new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_SUBJECT, article.title).putExtra(Intent.EXTRA_TEXT, article.title + "\n" + link), null);
+        Controller top = top(router);
+        if (top != null) {
+            top.startActivityForResult(chooser, REQUEST_SHARE);
+        } else {
+            router.getActivity().startActivity(chooser);
+        }
     }
 }

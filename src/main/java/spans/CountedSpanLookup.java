@@ -4,18 +4,18 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import data.Dataset;
 
-/** A grid of count columns: a full-span item takes them all, any other one column. */
-public class CountedSpanLookup extends GridLayoutManager.SpanSizeLookup {
+/** Spans for a grid of columns: a full-row item takes them all, any other item one. */
+public final class CountedSpanLookup extends GridLayoutManager.SpanSizeLookup {
     private final Dataset dataset;
-    private final int count;
+    private final int columns;
 
-    public CountedSpanLookup(Dataset dataset, int count) {
+    public CountedSpanLookup(Dataset dataset, int columns) {
         this.dataset = dataset;
-        this.count = count;
+        this.columns = columns;
     }
 
     @Override
     public int getSpanSize(int position) {
-        return dataset.isFullSpan(position) ? count : 1;
+        return dataset.isFullRow(position) ? columns : 1;
     }
 }

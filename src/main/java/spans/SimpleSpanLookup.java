@@ -4,9 +4,12 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import data.Dataset;
 
-/** A phone's grid: every item of the dataset takes one column. */
-public class SimpleSpanLookup extends GridLayoutManager.SpanSizeLookup {
+/** Spans for a one-column grid, where every item of the dataset fills its row with one span. */
+public final class SimpleSpanLookup extends GridLayoutManager.SpanSizeLookup {
+    public final Dataset dataset;
+
     public SimpleSpanLookup(Dataset dataset) {
+        this.dataset = dataset;
     }
 
     @Override

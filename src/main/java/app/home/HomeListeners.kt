@@ -22,7 +22,10 @@ internal fun LoadingStatusView.render(result: DataResult<*>?) {
     when {
         result is DataResult.Loading<*> -> showLoading(null)
         result is DataResult.Error<*> -> showError(result.message, false)
-        items != null && items.newspapers.isEmpty() -> showError(context.getString(R.string.feed_empty), true)
+        items != null && items.newspapers.isEmpty() -> {
+            showError(context.getString(R.string.feed_empty), true)
+            button.setText(R.string.loading_status_button)
+        }
         else -> hide()
     }
 }
@@ -76,7 +79,7 @@ class ControllerObserver(private val c: MultipleGalviBexController, private val 
         when (kind) {
             0 -> c.loadingStatusView?.render(value as DataResult<*>?)
             1 -> c.pagerAdapter.setPages(value as List<Collection>? ?: emptyList())
-            2 -> c.view?.findViewById<ViewPager>(R.id.pager)?.currentItem = c.pagerAdapter.collections.indexOfFirst { it.id == value }.coerceAtLeast(0)
+            2 -> c.view?.findViewById<ViewPager>(R.id.pager)?.currentItem = c.pagerAdapter.collections.indexOfFirst { it.key() == value }.coerceAtLeast(0)
         }
     }
 }

@@ -121,7 +121,8 @@ public class HomeViewControllerTest {
         assertEquals(View.VISIBLE, status.getVisibility());
         assertTrue(texts(status).contains(home.getString(R.string.feed_empty)));
         assertEquals(View.INVISIBLE, home.getRecyclerView().getVisibility());
-        tap(status, home.getString(R.string.loading_status_button));
+        ((com.evsanor.pressreader.android.view.LoadingStatusView) status).getButton().performClick();
+        settle();
         assertEquals(Arrays.asList("Catalog", "Herald Daily", "Weekend Edition", "Sports Extra"), texts(t.<ContentPage>dialogScreen().getView()));
     }
 
@@ -242,7 +243,7 @@ public class HomeViewControllerTest {
         t.config.layout.showAppBar = true;
         HomeViewController home = t.openHome();
         KyMWebViewerLayout web = (KyMWebViewerLayout) view(home, R.id.webView);
-        assertTrue(shadowOf(web.getWebView()).getLastLoadedUrl().endsWith("/apphtml/htmlview/home"));
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/apphtml/htmlview/home"));
         assertEquals(View.VISIBLE, view(home, R.id.collapsing_toolbar_layout).getVisibility());
         assertEquals(View.GONE, view(home, R.id.v_expanded_toolbar_margin).getVisibility());
 

@@ -4,18 +4,33 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
-/** A feed page: an RSS channel or a user's collection; items are "cid/date/page" references. */
+/**
+ * A reader's collection of saved articles (id is -1 until the server knows it; items are
+ * "cid/date/page" references), or as a home feed page an RSS channel (cid set).
+ */
 public class Collection implements Parcelable {
-    public final String id;
-    public final String name;
-    public final List<String> items;
+    public int id;
+    public String name;
+    public String cid;
+    public List<String> items = Collections.emptyList();
 
-    public Collection(String id, String name, List<String> items) {
+    public Collection(int id, String name) {
         this.id = id;
         this.name = name;
+    }
+
+    public Collection(int id, String name, String cid, List<String> items) {
+        this(id, name);
+        this.cid = cid;
         this.items = items;
+    }
+
+    /** The channel's cid, or the collection's id. */
+    public String key() {
+        return cid != null ? cid : String.valueOf(id);
     }
 
     @Override
@@ -25,18 +40,20 @@ public class Collection implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(id);
+        dest.writeInt(id);
         dest.writeString(name);
+        dest.writeString(cid);
         dest.writeStringList(items);
     }
 
     public static final Creator<Collection> CREATOR = new Creator<Collection>() {
         @Override
         public Collection createFromParcel(Parcel in) {
-            String id = in.readString(), name = in.readString();
+            int id = in.readInt();
+            String name = in.readString(), cid = in.readString();
             List<String> items = new ArrayList<>();
             in.readStringList(items);
-            return new Collection(id, name, items);
+            return new Collection(id, name, cid, items);
         }
 
         @Override
