@@ -26,6 +26,12 @@ import purchase.SubscriptionPurchaseController;
 
 import app.payment.BaseController;
 import ui.BaseActivity;
+import login.SocialLogin;
+import bookmarks.BookmarksController;
+import authorization.SignUpController;
+import authorization.PostAuthorizationController;
+import authorization.AuthorizationController;
+import app.payment.DialogController;
 
 /**
  * Opens the app's screens: each {@code open…} pushes its controller onto the router it is given.
@@ -119,23 +125,11 @@ public class Navigator {
 
     // ---- home screens and the screens they open ----
 
-    /** The sign-in screen's class (the authorization area's controller). */
-    public static String loginScreen = "authorization.AuthorizationController";
-
     /** Shows the home screen the config selects: the tabbed multi-feed home or the single-feed home. */
     public void openHome(Router router) {
         boolean multiple = services.AppServices.get().getConfig().settings.multipleFeeds;
         Class<? extends Controller> home = multiple ? app.home.MultipleGalviBexController.class : app.home.HomeViewController.class;
         router.setRoot(RouterTransaction.with(create(home, new Bundle())));
-    }
-
-    /** Opens the sign-in screen over the page. */
-    public Controller showLogin(Router router, boolean signUp, boolean closeOnSuccess, Object payload) {
-        try {
-            return push(router, create(Class.forName(loginScreen).asSubclass(Controller.class), new Bundle()));
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     public Controller openIssue(Router router, String cid, java.util.Date date) {
@@ -159,7 +153,7 @@ public class Navigator {
     /** The RSS channel selector (args: CHANNEL_CIDS) in a dialog box; its pick comes back as SELECTED_CID. */
     public Controller openRssSelector(android.view.View anchor, Router router, Bundle args, int requestCode) {
         args.putString(ContentPage.KIND, ContentPage.RSS);
-        return dialog(router, new ContentPage(args), requestCode);
+        return showDialog(router, new ContentPage(args), requestCode);
     }
 
     public Controller openFeedPage(android.view.View anchor, Router router, Bundle args, int requestCode) {
@@ -169,7 +163,7 @@ public class Navigator {
     /** The signed-in user's collections in a dialog box; the pick comes back as SELECTED_COLLECTION. */
     public Controller openCollectionSelector(android.view.View anchor, Router router, Bundle args, int requestCode) {
         args.putString(ContentPage.KIND, ContentPage.COLLECTIONS);
-        return dialog(router, new ContentPage(args), requestCode);
+        return showDialog(router, new ContentPage(args), requestCode);
     }
 
     public Controller openCollectionPage(android.view.View anchor, Router router, Bundle args, int requestCode) {
@@ -196,10 +190,43 @@ public class Navigator {
         return openIssue(router, publication.newspaper.cid, publication.newspaper.issueDate);
     }
 
-    private Controller dialog(Router router, Controller screen, int requestCode) {
-        app.payment.DialogController dialog = new app.payment.DialogController();
+    /** Request code of the sign-in dialog. */
+    public static final int REQUEST_SIGN_IN = 2098;
+    public final ControllerConfig controllerConfig = new ControllerConfig();
+
+    /** Shows the sign-in dialog; extras, a Bundle, go into its args. */
+    public AuthorizationController showLogin(Router router, boolean navigateToTrialDialog, boolean returnToPayment, Object extras) {
+        Bundle args = extras instanceof Bundle ? new Bundle((Bundle) extras) : new Bundle();
+        args.putBoolean("navigate_to_trial_dialog", navigateToTrialDialog);
+        args.putBoolean("return_to_payment", returnToPayment);
+        return showDialog(router, new AuthorizationController(args), REQUEST_SIGN_IN);
+    }
+
+    /** Its result goes to the screen on top of router, or shown in the dialog there. */
+    public Controller openSignUp(Router router, Bundle args, int requestCode) {
+        Controller top = top(router);
+        return push(router, new SignUpController(args != null ? args : new Bundle()), requestCode,
+                top instanceof BaseController ? ((BaseController) top).getCurrentController() : top);
+    }
+
+    /** Returns the screen shown in the dialog. */
+    public Controller openAuthorizedDialog(Router router, Bundle args, int requestCode) {
+        return showDialog(router, new PostAuthorizationController(args), requestCode);
+    }
+
+    public Controller openBookmarks(Router router) {
+        return push(router, new BookmarksController());
+    }
+
+    public SocialLogin socialLogin(Activity activity) {
+        return new SocialLogin(activity);
+    }
+
+    /** Pushes screen in a dialog box; returns the screen, or null with no router. */
+    private <T extends Controller> T showDialog(Router router, T screen, int requestCode) {
+        DialogController dialog = new DialogController();
         dialog.child = screen;
-        return push(router, dialog, requestCode);
+        return push(router, dialog, requestCode) == null ? null : screen;
     }
 
     /** The account screen of the service given (a Service), or of the current one, in place of the router's top screen. */

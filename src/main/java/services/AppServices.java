@@ -10,6 +10,9 @@ import config.Settings;
 import config.UserPreferences;
 import navigation.NavigationTracker;
 import navigation.Navigator;
+import config.UserSettings;
+import social.SocialAuth;
+import account.AccountManager;
 
 /**
  * The process-wide locator of the app's shared services. The Application calls {@link #init} at
@@ -81,6 +84,11 @@ public class AppServices {
     public void register(app.home.BaseHomeController home) { home.getViewModel(); }
     public void inject(app.home.BaseHomeController home) { home.getViewModel(); }
     public config.ContentTypes.Personalization personalization() { return config.personalization; }
+    public final AccountManager accountManager = new AccountManager();
+    private final SocialAuth socialAuth = new SocialAuth();
+    public SocialAuth socialAuth() { return socialAuth; }
+    private final UserSettings userSettings = new UserSettings();
+    public UserSettings getUserSettings() { return userSettings; }
     public final Analytics tracker = analytics;
     public final java.util.function.Supplier<nd.UserProfileRepository> userProfileRepositoryProvider = nd.UserProfileRepository.provider();
     public ej.ServiceSources getServiceSources() { return new ej.ServiceSources(); }

@@ -35,8 +35,8 @@ import ui.BaseActivity;
 
 /** The stand-in server, the app's services and an activity for the home screens' tests; loads run at once. */
 final class HomeTestSupport {
-    /** Stands in for the sign-in screen. */
-    public static class Login extends BaseController {
+    /** A page to cover the home with. */
+    public static class Page extends BaseController {
         @Override
         protected View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedViewState) {
             return new FrameLayout(container.getContext());
@@ -55,7 +55,6 @@ final class HomeTestSupport {
         config.serviceUrl = server.url();
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        Navigator.loginScreen = Login.class.getName();
     }
 
     void stop() {

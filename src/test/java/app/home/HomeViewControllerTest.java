@@ -33,6 +33,7 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 import java.util.List;
 
+import authorization.AuthorizationController;
 import config.ContentTypes;
 import decoration.CardDecoration;
 import decoration.FlatDecoration;
@@ -142,13 +143,13 @@ public class HomeViewControllerTest {
     public void newspaperTapAsksForTheLoginWithoutASignInOrWhenTheServiceRefusesIt() {
         HomeViewController home = t.openHome();
         tap(home.getRecyclerView(), "Herald Daily");
-        assertTrue(top(t.activity.getDialogRouter()) instanceof HomeTestSupport.Login);
+        assertTrue(t.dialogScreen() instanceof AuthorizationController);
 
         t.activity.getDialogRouter().popCurrentController();
         t.signIn(null, null);
         tap(home.getRecyclerView(), "Herald Daily");
         assertEquals(1, t.activity.getDialogRouter().getBackstackSize());
-        assertTrue(top(t.activity.getDialogRouter()) instanceof HomeTestSupport.Login);
+        assertTrue(t.dialogScreen() instanceof AuthorizationController);
     }
 
     @Test
@@ -247,7 +248,7 @@ public class HomeViewControllerTest {
         assertEquals(View.VISIBLE, view(home, R.id.collapsing_toolbar_layout).getVisibility());
         assertEquals(View.GONE, view(home, R.id.v_expanded_toolbar_margin).getVisibility());
 
-        t.activity.getMainRouter().pushController(RouterTransaction.with(new HomeTestSupport.Login()));
+        t.activity.getMainRouter().pushController(RouterTransaction.with(new HomeTestSupport.Page()));
         settle();
         t.activity.getMainRouter().popCurrentController();
         settle();
