@@ -74,4 +74,9 @@ public class Analytics {
     public void trackArticleShared(String articleId) {
         track("article_shared", articleId);
     }
+
+    /** A controller's screen view, by its class, on the app's tracker. */
+    public static void track(com.bluelinelabs.conductor.Controller screen) {
+        services.AppServices.getInstance().analytics.track("screen_view", screen.getClass().getSimpleName());
+    }
 }

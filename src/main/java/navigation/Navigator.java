@@ -147,4 +147,22 @@ public class Navigator {
             router.getActivity().startActivity(chooser);
         }
     }
+
+    /** The card form in a dialog box (the account area's form when it lands; a blank pane until then). */
+    public Controller showPaymentOptions(Router router, com.evsanor.pressreader.android.registration.BillingInfoUiData billingInfo, com.evsanor.pressreader.android.core.Service service, int requestCode) {
+        Bundle args = new Bundle();
+        args.putParcelable("billing_info", billingInfo);
+        args.putParcelable("extra_service", service);
+        app.payment.DialogController dialog = new app.payment.DialogController();
+        dialog.child = new app.payment.EmptyFragment();
+        return push(router, dialog, requestCode);
+    }
+
+    /** The payment dialog for what args hold (a plan, bundle product, newspaper bundle, bundle or issue); the result comes back with requestCode. */
+    public app.payment.PaymentConfirmationFragment openPaymentConfirmation(Router router, Bundle args, int requestCode) {
+        app.payment.DialogController dialog = new app.payment.DialogController();
+        dialog.child = new app.payment.PaymentConfirmationFragment(args);
+        push(router, dialog, requestCode);
+        return (app.payment.PaymentConfirmationFragment) dialog.child;
+    }
 }

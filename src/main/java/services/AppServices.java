@@ -68,4 +68,13 @@ public class AppServices {
 
     /** Makes the screens' view models: any view model with a no-argument constructor. */
     public final java.util.function.Supplier<androidx.lifecycle.ViewModelProvider.Factory> viewModelFactoryProvider = androidx.lifecycle.ViewModelProvider.NewInstanceFactory::new;
+
+    /** The payment dialog's services. */
+    public final java.util.function.Supplier<network.ApiClient> apiClientProvider = network.ApiClient::new;
+    public final java.util.function.Supplier<config.UserPreferences> userSettingsProvider = this::userPreferences;
+    public final java.util.function.Supplier<db.DbHelper> databaseProvider = () -> new db.DbHelper(getInstance().context);
+    public final java.util.function.Supplier<repository.BundleRepository> bundleRepositoryProvider = () -> new repository.BundleRepository(new network.ApiClient());
+    public purchase.PurchaseRequest createPurchaseRequest(ui.BaseActivity activity) { return new purchase.PurchaseRequest(activity); }
+
+    public login.UserManager getUserManager() { return new login.UserManager(); }
 }

@@ -67,7 +67,7 @@ public final class BackgroundTask implements Callable {
                 Iterable iterable = null;
                 Service service = (Service) owner.service;
                 Intrinsics.checkNotNullParameter(service, "service");
-                // With no title there is no cid list, and the result starts as a PurchaseFailure.
+                // With no title there is no cid list; success is read from the reply's status either way.
                 Pair mainPair = str != null ? new Pair(str, date) : null;
                 if (mainPair != null) {
                     iterable = Collections.singletonList(mainPair);
@@ -167,9 +167,9 @@ public final class BackgroundTask implements Callable {
                     preferences.prefs.edit().putLong("books_reset_cache_time", currentTimeMillis).apply();
                 }
                 Objects.requireNonNull(booksCatalog.store);
-                // Mode 1 always returns an empty page; the filter is checked for null but not
-                // otherwise used.
-                return new BookPagedResult();
+                // One page of the catalog's books from offset id, in the filter's language if it
+                // names one.
+                return booksCatalog.store.query(this.id, this.name, newspaperFilter);
             default:
                 String str5 = this.name;
                 String str6 = (String) this.target;
@@ -178,7 +178,7 @@ public final class BackgroundTask implements Callable {
                 CacheKey cacheKey = new CacheKey(str5, str6, i5);
                 // A known entry is refreshed against its lastModified; otherwise the entry is
                 // loaded fresh.
-                CacheEntry cacheEntry = (CacheKey) CacheLookup.find(cacheKey, t);
+                CacheEntry cacheEntry = (CacheEntry) CacheLookup.find(cacheKey, t);
                 return cacheEntry == null ? CacheLookup.load(t, cacheKey) : CacheLookup.refresh(t, cacheKey, cacheEntry.lastModified);
         }
     }

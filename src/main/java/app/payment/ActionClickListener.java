@@ -27,7 +27,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 Objects.requireNonNull(paymentConfirmationFragment);
                 // Payment options open through the dialog router, using this fragment's billing
                 // info and service.
-                AppServices.getInstance().getNavigator().showPaymentOptions(paymentConfirmationFragment.getDialogRouter(), paymentConfirmationFragment.billingInfo, paymentConfirmationFragment.service, 1000);
+                AppServices.getInstance().getNavigator().showPaymentOptions(paymentConfirmationFragment.getDialogRouter(), paymentConfirmationFragment.getBillingInfo(), paymentConfirmationFragment.getService(), 1000);
                 return;
             case 1:
                 this.fragment.startPurchase();

@@ -70,7 +70,7 @@ open class PaymentConfirmationFragment(args: android.os.Bundle) : BaseController
 
     var subscription: Subscription? = null
 
-    var getIssuesResponse: GetIssuesResponse? = null
+    var getIssuesResponse: GetIssuesResponse? get() = issuesResponse; set(value) { issuesResponse = value }
 
     var newspaperBundleInfo: NewspaperBundleInfo? = null
 
@@ -95,6 +95,20 @@ open class PaymentConfirmationFragment(args: android.os.Bundle) : BaseController
     var disposables = CompositeDisposable()
 
     var purchaseRequest: PurchaseRequest? = null
+
+    /** The issue on sale; Java callers read it as a field. */
+    @JvmField
+    var issuesResponse: GetIssuesResponse? = null
+
+    /** The summary view now shown (confirmation or receipt). */
+    @JvmField
+    var issue: View? = null
+
+    fun bindIssue(view: View?, confirm: Boolean) {
+        if (view != null) bindPaymentInfo(view, confirm)
+    }
+
+    fun onPurchaseCompleted() = showReceipt()
 
     fun setupDialogToolbar(root: View, title: String) {
         val toolbar = findToolbar(root)
@@ -146,8 +160,8 @@ open class PaymentConfirmationFragment(args: android.os.Bundle) : BaseController
     /**
      * Fills the summary rows from the first non-null source, checked in this order: subscription,
      * bundleProduct, newspaperBundleInfo, bundle, getIssuesResponse. If confirm is true, the
-     * matching purchase event is also sent to analytics. The receipt passes false so the same
-     * purchase is not counted twice.
+     * matching purchase event is also sent to analytics. Only the receipt, once the purchase is
+     * made, passes true; the confirmation passes false.
      */
     fun bindPaymentInfo(view: View, confirm: Boolean) {
         val issueTitle: TextView = view.findViewById(R.id.payment_issue_label)
@@ -174,7 +188,7 @@ open class PaymentConfirmationFragment(args: android.os.Bundle) : BaseController
             // form and once as the format argument.
             val periodFeeId = if (bundleProduct!!.duration.unit === BundleProduct.Duration.Unit.Days) R.plurals.payment_days_fee else R.plurals.payment_monthly_fee
             val duration = bundleProduct!!.duration.count
-            title.text = resources.getQuantityString(periodFeeId, duration, duration)
+            title.text = view.resources.getQuantityString(periodFeeId, duration, duration)
             issue.text = bundleProduct!!.name
             fee.text = bundleProduct!!.formattedPrice
             totalFee.text = bundleProduct!!.formattedPrice
@@ -302,6 +316,7 @@ open class PaymentConfirmationFragment(args: android.os.Bundle) : BaseController
 
         rootContainer.removeAllViews()
         rootContainer.addView(receiptRoot)
+        issue = receiptRoot
         // The layout params are set after addView because they only exist once the view is
         // attached to its parent.
         receiptRoot.layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
@@ -316,10 +331,10 @@ open class PaymentConfirmationFragment(args: android.os.Bundle) : BaseController
         // built.
         userInfo.text =
             Formatter.format(Calendar.getInstance().time) + "\n" +
-                    service!!.accountName + "(" + service!!.userName + ")"
+                    service!!.accountName + " (" + (service!!.userName ?: "") + ")"
         billingInfo.text = getCreditCardSummary()
 
-        bindPaymentInfo(receiptRoot, false)
+        bindPaymentInfo(receiptRoot, true)
 
         val closeButton: View = receiptRoot.findViewById(R.id.dialog_close)
         // The toolbar close button is hidden on the receipt, which is closed with the done buttons
@@ -373,10 +388,10 @@ open class PaymentConfirmationFragment(args: android.os.Bundle) : BaseController
             // leave a single arrow.
             it.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
 
-            val arrowDrawable = DrawableCompat.wrap(resources.getDrawable(R.drawable.ic_chevron_right_black_24dp))
+            val arrowDrawable = DrawableCompat.wrap(it.resources.getDrawable(R.drawable.ic_chevron_right_black_24dp))
 
             if (!hasBillingInfo) {
-                val textColorOnFail = resources.getColor(R.color.design_textinput_error_color)
+                val textColorOnFail = it.resources.getColor(R.color.design_textinput_error_color)
 
                 it.setTextColor(textColorOnFail)
                 arrowDrawable.tintList = ColorStateList.valueOf(textColorOnFail)
@@ -425,9 +440,11 @@ open class PaymentConfirmationFragment(args: android.os.Bundle) : BaseController
                         }
                         ) { obj: Throwable -> obj.printStackTrace() }
                 )
+            } else if (getIssuesResponse == null) {
+                startPurchase()
             } else if (bundleProduct != null) {
-                // This branch needs getIssuesResponse even though a bundle product is selected; if
-                // it is null, the !! throws.
+                // Reached only with an issue: a bundle product bought for that issue is checked
+                // against it.
                 disposables.add(
                     issuesRepository!!.checkAccess(getIssuesResponse!!.cid(), getIssuesResponse!!.issueDate(),
                         getIssuesResponse!!.version, getIssuesResponse!!.service, null,
@@ -435,13 +452,13 @@ open class PaymentConfirmationFragment(args: android.os.Bundle) : BaseController
                     )
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe {
+                        .subscribe({
                             if (it) {
                                 showReceipt()
                             } else {
                                 startPurchase()
                             }
-                        }
+                        }, ResponseCallback(this, 2))
                 )
             } else {
                 disposables.add(
@@ -451,7 +468,7 @@ open class PaymentConfirmationFragment(args: android.os.Bundle) : BaseController
                     )
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(ResponseCallback(this, 0))
+                        .subscribe(ResponseCallback(this, 0), ResponseCallback(this, 2))
                 )
             }
 
@@ -465,7 +482,7 @@ open class PaymentConfirmationFragment(args: android.os.Bundle) : BaseController
      */
     override fun onCreateView(
         inflater: LayoutInflater,
-        container: ViewGroup?,
+        container: ViewGroup,
         savedViewState: android.os.Bundle?
     ): View {
         val component = AppServices.getInstance()
@@ -486,6 +503,7 @@ open class PaymentConfirmationFragment(args: android.os.Bundle) : BaseController
 
         val root = inflater.inflate(R.layout.payment_confirmation, container, false)
         rootContainer.addView(root)
+        issue = root
 
         root.layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
         root.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
@@ -508,9 +526,9 @@ open class PaymentConfirmationFragment(args: android.os.Bundle) : BaseController
             service = getIssuesResponse!!.service
         }
 
-        // Binding runs with confirm set to true, so each view creation sends one purchase
-        // analytics event.
-        bindPaymentInfo(root, true)
+        // Binding runs with confirm set to false: the purchase event is sent by the receipt,
+        // once something is bought.
+        bindPaymentInfo(root, false)
 
         billingInfo = args.getParcelable("billing_info")
 
@@ -568,3 +586,8 @@ open class PaymentConfirmationFragment(args: android.os.Bundle) : BaseController
         const val EXTRA_SERVICE = "extra_service"
     }
 }
+
+/** Drawable has setTintList but no getter, so Kotlin makes no property of it; this one is only ever set. */
+private var android.graphics.drawable.Drawable.tintList: ColorStateList?
+    get() = null
+    set(value) = setTintList(value)

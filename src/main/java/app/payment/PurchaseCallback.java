@@ -11,6 +11,7 @@ import io.reactivex.functions.Consumer;
 public final class PurchaseCallback implements Consumer, PaymentService.PaymentListener {
     public PurchaseCallback(PaymentConfirmationFragment paymentConfirmationController, int type) {
         this.controller = paymentConfirmationController;
+        this.type = type;
     }
 
     @Override
@@ -50,6 +51,12 @@ public final class PurchaseCallback implements Consumer, PaymentService.PaymentL
     @Override
     public void accept(Object error) {
         PaymentConfirmationFragment confirmation = this.controller;
+        // Type 0 gets checkAccess's answer: an issue already owned shows the receipt, else it is bought.
+        if (this.type == 0) {
+            if ((Boolean) error) confirmation.showReceipt();
+            else confirmation.startPurchase();
+            return;
+        }
         // error must be a Throwable. The progress dialog is hidden before the alert shows.
         Throwable throwable = (Throwable) error;
         confirmation.hideProgressDialog();
@@ -57,4 +64,7 @@ public final class PurchaseCallback implements Consumer, PaymentService.PaymentL
     }
 
     public final PaymentConfirmationFragment controller;
+
+    /** 0: the access check's answer, 1: the issue purchase's listener, 2: an error to show. */
+    public final int type;
 }

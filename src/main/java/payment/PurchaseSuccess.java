@@ -1,0 +1,5 @@
+package payment;
+
+/** A purchase made for a title (a cid was sent). */
+public class PurchaseSuccess extends PurchaseResult {
+}

@@ -1,0 +1,13 @@
+package settings;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/** The app's own stored values (not the user's settings). */
+public class AppPreferences {
+    public final SharedPreferences prefs;
+
+    public AppPreferences(Context context) {
+        prefs = context.getSharedPreferences("app_preferences", Context.MODE_PRIVATE);
+    }
+}
