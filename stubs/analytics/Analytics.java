@@ -67,6 +67,10 @@ public class Analytics {
         this.consent = consent;
     }
 
+    public void trackBillingInfo() {
+        trackScreen("billing_info");
+    }
+
     public void trackPageView(String pageUrl) {
         track("page_view", pageUrl);
     }

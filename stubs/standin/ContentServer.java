@@ -41,7 +41,7 @@ import org.w3c.dom.NodeList;
  * <activation-number>token…</authentication><params>…</params></request>}; reply {@code <response>…</response>}.
  * REST calls: {@code /path?token=…}, JSON in and out. Any refusal: HTTP 4xx with {@code <response><error code="n">text</error></response>}
  * (XML) or {@code {"error":{"code":n,"message":text}}} (REST). Codes: 1 unknown call, 2 missing field, 3 not signed in or
- * wrong sign-in, 4 not found, 5 payment refused. Billing refuses until a test calls {@link #setPaid}.
+ * wrong sign-in, 4 not found, 5 payment refused, 6 already taken. Billing refuses until a test calls {@link #setPaid}.
  */
 public final class ContentServer {
     private static volatile boolean paid;
@@ -143,7 +143,11 @@ public final class ContentServer {
         switch (method) {
             case "get-service-info": {
                 JsonObject s = service(doc);
-                return tag("servicename", s.get("name").getAsString()) + tag("authorizedRequire", s.get("authorizedRequire").getAsBoolean() ? "1" : "0");
+                StringBuilder providers = new StringBuilder();
+                if (s.has("activationProviders")) for (JsonElement e : s.getAsJsonArray("activationProviders"))
+                    providers.append("<activation-provider id=\"").append(e.getAsJsonObject().get("id").getAsInt()).append("\">")
+                            .append(e.getAsJsonObject().get("name").getAsString().replace("&", "&amp;").replace("<", "&lt;")).append("</activation-provider>");
+                return tag("servicename", s.get("name").getAsString()) + tag("authorizedRequire", s.get("authorizedRequire").getAsBoolean() ? "1" : "0") + providers;
             }
             case "get-latest-issue-info": {
                 StringBuilder sb = new StringBuilder();
@@ -207,11 +211,15 @@ public final class ContentServer {
                 }
                 return tag("status", "success") + prices + tag("orderId", "order-" + ids.incrementAndGet());
             }
-            case "update-credit-card":
-                account(text(doc, "activation-number"));
+            case "update-credit-card": {
+                JsonObject user = account(text(doc, "activation-number"));
                 need(doc, "client-number");
                 if (!paid) throw new Fail(402, 5, "The card was refused");
+                String number = text(doc, "credit-card-number");
+                if (!user.has("plan")) user.add("plan", new JsonObject());
+                if (number != null) user.getAsJsonObject("plan").addProperty("paymentMethod", text(doc, "credit-card-type") + " ****" + number.substring(number.length() - 4));
                 return tag("status", "success");
+            }
             default:
                 throw new Fail(404, 1, "Unknown method " + method);
         }
@@ -253,6 +261,13 @@ public final class ContentServer {
                 if (a == null || !a.get("password").getAsString().equals(need(body, "password"))) throw new Fail(401, 3, "Wrong user name or password");
                 return session(a);
             }
+            case "auth/SignUp": {
+                String email = need(body, "email"), password = need(body, "password");
+                if (find("accounts", "email", email) != null) throw new Fail(409, 6, "An account with this email exists");
+                JsonObject a = obj("id", "u" + ids.incrementAndGet(), "email", email, "password", password, "userName", email.split("@")[0], "social", new JsonArray());
+                data.getAsJsonArray("accounts").add(a);
+                return session(a);
+            }
             case "auth/RecoverPassword": {
                 JsonObject a = find("accounts", "email", need(body, "logonName"));
                 if (a == null) throw new Fail(404, 4, "No account with this user name");
@@ -270,6 +285,8 @@ public final class ContentServer {
                 throw new Fail(401, 3, "This " + provider + " sign-in is not linked to an account");
             }
             case "profile/UserInfo": {
+                for (String key : new String[] {"newsDigest", "offersAndPromotions"})
+                    if (post && body.has(key)) account(q.get("token")).addProperty(key, body.get(key).getAsBoolean());
                 JsonObject a = account(q.get("token")).deepCopy();
                 a.remove("password");
                 a.remove("social");
@@ -281,15 +298,29 @@ public final class ContentServer {
                 a.addProperty("userName", need(body, "name"));
                 return a.get("userName");
             }
-            case "profile/ExternalSystems":
-                return account(q.get("token")).get("social");
+            case "profile/ExternalSystems": {
+                JsonArray social = account(q.get("token")).getAsJsonArray("social");
+                if (post && body.has("unlink")) {
+                    for (int i = social.size() - 1; i >= 0; i--)
+                        if (social.get(i).getAsJsonObject().get("providerId").getAsString().equals(need(body, "providerId"))) social.remove(i);
+                } else if (post) {
+                    social.add(obj("providerId", need(body, "providerId"), "authKey", need(body, "authKey"), "displayName", need(body, "authKey")));
+                }
+                return social;
+            }
             case "profile/Subscription":
             case "billing/Paywall": {
-                String user = account(q.get("token")).get("id").getAsString();
+                JsonObject account = account(q.get("token"));
+                String user = account.get("id").getAsString();
                 JsonArray active = new JsonArray();
                 for (JsonElement e : data.getAsJsonArray("products"))
-                    if (owned.contains(user + "/subscription/" + e.getAsJsonObject().get("id").getAsString())) active.add(e);
+                    if (owned.contains(user + "/subscription/" + e.getAsJsonObject().get("id").getAsString())) {
+                        JsonObject p = e.getAsJsonObject().deepCopy();
+                        p.addProperty("renewalDate", java.time.LocalDate.now().plusMonths(p.get("months").getAsInt()).toString());
+                        active.add(p);
+                    }
                 JsonObject o = obj("subscriptions", active, "access", active.size() > 0);
+                o.add("plan", account.get("plan"));
                 if (path.equals("billing/Paywall")) o.add("offers", products("subscription"));
                 return o;
             }
@@ -322,6 +353,8 @@ public final class ContentServer {
                     if (items.size() < limit && (!q.containsKey("hotspot") || e.getAsJsonObject().get("hotspot").getAsString().equals(q.get("hotspot")))) items.add(e);
                 return obj("items", items);
             }
+            case "catalog/v1/titles":
+                return data.get("newspapers");
             case "catalog/v1/issues":
                 return paper(need(q, "cid"));
             case "catalog/v1/issue": {

@@ -10,6 +10,9 @@ import config.Settings;
 import config.UserPreferences;
 import navigation.NavigationTracker;
 import navigation.Navigator;
+import config.UserSettings;
+import social.SocialAuth;
+import account.AccountManager;
 
 /**
  * The process-wide locator of the app's shared services. The Application calls {@link #init} at
@@ -34,6 +37,7 @@ public class AppServices {
         deviceInfo = new Settings(context);
         userPreferences = new UserPreferences(context);
         serviceManager = new ServiceManager(context);
+        languageServices = new translation.LanguageServices(context);
     }
 
     public static AppServices init(Context context) {
@@ -65,6 +69,22 @@ public class AppServices {
     public ServiceManager getServiceManager() { return serviceManager; }
     public ServiceManager serviceManager() { return serviceManager; }
     public ServiceManager session() { return serviceManager; }
+
+    public final AccountManager accountManager = new AccountManager();
+    private final SocialAuth socialAuth = new SocialAuth();
+    public SocialAuth socialAuth() { return socialAuth; }
+    private final UserSettings userSettings = new UserSettings();
+    public UserSettings getUserSettings() { return userSettings; }
+    public final Analytics tracker = analytics;
+    public final java.util.function.Supplier<nd.UserProfileRepository> userProfileRepositoryProvider = nd.UserProfileRepository.provider();
+    public ej.ServiceSources getServiceSources() { return new ej.ServiceSources(); }
+    public offline.OfflineManager getOfflineManager() { return new offline.OfflineManager(context); }
+    public final translation.LanguageServices languageServices;
+
+    private hotspot.SessionProvider sessionProvider;
+    public hotspot.SessionProvider getSessionProvider() { return sessionProvider != null ? sessionProvider : (sessionProvider = new hotspot.SessionProvider(context)); }
+
+    public config.FeatureManager getFeatureManager() { return new config.FeatureManager(); }
 
     /** Makes the screens' view models: any view model with a no-argument constructor. */
     public final java.util.function.Supplier<androidx.lifecycle.ViewModelProvider.Factory> viewModelFactoryProvider = androidx.lifecycle.ViewModelProvider.NewInstanceFactory::new;

@@ -50,6 +50,10 @@ public class ServiceRequest {
         this.keepResult = keepResult;
     }
 
+    public ServiceRequest(ServiceDescriptor endpoint, String method, String body, boolean anonymous) {
+        this(endpoint, method, body, anonymous, false);
+    }
+
     /** The same with both flags false (their defaults). */
     public ServiceRequest(ServiceDescriptor endpoint, String method, String body) {
         this(endpoint, method, body, false, false);
