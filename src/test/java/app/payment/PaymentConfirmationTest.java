@@ -237,6 +237,10 @@ public class PaymentConfirmationTest {
         assertEquals("order-101", ((PurchaseEvent) events.get(0)).result.orderId);
         assertTrue(analytics().containsAll(Arrays.asList(Arrays.asList("revenue", 3.99, "USD"), Arrays.asList("purchase_completed"),
                 Arrays.asList("subscription", analytics.Analytics.PurchaseEvent.BundleSubscription))));
+
+        BundleProduct unknown = new BundleProduct(999, "Gone", 1, "USD", product.duration, false);
+        open(args("selected_bundle_product", unknown, card())).getView().findViewById(R.id.billing_info_process_button).performClick();
+        await(() -> "Unknown product".equals(alert()));
     }
 
     @Test
