@@ -326,4 +326,12 @@ public class Navigator {
             router.getActivity().startActivity(chooser);
         }
     }
+
+    /** The payment dialog for what args hold (a plan, bundle product, newspaper bundle, bundle or issue); the result comes back with requestCode. */
+    public app.payment.PaymentConfirmationFragment openPaymentConfirmation(Router router, Bundle args, int requestCode) {
+        app.payment.DialogController dialog = new app.payment.DialogController();
+        dialog.child = new app.payment.PaymentConfirmationFragment(args);
+        push(router, dialog, requestCode);
+        return (app.payment.PaymentConfirmationFragment) dialog.child;
+    }
 }
