@@ -45,9 +45,20 @@ public class Navigator {
         return push(router, create(controllerClass, new Bundle()));
     }
 
-    /** Opens a web address in the system browser. */
+    /**
+     * Opens a web address: an http(s) page in the app's web viewer on the activity's main router,
+     * anything else (or with no router) in the app the system picks, usually the browser.
+     */
     public void openUrl(Activity activity, String url) {
         if (activity == null || TextUtils.isEmpty(url)) {
+            return;
+        }
+        String scheme = Uri.parse(url).getScheme();
+        Router router = findRouter(activity);
+        if (router != null && ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme))) {
+            Bundle args = new Bundle();
+            args.putString(app.payment.BaseViewController.EXTRA_URL, url);
+            push(router, new com.evsanor.pressreader.android.oem.viewcontroller.kym.KymWebViewerViewController(args));
             return;
         }
         try {

@@ -35,7 +35,7 @@ public final class AnchoredPopupWindow extends PopupWindow {
                     anchor.getGlobalVisibleRect(rect);
                     int screenHeight = DeviceUtils.getScreenSize(anchor.getContext()).y;
                     // Shift the popup up when it would run past the bottom of the screen
-                    int offsetY = rect.top + popup.getHeight();
+                    int offsetY = rect.top + popupHeight(popup);
                     if (offsetY > screenHeight) {
                         offsetY = -(offsetY - screenHeight);
                     } else {
@@ -65,4 +65,16 @@ public final class AnchoredPopupWindow extends PopupWindow {
     }
 
     public final PopupController popupController;
+
+    // The popup's height on screen: its set size or, for WRAP_CONTENT (-2), its content's measured
+    // height at the popup's width.
+    private static int popupHeight(PopupWindow popup) {
+        View content = popup.getContentView();
+        if (popup.getHeight() >= 0 || content == null) {
+            return popup.getHeight();
+        }
+        content.measure(View.MeasureSpec.makeMeasureSpec(Math.max(popup.getWidth(), 0), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        return content.getMeasuredHeight();
+    }
 }

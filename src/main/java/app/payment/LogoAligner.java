@@ -24,12 +24,12 @@ public final class LogoAligner extends Lambda implements Function0 {
         int[] iArr = new int[2];
         ((ImageView) this.view.findViewById(R.id.logo1)).getLocationInWindow(iArr);
         float f = (float) iArr[1];
-        int width = ((ImageView) this.view.findViewById(R.id.gradient_background)).getWidth();
+        int height = ((ImageView) this.view.findViewById(R.id.gradient_background)).getHeight();
         ImageView imageView = (ImageView) this.view.findViewById(R.id.gradient_background);
         float f2 = f + ((float) (((ImageView) this.view.findViewById(R.id.logo1)).getHeight() / 2));
-        // Centres the gradient on the logo, using half its width as its half size. Example: logo y
-        // 300, logo height 100, gradient width 400 gives 350 - 200 = 150.
-        imageView.setY(f2 - ((float) (width / 2)));
+        // Centres the gradient on the logo. Example: logo y 300, logo height 100, gradient height
+        // 400 gives 350 - 200 = 150.
+        imageView.setY(f2 - ((float) (height / 2)));
         return Unit.INSTANCE;
     }
 }

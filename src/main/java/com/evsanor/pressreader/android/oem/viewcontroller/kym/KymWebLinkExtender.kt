@@ -7,6 +7,7 @@ import android.os.Build
 import app.core.ServiceManager
 import com.evsanor.pressreader.android.core.catalog.Newspaper
 import com.evsanor.pressreader.android.view.PageType
+import endpoints.ServiceUrls
 import ma.DeviceUtils
 import te.AppToken
 import xd.RichMediaLinkExtender
@@ -46,7 +47,7 @@ class KymWebLinkExtender(private val context: Context, private val appToken: App
 
     fun webContentUrl(pageName: PageType, newspaper: Newspaper?, width: Int? = null): String {
         val service = serviceManager.currentService()
-        val isDeviceAccount = service?.isDeviceAccount() ?: false
+        val isDeviceAccount = service?.isDeviceAccount ?: false
         // Device accounts send an empty timestamp, which leaves an empty path segment. With no
         // current service, toString() of the null timestamp yields "null".
         val serviceTimestamp = if (isDeviceAccount) "" else { service?.timestamp.toString() }
@@ -64,7 +65,7 @@ class KymWebLinkExtender(private val context: Context, private val appToken: App
         // The order of the segments is positional and every segment ends with '/', so reordering
         // or dropping one shifts every value after it.
         return buildString {
-            append("https://www.kioskoymas.com/apphtml/htmlview/")
+            append(ServiceUrls.instance.buildUrl(service, null, "apphtml/htmlview/"))
             append(pageName.value).append('/')
             append(this@KymWebLinkExtender.locale).append('/')
             append(dimension).append('/')

@@ -110,6 +110,7 @@ class KymWebViewerViewController(args: Bundle) : BaseViewController(args) {
 
         val controlPanel = view.findViewById<View>(R.id.control_panel)
         kymWebViewer = view.findViewById(R.id.webview)
+        kymWebViewer.host = this
 
         view.findViewById<View>(R.id.kym_web_viewer_container).setOnClickListener(this::onContainerClick)
         view.findViewById<View>(R.id.button_close).setOnClickListener(this::onCloseButtonClick)
