@@ -120,6 +120,16 @@ public class AccountDetailsControllerTest extends StandInFixture {
         return c.getView().findViewById(id).getVisibility();
     }
 
+    /** The address of the in-app web viewer on top of the main router, which is then closed. */
+    private String webViewerUrl() {
+        idle();
+        List<RouterTransaction> backstack = activity.getMainRouter().getBackstack();
+        String url = backstack.get(backstack.size() - 1).controller().getArgs().getString(app.payment.BaseViewController.EXTRA_URL);
+        activity.getMainRouter().popCurrentController();
+        idle();
+        return url;
+    }
+
     private static AlertDialog dialog() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
@@ -251,11 +261,11 @@ public class AccountDetailsControllerTest extends StandInFixture {
         v.findViewById(R.id.btn_take_photo).performClick();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(activity).getNextStartedActivity().getAction());
         v.findViewById(R.id.autodelivery_action_view).performClick();
-        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().startsWith(server.url() + "/apphtml/htmlview/autodelivery?token="));
+        assertTrue(webViewerUrl().startsWith(server.url() + "/apphtml/htmlview/autodelivery?token="));
         v.findViewById(R.id.device_management_action_view).performClick();
-        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().startsWith(server.url() + "/apphtml/htmlview/devices?token="));
+        assertTrue(webViewerUrl().startsWith(server.url() + "/apphtml/htmlview/devices?token="));
         v.findViewById(R.id.password_action_view).performClick();
-        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().startsWith(server.url() + "/apphtml/htmlview/password?token="));
+        assertTrue(webViewerUrl().startsWith(server.url() + "/apphtml/htmlview/password?token="));
         v.findViewById(R.id.delete_account_block).performClick();
         v.findViewById(R.id.sign_out_block).performClick();
         assertEquals("[delete, signOut]", host.calls.toString());
