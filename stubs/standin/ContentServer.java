@@ -293,6 +293,14 @@ public final class ContentServer {
                 a.addProperty("avatarUrl", url() + "/images/avatar/" + a.get("id").getAsString());
                 return a;
             }
+            case "auth/SignOut":
+                return obj("signedOut", sessions.remove(need(q, "token")) != null);
+            case "profile/Delete": {
+                JsonObject a = account(q.get("token"));
+                data.getAsJsonArray("accounts").remove(a);
+                sessions.values().removeIf(a::equals);
+                return obj("deleted", true);
+            }
             case "profile/Rename": {
                 JsonObject a = account(q.get("token"));
                 a.addProperty("userName", need(body, "name"));

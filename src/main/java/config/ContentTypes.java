@@ -80,6 +80,8 @@ public class ContentTypes {
         public boolean useCards = true;
         public boolean isAccountHidden;
         public transient OnlineView onlineView;
+        /** The configured nav bar, or null for the fixed one. */
+        public com.evsanor.pressreader.android.publications.model.NavBarConfiguration navBar;
         public ContentType getType() { return contentType; }
         public HeaderMode getHeaderMode() { return stickyMode; }
     }
@@ -149,6 +151,11 @@ public class ContentTypes {
         public String youtube = "";
         /** The page for publishers, opened from the settings. */
         public String publishers = "";
+        /** The pages the configured menu items Bookmarks, Blog, Help and Order open when they carry no link. */
+        public String bookmarks = "";
+        public String blog = "";
+        public String helpCenter = "";
+        public String order = "";
     }
 
     public static class Information {

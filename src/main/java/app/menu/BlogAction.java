@@ -10,8 +10,7 @@ import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Registered as the action for the BLOG item. Its typed invoke has an empty body, so selecting the
- * item opens nothing and changes no state.
+ * Registered as the action for the BLOG item: opens the blog page.
  */
 public final class BlogAction extends Lambda implements Function4 {
     public static final BlogAction INSTANCE = new BlogAction();
@@ -23,9 +22,12 @@ public final class BlogAction extends Lambda implements Function4 {
     }
 
     /**
-     * All four arguments are ignored here, null ones included.
+     * Only the router and link are used.
      */
     public final void invoke(Router router, Service service, boolean hideToolbar, String link) {
+        // The item's own link, else the page the config names for it.
+        navigation.Navigator.getInstance().openUrl(router == null ? null : router.getActivity(),
+                link == null || link.isEmpty() ? services.AppServices.getInstance().getConfig().links.blog : link);
     }
 
 

@@ -10,8 +10,7 @@ import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Registered as the action for the HOTSPOT item. Its typed invoke has an empty body, so selecting
- * the item opens nothing and changes no state.
+ * Registered as the action for the HOTSPOT item: opens the hotspots settings.
  */
 public final class HotspotsAction extends Lambda implements Function4 {
     public static final HotspotsAction INSTANCE = new HotspotsAction();
@@ -23,9 +22,11 @@ public final class HotspotsAction extends Lambda implements Function4 {
     }
 
     /**
-     * All four arguments are ignored here, null ones included.
+     * Only the router is used.
      */
     public final void invoke(Router router, Service service, boolean hideToolbar, String link) {
+        // The hotspots section of the settings.
+        if (router != null) navigation.Navigator.getInstance().openSettings(router, 3);
     }
 
 

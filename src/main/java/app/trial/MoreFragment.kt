@@ -1,5 +1,6 @@
 package app.trial
 
+import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
@@ -45,7 +46,7 @@ import nd.UserProfileRepository
 import com.bluelinelabs.conductor.changehandler.SimpleSwapChangeHandler
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import zb.SignInController
+import authorization.AuthorizationController as SignInController
 import zj.AvatarUploadPresenter
 import f3.ArgClickListener
 
@@ -62,14 +63,15 @@ class MoreFragment : BaseController(), AvatarHost, AccountServices.ServiceProvid
     val menuConfig = MenuConfig(pageController)
     var disposables: CompositeDisposable = CompositeDisposable()
     var isMasterDetail: Boolean = false
+    private var splashListener: SplashChangeListener? = null
 
-    override val avatarView: ImageView
-        get() = view!!
+    override fun getAvatarView(): ImageView = view!!
             .findViewById<ViewGroup>(R.id.profile_photo)
             .findViewById(R.id.avatar_image)
 
-    override val isHeaderShown: Boolean
-        get() = !isMasterDetail
+    override fun isHeaderShown(): Boolean = !isMasterDetail
+
+    override fun getContext(): Context? = activity
 
     override val service: Service?
         get() = serviceSources.current
@@ -135,7 +137,8 @@ class MoreFragment : BaseController(), AvatarHost, AccountServices.ServiceProvid
 
         // Registered before any root is set, so the listener also sees the first child change made
         // below.
-        childRouter.addChangeListener(SplashChangeListener(this, view))
+        splashListener?.let { childRouter.removeChangeListener(it) }
+        childRouter.addChangeListener(SplashChangeListener(this, view).also { splashListener = it })
 
         //setup child
         if (isMasterDetail) {
@@ -303,13 +306,13 @@ class MoreFragment : BaseController(), AvatarHost, AccountServices.ServiceProvid
                                 )
 
                             // A configured title is looked up by name as a string resource. If the
-                            // name is not found, the result is 0 rather than null, so the elvis
-                            // fallback to the default title is not used in that case.
+                            // name is not found (0), the default title is used.
                             menuView
                                 .findViewById<TextView>(R.id.text)
                                 .setText(
                                     item.title
                                         ?.let { menuView.resources.getIdentifier(it, "string", requireActivity().packageName) }
+                                        ?.takeIf { it != 0 }
                                             ?: navItem.titleRes
                                 )
 
@@ -352,7 +355,7 @@ class MoreFragment : BaseController(), AvatarHost, AccountServices.ServiceProvid
     }
 
     override fun onDestroyView(view: View) {
-        disposables.dispose()
+        disposables.clear()
         super.onDestroyView(view)
     }
 
@@ -367,11 +370,11 @@ class MoreFragment : BaseController(), AvatarHost, AccountServices.ServiceProvid
     }
 
     /**
-     * The avatar presenter sees every result first, and then the result is forwarded to the top
+     * The avatar presenter sees every result first; one it does not handle is forwarded to the
      * child controller, if there is one.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        avatarUploadPresenter.onActivityResult(requestCode, data)
+        if (avatarUploadPresenter.handleActivityResult(requestCode, data)) return
         val childController = currentChildController
         if (childController != null) childController.onActivityResult(requestCode, resultCode, data)
     }
@@ -404,6 +407,8 @@ class MoreFragment : BaseController(), AvatarHost, AccountServices.ServiceProvid
 
         val profilePhoto = view.findViewById<AvatarView>(R.id.profile_photo)
 
+        signInButton.visibility = View.VISIBLE
+        profilePhoto.visibility = View.VISIBLE
         // The sign-in button and photo are hidden while an unexpired trial is active or when the
         // account is hidden. The listeners below are still bound either way.
         if (contentTypes.navigation.isAccountHidden ||
@@ -474,7 +479,7 @@ class MoreFragment : BaseController(), AvatarHost, AccountServices.ServiceProvid
     fun updateAccountButton(view: View) {
         val service = serviceSources.current;
         val isAuthenticated = service != null
-        val accountView = view.findViewById<FrameLayout>(R.id.button_account)
+        val accountView = view.findViewById<FrameLayout>(R.id.button_account) ?: return
         // The button is shown only if the feature allows it, the account is not hidden,
         // registration is present or not required, and no unexpired trial is running.
         var visible = contentTypes.features.isAccountVisible && !contentTypes.navigation.isAccountHidden
