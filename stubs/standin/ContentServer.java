@@ -21,6 +21,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.List;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -361,6 +363,18 @@ public final class ContentServer {
                     if (items.size() < limit && (!q.containsKey("hotspot") || e.getAsJsonObject().get("hotspot").getAsString().equals(q.get("hotspot")))) items.add(e);
                 return obj("items", items);
             }
+            case "catalog/v1/feed": {
+                JsonArray papers = new JsonArray(), channels = new JsonArray();
+                String only = q.containsKey("channel") ? q.get("channel") : q.get("cids");
+                for (JsonElement e : data.getAsJsonArray("newspapers")) {
+                    JsonObject p = e.getAsJsonObject();
+                    JsonArray issues = p.getAsJsonArray("issues");
+                    channels.add(obj("id", p.get("cid"), "name", p.get("title")));
+                    if (only == null || java.util.Arrays.asList(only.split(",")).contains(p.get("cid").getAsString()))
+                        papers.add(obj("cid", p.get("cid"), "title", p.get("title"), "pages", p.get("pages"), "date", issues.get(issues.size() - 1)));
+                }
+                return obj("newspapers", papers, "channels", channels);
+            }
             case "catalog/v1/titles":
                 return data.get("newspapers");
             case "catalog/v1/issues":
@@ -382,12 +396,16 @@ public final class ContentServer {
             case "catalog/v1/articles": {
                 if (q.containsKey("similar")) return similar(article(q.get("similar")));
                 JsonArray out = new JsonArray();
-                String section = need(q, "section");
-                if (find("sections", "id", section) == null) throw new Fail(404, 4, "Unknown section " + section);
+                List<String> sections = Arrays.asList(need(q, "section").split(","));
+                for (String section : sections) if (find("sections", "id", section) == null) throw new Fail(404, 4, "Unknown section " + section);
                 for (JsonElement e : data.getAsJsonArray("articles"))
-                    if (e.getAsJsonObject().get("section").getAsString().equals(section)) out.add(article(e.getAsJsonObject().get("id").getAsString()));
+                    if (sections.contains(e.getAsJsonObject().get("section").getAsString())) out.add(article(e.getAsJsonObject().get("id").getAsString()));
                 return out;
             }
+            case "catalog/v1/sections":
+                return data.get("sections");
+            case "catalog/v1/newspapers":
+                return data.get("newspapers");
             case "collections": {
                 String user = account(q.get("token")).get("id").getAsString();
                 JsonArray mine = new JsonArray();

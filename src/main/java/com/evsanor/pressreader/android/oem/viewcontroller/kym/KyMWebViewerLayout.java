@@ -15,6 +15,11 @@ public class KyMWebViewerLayout extends WebView {
         super(context, attrs);
     }
 
+    /** Loads the server's web page of this kind. */
+    public void loadPageContent(com.evsanor.pressreader.android.view.PageContentType type) {
+        loadUrl(endpoints.ServiceUrls.instance.buildUrl(services.AppServices.get().session().activeService(), null, "apphtml/htmlview/" + type.value));
+    }
+
     /**
      * Hands the app token to the page: reloads it (on the main thread) with the token as its
      * appToken parameter, in place of any earlier one. Nothing happens before a page is loaded.
