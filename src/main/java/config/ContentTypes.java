@@ -84,6 +84,8 @@ public class ContentTypes {
         /** The home is the tabbed multi-feed home. */
         public boolean multipleFeeds;
         public transient OnlineView onlineView;
+        /** The configured nav bar, or null for the fixed one. */
+        public com.evsanor.pressreader.android.publications.model.NavBarConfiguration navBar;
         public ContentType getType() { return contentType; }
         public HeaderMode getHeaderMode() { return stickyMode; }
     }
@@ -153,6 +155,11 @@ public class ContentTypes {
         public String youtube = "";
         /** The page for publishers, opened from the settings. */
         public String publishers = "";
+        /** The pages the configured menu items Bookmarks, Blog, Help and Order open when they carry no link. */
+        public String bookmarks = "";
+        public String blog = "";
+        public String helpCenter = "";
+        public String order = "";
     }
 
     public static class Information {
