@@ -4,7 +4,6 @@ import com.bluelinelabs.conductor.Controller;
 
 /** The screen classes of the main tabs; a tab whose class is null has no screen in this app. */
 public class NavigationConfig {
-    public Class<? extends Controller> homeScreen;
     public Class<? extends Controller> localStoreScreen;
     public Class<? extends Controller> libraryScreen;
     public Class<? extends Controller> moreScreen;

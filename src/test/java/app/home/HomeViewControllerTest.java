@@ -244,7 +244,7 @@ public class HomeViewControllerTest {
         t.config.layout.showAppBar = true;
         HomeViewController home = t.openHome();
         KyMWebViewerLayout web = (KyMWebViewerLayout) view(home, R.id.webView);
-        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/apphtml/htmlview/home"));
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("/apphtml/htmlview/home/"));
         assertEquals(View.VISIBLE, view(home, R.id.collapsing_toolbar_layout).getVisibility());
         assertEquals(View.GONE, view(home, R.id.v_expanded_toolbar_margin).getVisibility());
 

@@ -33,10 +33,6 @@ public class KyMWebViewerLayout extends WebView {
         });
     }
 
-    /** Loads the server's web page of this kind. */
-    public void loadPageContent(com.evsanor.pressreader.android.view.PageContentType type) {
-        loadUrl(endpoints.ServiceUrls.instance.buildUrl(services.AppServices.get().session().activeService(), null, "apphtml/htmlview/" + type.value));
-    }
     /** The screen showing this viewer: asked about each link the page opens, told when the history moves. */
     public BaseViewController host;
 
