@@ -34,6 +34,8 @@ public class ContentTypes {
 
     /** Base URL of the server the app's services talk to. */
     public String serviceUrl = "http://localhost:8080/";
+    /** The service the app starts with while no current service is stored. */
+    public String serviceName = "";
 
     public Restrictions restrictions = new Restrictions();
     public transient Restrictions general;

@@ -16,6 +16,8 @@ import java.util.List;
 
 import app.payment.BaseController;
 import ui.BaseActivity;
+import app.payment.DialogController;
+import app.payment.EmptyFragment;
 
 /**
  * Opens the app's screens: each {@code open…} pushes its controller onto the router it is given.
@@ -105,5 +107,20 @@ public class Navigator {
     private static Controller top(Router router) {
         List<RouterTransaction> backstack = router == null ? null : router.getBackstack();
         return backstack == null || backstack.isEmpty() ? null : backstack.get(backstack.size() - 1).controller();
+    }
+
+    /** The home screen as this router's root. Until HomeViewController compiles (HOME), a blank page stands in its place. */
+    public void openHome(Router router) {
+        router.setRoot(RouterTransaction.with(new EmptyFragment()));
+    }
+
+    /**
+     * The sign-in dialog; forTrial: it goes on to the free trial once signed in. Its screen,
+     * AuthorizationController (AUTHORIZATION), is not in the build yet, so the dialog opens empty.
+     */
+    public DialogController openSignIn(Router dialogRouter, boolean forTrial, int requestCode) {
+        Bundle args = new Bundle();
+        args.putBoolean("navigate_to_trial_dialog", forTrial);
+        return push(dialogRouter, new DialogController(args), requestCode);
     }
 }

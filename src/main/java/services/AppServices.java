@@ -10,6 +10,8 @@ import config.Settings;
 import config.UserPreferences;
 import navigation.NavigationTracker;
 import navigation.Navigator;
+import app.trial.TrialManager;
+import app.trial.ActivityTracker;
 
 /**
  * The process-wide locator of the app's shared services. The Application calls {@link #init} at
@@ -65,4 +67,9 @@ public class AppServices {
     public ServiceManager getServiceManager() { return serviceManager; }
     public ServiceManager serviceManager() { return serviceManager; }
     public ServiceManager session() { return serviceManager; }
+
+    public final TrialManager trialManager = new TrialManager();
+    public final ActivityTracker activityTracker = new ActivityTracker();
+    /** The user's settings are kept in the user's preferences. */
+    public UserPreferences getUserSettings() { return userPreferences; }
 }

@@ -34,6 +34,7 @@ class FreeTrialExpiredController(args: Bundle?) : BaseController(args) {
      * Back is always consumed and reported to the target with the same code as the primary button.
      */
     override fun handleBack(): Boolean {
+        listener?.onClose()
         finishWithTargetController(0)
         return true
     }
@@ -111,12 +112,12 @@ class FreeTrialExpiredController(args: Bundle?) : BaseController(args) {
         // For an active trial the expired text is replaced with day-count text; a missing count
         // formats as 0.
         if (!isTrialExpired) {
-            root.findViewById<TextView>(R.id.free_trial_title).text =
+            root.findViewById<TextView>(R.id.free_trial_title)?.text =
                     context.resources.getString(
                         R.string.free_trial_complimentary_access_title,
                         args.getLong("DAYS_LEFT_ON_FREE_TRIAL", 0L)
                     )
-            root.findViewById<TextView>(R.id.free_trial_caption).text =
+            root.findViewById<TextView>(R.id.free_trial_caption)?.text =
                     context.resources.getString(
                         R.string.free_trial_complimentary_access_caption,
                         args.getLong("DAYS_LEFT_ON_FREE_TRIAL", 0L)

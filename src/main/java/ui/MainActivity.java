@@ -1,0 +1,151 @@
+package ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.bluelinelabs.conductor.Controller;
+import com.bluelinelabs.conductor.RouterTransaction;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.net.AuthService;
+import com.evsanor.pressreader.android.core.net.ServiceRequest;
+import com.pressreader.lethbridgeherald.R;
+
+import java.io.IOException;
+
+import app.core.ServiceManager;
+import app.payment.BaseController;
+import app.trial.SplashController;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.schedulers.Schedulers;
+import services.AppServices;
+
+/**
+ * The launcher activity. It starts on the splash screen, loading while the current service (the
+ * config's serviceName while none is stored) loads from the server, then offering sign-in and the
+ * free trial; once the service is ready (it needs no sign-in, or its account is signed in) it
+ * opens the home screen.
+ */
+public class MainActivity extends BaseActivity implements SplashController.SplashListener {
+    static final int REQUEST_SIGN_IN = 2001;
+    private SplashController splash;
+    private Service service;
+    private boolean loaded;
+    private Disposable loading = Disposables.disposed();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (!getMainRouter().hasRootController()) {
+            getMainRouter().setRoot(RouterTransaction.with(new SplashController()));
+        }
+        Controller root = getMainRouter().getBackstack().get(0).controller();
+        if (root instanceof SplashController) {
+            splash = (SplashController) root;
+            splash.listener = this;
+            splash.addLifecycleListener(new Controller.LifecycleListener() {
+                @Override
+                public void postAttach(Controller controller, View view) {
+                    showState();
+                }
+            });
+            load();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        loading.dispose();
+        super.onDestroy();
+    }
+
+    private void showState() {
+        if (splash == null) {
+            return;
+        }
+        if (loaded) {
+            splash.showButtonsState();
+        } else {
+            splash.showLoadingState();
+        }
+    }
+
+    private void load() {
+        ServiceManager services = AppServices.getInstance().getServiceManager();
+        service = services.getCurrentService();
+        if (service == null) {
+            service = new Service();
+            service.setName(AppServices.getInstance().getConfig().serviceName);
+        }
+        Service loadingService = service;
+        loaded = false;
+        showState();
+        loading.dispose();
+        loading = Single.fromCallable(() -> needsSignIn(loadingService))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(needsSignIn -> {
+                    services.setCurrentService(loadingService);
+                    if (!needsSignIn || AuthService.getAuthToken(loadingService) != null) {
+                        openHome();
+                    } else {
+                        loaded = true;
+                        showState();
+                    }
+                }, error -> {
+                    loaded = true;
+                    showState();
+                    AppServices.getInstance().dialogFactory.createErrorDialog(this, getString(R.string.error_dialog_title), error.getMessage()).show();
+                });
+    }
+
+    /** Asks the server for the service's info (get-service-info); true when its content needs a signed-in account. */
+    private static boolean needsSignIn(Service service) throws IOException {
+        ServiceRequest request = new ServiceRequest("get-service-info", false, false);
+        boolean[] authorizedRequire = new boolean[1];
+        request.root.getChild("servicename").setEndTextElementListener(service::setName);
+        request.root.getChild("authorizedRequire").setEndTextElementListener(value -> authorizedRequire[0] = "1".equals(value));
+        request.execute(service, null, 30000, 30000);
+        return authorizedRequire[0];
+    }
+
+    private void openHome() {
+        splash = null;
+        AppServices.getInstance().getNavigator().openHome(getMainRouter());
+        AppServices.getInstance().trialManager.show(getDialogRouter(), service);
+    }
+
+    @Override
+    public boolean onActivityResult(BaseController from, int resultCode, Intent data) {
+        if (resultCode != Activity.RESULT_OK || AuthService.getAuthToken(AppServices.getInstance().getServiceManager().getCurrentService()) == null) {
+            return false;
+        }
+        service = AppServices.getInstance().getServiceManager().getCurrentService();
+        openHome();
+        return true;
+    }
+
+    @Override
+    public void onDismiss() {
+        finish();
+    }
+
+    @Override
+    public void onRetry() {
+        load();
+    }
+
+    @Override
+    public void onSignInClicked() {
+        AppServices.getInstance().getNavigator().openSignIn(getDialogRouter(), false, REQUEST_SIGN_IN);
+    }
+
+    @Override
+    public void onTryForFreeClicked() {
+        AppServices.getInstance().getNavigator().openSignIn(getDialogRouter(), true, REQUEST_SIGN_IN);
+    }
+}
