@@ -35,4 +35,13 @@ public class UserPreferences {
     public void setSyncTimestamp(long time) {
         preferences.edit().putLong("sync_timestamp", time).apply();
     }
+
+    /** Days after which downloaded issues are deleted; 0 = never. */
+    public int getCleanupPeriod() {
+        return preferences.getInt("cleanup_period", 7);
+    }
+
+    public void setCleanupPeriod(int days) {
+        preferences.edit().putInt("cleanup_period", days).apply();
+    }
 }

@@ -18,6 +18,7 @@ import app.payment.BaseController;
 import ui.BaseActivity;
 import app.payment.DialogController;
 import app.payment.EmptyFragment;
+import com.evsanor.pressreader.android.core.Service;
 
 /**
  * Opens the app's screens: each {@code open…} pushes its controller onto the router it is given.
@@ -121,6 +122,16 @@ public class Navigator {
     public DialogController openSignIn(Router dialogRouter, boolean forTrial, int requestCode) {
         Bundle args = new Bundle();
         args.putBoolean("navigate_to_trial_dialog", forTrial);
+        return push(dialogRouter, new DialogController(args), requestCode);
+    }
+
+    /**
+     * The billing-details dialog for the service ("extra_service"). Its screen, BillingInfoFragment
+     * (PAYMENT), is not in the build yet, so the dialog opens empty.
+     */
+    public DialogController openBillingUpdate(Router dialogRouter, Service service, int requestCode) {
+        Bundle args = new Bundle();
+        args.putParcelable("extra_service", service);
         return push(dialogRouter, new DialogController(args), requestCode);
     }
 }

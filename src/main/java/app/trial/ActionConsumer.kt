@@ -38,9 +38,10 @@ class ActionConsumer(
             1 -> if (data as Boolean) owner.showProgressDialog(null) else owner.hideProgressDialog()
             // Show an error message
             else -> {
-                // A null message is passed through; the activity is asserted non-null here, unlike
-                // action 0.
+                // A null message is passed through.
                 val message = data as String?
+                // Without an attached activity, as in action 0, nothing is shown.
+                owner.activity ?: return
                 AppServices.get().dialogFactory.createErrorDialog(owner.activity,
                         owner.activity!!.getString(R.string.error_dialog_title),
                         message).show()

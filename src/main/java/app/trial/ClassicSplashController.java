@@ -60,7 +60,7 @@ public final class ClassicSplashController extends SplashController {
             setLogoVisibility(0);
             view.findViewById(R.id.caption).setVisibility(0);
             view.findViewById(R.id.splash_sign_in).setVisibility(0);
-            view.findViewById(R.id.splash_try_for_free).setVisibility(0);
+            view.findViewById(R.id.splash_try_for_free).setVisibility(this.appSettings.onboardingSettings.hideTrial ? 8 : 0);
             view.findViewById(R.id.progressBar).setVisibility(8);
             View buttonsView = view.findViewById(R.id.buttons_view);
             Intrinsics.checkNotNullExpressionValue(buttonsView, "it.findViewById(R.id.buttons_view)");

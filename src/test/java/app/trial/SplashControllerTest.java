@@ -119,9 +119,8 @@ public class SplashControllerTest {
     }
 
     @Test
-    public void classicSplashShowsTheStaticLogoOnlyWithButtonsAlwaysOffersTheTrialAndRestores() {
+    public void classicSplashShowsTheStaticLogoOnlyWithButtonsHidesTheTrialByConfigAndRestores() {
         config.splashSettings.lottieLogo = true;
-        config.onboardingSettings.hideTrial = true;
         ClassicSplashController splash = show(new ClassicSplashController());
         splash.listener = listener;
         assertEquals(View.GONE, visibility(splash, R.id.logo_lottie_overlay));
@@ -132,6 +131,9 @@ public class SplashControllerTest {
         assertNotNull(((ImageView) splash.getView().findViewById(R.id.logo1)).getDrawable());
         splash.getView().findViewById(R.id.splash_try_for_free).performClick();
         assertEquals(List.of("try"), calls);
+        config.onboardingSettings.hideTrial = true;
+        splash.showButtonsState();
+        assertEquals(View.GONE, visibility(splash, R.id.splash_try_for_free));
         activity.recreate();
         idle(10);
         assertEquals(View.VISIBLE, visibility(root(), R.id.splash_sign_in));
