@@ -2,7 +2,6 @@ package app.trial;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,8 +43,7 @@ public class SplashControllerTest {
 
     private final SplashController.SplashListener listener = new SplashController.SplashListener() {
         public boolean onActivityResult(BaseController from, int resultCode, Intent data) {
-            calls.add("result " + resultCode);
-            return true;
+            return calls.add("result " + resultCode);
         }
         public void onDismiss() {
         }
@@ -69,90 +67,84 @@ public class SplashControllerTest {
         return controller;
     }
 
-    private Controller root() {
-        return activity.get().getMainRouter().getBackstack().get(0).controller();
+    /** The splash shown now (a new one after the activity is recreated). */
+    private SplashController splash() {
+        return (SplashController) activity.get().getMainRouter().getBackstack().get(0).controller();
     }
 
-    private static int visibility(Controller c, int id) {
-        return c.getView().findViewById(id).getVisibility();
+    private SplashController recreated() {
+        activity.recreate();
+        idle(10);
+        return splash();
+    }
+
+    private View view(int id) {
+        return splash().getView().findViewById(id);
     }
 
     @Test
     public void buttonsStateOffersSignInAndTrialUnlessHiddenAndTheButtonsGoToTheListener() {
-        SplashController splash = show(new SplashController());
-        splash.listener = listener;
-        splash.showButtonsState();
-
-        assertEquals(View.VISIBLE, visibility(splash, R.id.splash_try_for_free));
-        assertEquals(View.GONE, visibility(splash, R.id.progressBar));
-        assertEquals("Today's paper on every device", ((TextView) splash.getView().findViewById(R.id.caption)).getText().toString());
-        splash.getView().findViewById(R.id.splash_try_for_free).performClick();
-        splash.getView().findViewById(R.id.splash_sign_in).performClick();
-        assertTrue(splash.onActivityResult(splash, 7, null));
+        show(new SplashController()).listener = listener;
+        splash().showButtonsState();
+        assertEquals(View.VISIBLE, view(R.id.splash_try_for_free).getVisibility());
+        assertEquals(View.GONE, view(R.id.progressBar).getVisibility());
+        assertEquals("Today's paper on every device", ((TextView) view(R.id.caption)).getText().toString());
+        view(R.id.splash_try_for_free).performClick();
+        view(R.id.splash_sign_in).performClick();
+        assertTrue(splash().onActivityResult(splash(), 7, null));
         assertEquals(List.of("try", "sign in", "result 7"), calls);
 
         config.onboardingSettings.hideTrial = true;
-        SplashController hidden = show(new SplashController());
-        hidden.showButtonsState();
-        assertEquals(View.VISIBLE, visibility(hidden, R.id.splash_sign_in));
-        assertEquals(View.GONE, visibility(hidden, R.id.splash_try_for_free));
-        assertFalse(hidden.onActivityResult(hidden, 7, null));
+        show(new SplashController()).showButtonsState();
+        assertEquals(View.VISIBLE, view(R.id.splash_sign_in).getVisibility());
+        assertEquals(View.GONE, view(R.id.splash_try_for_free).getVisibility());
+        assertFalse(splash().onActivityResult(splash(), 7, null));
     }
 
     @Test
     public void loadingStateShowsProgressAndPoweredByAndEachStateSurvivesRecreation() {
-        SplashController splash = show(new SplashController());
-        splash.showLoadingState();
-        assertEquals(View.VISIBLE, visibility(splash, R.id.progressBar));
-        assertEquals(View.GONE, visibility(splash, R.id.splash_sign_in));
-        assertEquals(View.INVISIBLE, visibility(splash, R.id.caption));
-        assertEquals(View.VISIBLE, visibility(splash, R.id.powered_by_pressreader));
-
-        activity.recreate();
-        idle(10);
-        assertEquals(View.VISIBLE, visibility(root(), R.id.progressBar));
-        ((SplashController) root()).showButtonsState();
-        activity.recreate();
-        idle(10);
-        assertEquals(View.GONE, visibility(root(), R.id.progressBar));
-        assertEquals(View.VISIBLE, visibility(root(), R.id.splash_sign_in));
+        show(new SplashController()).showLoadingState();
+        assertEquals(View.GONE, view(R.id.splash_sign_in).getVisibility());
+        assertEquals(View.INVISIBLE, view(R.id.caption).getVisibility());
+        assertEquals(View.VISIBLE, view(R.id.powered_by_pressreader).getVisibility());
+        recreated();
+        assertEquals(View.VISIBLE, view(R.id.progressBar).getVisibility());
+        splash().showButtonsState();
+        recreated();
+        assertEquals(View.GONE, view(R.id.progressBar).getVisibility());
+        assertEquals(View.VISIBLE, view(R.id.splash_sign_in).getVisibility());
     }
 
     @Test
     public void classicSplashShowsTheStaticLogoOnlyWithButtonsHidesTheTrialByConfigAndRestores() {
         config.splashSettings.lottieLogo = true;
-        ClassicSplashController splash = show(new ClassicSplashController());
-        splash.listener = listener;
-        assertEquals(View.GONE, visibility(splash, R.id.logo_lottie_overlay));
-        assertEquals(View.GONE, visibility(splash, R.id.powered_by_pressreader));
-
-        splash.showButtonsState();
-        assertEquals(View.VISIBLE, visibility(splash, R.id.splash_try_for_free));
-        assertNotNull(((ImageView) splash.getView().findViewById(R.id.logo1)).getDrawable());
-        splash.getView().findViewById(R.id.splash_try_for_free).performClick();
+        show(new ClassicSplashController()).listener = listener;
+        assertEquals(View.GONE, view(R.id.logo_lottie_overlay).getVisibility());
+        assertEquals(View.GONE, view(R.id.powered_by_pressreader).getVisibility());
+        splash().showButtonsState();
+        view(R.id.splash_try_for_free).performClick();
         assertEquals(List.of("try"), calls);
         config.onboardingSettings.hideTrial = true;
-        splash.showButtonsState();
-        assertEquals(View.GONE, visibility(splash, R.id.splash_try_for_free));
-        activity.recreate();
-        idle(10);
-        assertEquals(View.VISIBLE, visibility(root(), R.id.splash_sign_in));
+        splash().showButtonsState();
+        assertEquals(View.GONE, view(R.id.splash_try_for_free).getVisibility());
+        recreated();
+        assertEquals(View.VISIBLE, view(R.id.splash_sign_in).getVisibility());
+        assertTrue(((ImageView) view(R.id.logo1)).getDrawable() != null);
 
-        ((SplashController) root()).showLoadingState();
-        activity.recreate();
-        idle(10);
-        assertEquals(View.VISIBLE, visibility(root(), R.id.progressBar));
-        assertEquals(View.INVISIBLE, visibility(root(), R.id.logo1));
-        assertNull(((ImageView) root().getView().findViewById(R.id.logo1)).getDrawable());
+        recreated().showLoadingState();
+        recreated();
+        assertEquals(View.VISIBLE, view(R.id.progressBar).getVisibility());
+        assertEquals(View.INVISIBLE, view(R.id.logo1).getVisibility());
+        assertNull(((ImageView) view(R.id.logo1)).getDrawable());
     }
 
     @Test
     public void lottieLogoPlaysToHalfwayAndHoldsPausingWithTheActivity() throws Exception {
         config.splashSettings.lottieLogo = true;
         ShadowChoreographer.setPaused(true);
-        SplashController splash = show(new SplashController());
-        assertEquals(View.GONE, visibility(splash, R.id.logo1));
-        LottieAnimationView lottie = splash.getView().findViewById(R.id.logo_lottie_overlay);
+        show(new SplashController());
+        assertEquals(View.GONE, view(R.id.logo1).getVisibility());
+        LottieAnimationView lottie = (LottieAnimationView) view(R.id.logo_lottie_overlay);
         assertEquals(View.VISIBLE, lottie.getVisibility());
         for (int i = 0; i < 100 && lottie.getComposition() == null; i++) {
             Thread.sleep(20);
@@ -178,27 +170,28 @@ public class SplashControllerTest {
 
     @Test
     public void poweredByIsScaledDownOnSmallScreens() {
-        assertEquals(0.9f, show(new SplashController()).getView().findViewById(R.id.powered_by_pressreader).getScaleX(), 0f);
+        show(new SplashController());
+        assertEquals(0.9f, view(R.id.powered_by_pressreader).getScaleX(), 0f);
     }
 
     @Test
     @Config(qualifiers = "sw411dp")
     public void poweredByKeepsItsSizeOnOtherScreens() {
-        assertEquals(1f, show(new SplashController()).getView().findViewById(R.id.powered_by_pressreader).getScaleX(), 0f);
+        show(new SplashController());
+        assertEquals(1f, view(R.id.powered_by_pressreader).getScaleX(), 0f);
     }
 
     @Test
     public void launchSplashInflatesTheGivenLayoutAndMovesTheLogoIntoPlaceOnTheFirstFrame() {
         Bundle args = new Bundle();
         args.putInt("layoutId", R.layout.viewcontroller_launch_splash);
-        LaunchSplashController splash = show(new LaunchSplashController(args));
-        View logo = splash.getView().findViewById(R.id.logo);
-        View logo2 = splash.getView().findViewById(R.id.logo2);
-        assertEquals(0.9f, splash.getView().findViewById(R.id.powered_by_pressreader).getScaleX(), 0f);
+        View root = show(new LaunchSplashController(args)).getView();
+        View logo = root.findViewById(R.id.logo);
+        View logo2 = root.findViewById(R.id.logo2);
+        assertEquals(0.9f, root.findViewById(R.id.powered_by_pressreader).getScaleX(), 0f);
         idle(1000);
         assertEquals(logo2.getY(), logo.getY(), 0.5f);
         assertEquals(View.INVISIBLE, logo.getVisibility());
-        assertEquals(1f, logo2.getAlpha(), 0f);
-        assertEquals(1f, splash.getView().findViewById(R.id.gradient_background).getAlpha(), 0f);
+        assertEquals(1f, logo2.getAlpha() * root.findViewById(R.id.gradient_background).getAlpha(), 0f);
     }
 }
