@@ -66,4 +66,16 @@ public class Analytics {
     public void setConsent(AnalyticsEvents.Consent consent) {
         this.consent = consent;
     }
+
+    public void trackBillingInfo() {
+        trackScreen("billing_info");
+    }
+
+    public void trackPageView(String pageUrl) {
+        track("page_view", pageUrl);
+    }
+
+    public void trackArticleShared(String articleId) {
+        track("article_shared", articleId);
+    }
 }

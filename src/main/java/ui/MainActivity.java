@@ -17,29 +17,35 @@ import java.io.IOException;
 import app.core.ServiceManager;
 import app.payment.BaseController;
 import app.trial.SplashController;
+import app.trial.TrialManager;
+import events.EventBus;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.Disposables;
 import io.reactivex.schedulers.Schedulers;
 import services.AppServices;
+import trial.NavigateToTrialEvent;
 
 /**
  * The launcher activity. It starts on the splash screen, loading while the current service (the
  * config's serviceName while none is stored) loads from the server, then offering sign-in and the
- * free trial; once the service is ready (it needs no sign-in, or its account is signed in) it
+ * free trial (sign-in, then the free-trial dialog); once the service is ready (it needs no sign-in, or its account is signed in) it
  * opens the home screen.
  */
 public class MainActivity extends BaseActivity implements SplashController.SplashListener {
-    static final int REQUEST_SIGN_IN = 2001;
     private SplashController splash;
     private Service service;
     private boolean loaded;
     private Disposable loading = Disposables.disposed();
+    private Disposable trialRequests;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // "Try for free" signs in first; the sign-in then asks for the free-trial dialog.
+        trialRequests = EventBus.listen(NavigateToTrialEvent.class).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> AppServices.getInstance().getNavigator().openTrial(getDialogRouter(), event.service, TrialManager.REQUEST_TRIAL));
         if (!getMainRouter().hasRootController()) {
             getMainRouter().setRoot(RouterTransaction.with(new SplashController()));
         }
@@ -60,6 +66,7 @@ public class MainActivity extends BaseActivity implements SplashController.Splas
     @Override
     protected void onDestroy() {
         loading.dispose();
+        trialRequests.dispose();
         super.onDestroy();
     }
 
@@ -141,11 +148,11 @@ public class MainActivity extends BaseActivity implements SplashController.Splas
 
     @Override
     public void onSignInClicked() {
-        AppServices.getInstance().getNavigator().openSignIn(getDialogRouter(), false, REQUEST_SIGN_IN);
+        AppServices.getInstance().getNavigator().showLogin(getDialogRouter(), false, false, null);
     }
 
     @Override
     public void onTryForFreeClicked() {
-        AppServices.getInstance().getNavigator().openSignIn(getDialogRouter(), true, REQUEST_SIGN_IN);
+        AppServices.getInstance().getNavigator().showLogin(getDialogRouter(), true, false, null);
     }
 }

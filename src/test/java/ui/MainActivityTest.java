@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 
@@ -24,6 +25,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import app.payment.DialogController;
+import app.registration.BillingInfoFragment;
+import authorization.AuthorizationController;
+import com.evsanor.pressreader.android.core.Service;
+import events.EventBus;
+import trial.NavigateToTrialEvent;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 import app.trial.SplashController;
@@ -83,13 +89,36 @@ public class MainActivityTest {
         assertEquals("Herald Daily", AppServices.getInstance().getServiceManager().getCurrentService().getName());
 
         top(activity.getMainRouter()).getView().findViewById(R.id.splash_sign_in).performClick();
-        Controller signIn = top(activity.getDialogRouter());
-        assertFalse(signIn.getArgs().getBoolean("navigate_to_trial_dialog"));
+        assertFalse(signIn().getArgs().getBoolean("navigate_to_trial_dialog"));
         activity.onBackPressed();
         top(activity.getMainRouter()).getView().findViewById(R.id.splash_try_for_free).performClick();
-        assertTrue(top(activity.getDialogRouter()) instanceof DialogController);
-        assertTrue(top(activity.getDialogRouter()).getArgs().getBoolean("navigate_to_trial_dialog"));
+        assertTrue(signIn().getArgs().getBoolean("navigate_to_trial_dialog"));
         assertEquals(1, activity.getDialogRouter().getBackstackSize());
+    }
+
+    private Controller signIn() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Controller signIn = ((DialogController) top(activity.getDialogRouter())).child;
+        assertTrue(signIn instanceof AuthorizationController);
+        return signIn;
+    }
+
+    @Test
+    public void signedInAccountGoesHomeAndTheTrialRequestOpensTheTrialCardForm() {
+        launch();
+        Service service = AppServices.getInstance().getServiceManager().getCurrentService();
+        SplashController splash = (SplashController) top(activity.getMainRouter());
+        assertFalse(splash.onActivityResult(splash, Activity.RESULT_OK, null));
+        service.setActivationId("token");
+        EventBus.INSTANCE.publish(new NavigateToTrialEvent(service));
+        assertTrue(splash.onActivityResult(splash, Activity.RESULT_OK, null));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertFalse(top(activity.getMainRouter()) instanceof SplashController);
+        Controller trial = ((DialogController) top(activity.getDialogRouter())).child;
+        assertTrue(trial instanceof BillingInfoFragment);
+        assertTrue(trial.getArgs().getBoolean("navigate_to_trial_dialog"));
+        assertEquals(service, trial.getArgs().getParcelable("extra_service"));
     }
 
     @Test

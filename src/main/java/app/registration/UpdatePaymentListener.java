@@ -21,6 +21,6 @@ public final class UpdatePaymentListener implements DialogInterface.OnClickListe
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        AppServices.getInstance().getNavigator().openBillingUpdate(dialogRouter, service, REQUEST_BILLING_UPDATE);
+        AppServices.getInstance().getNavigator().showPaymentOptions(dialogRouter, null, service, REQUEST_BILLING_UPDATE);
     }
 }

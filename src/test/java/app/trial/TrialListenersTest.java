@@ -36,6 +36,8 @@ import java.util.List;
 
 import app.dialog.OptionsDialog;
 import app.header.ScrollingTitleController;
+import app.payment.DialogController;
+import app.registration.BillingInfoFragment;
 import app.registration.SubscriptionsController;
 import services.AppServices;
 import ui.BaseActivity;
@@ -164,7 +166,8 @@ public class TrialListenersTest {
         new ActionConsumer(owner, 0).accept(service);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Controller billing = activity.getDialogRouter().getBackstack().get(0).controller();
+        Controller billing = ((DialogController) activity.getDialogRouter().getBackstack().get(0).controller()).child;
+        assertTrue(billing instanceof BillingInfoFragment);
         assertEquals(service, billing.getArgs().getParcelable("extra_service"));
 
         new ActionConsumer(owner, 1).accept(true);
