@@ -74,6 +74,20 @@ public class AppServices {
 
     public final TrialManager trialManager = new TrialManager();
     public final ActivityTracker activityTracker = new ActivityTracker();
+    /** The home feed's settings and changes; its check() is the RSS update check. */
+    public final feed.FeedService feed = new feed.FeedService();
+    public final feed.FeedService rssUpdateCheck = feed;
+    /** Stand-in ad manager (stubs/lb), also read as ads. */
+    public final lb.AdManager adManager = new lb.AdManager();
+    public final lb.AdManager ads = adManager;
+    /** Stand-in banner host of the onboarding screen (stubs/banners). */
+    public final banners.BannerHost bannerHost = new banners.BannerHost();
+    /** The home screens' registrar (also named registration): gives a home screen its view model. */
+    public final AppServices registrar = this;
+    public final AppServices registration = this;
+    public void register(app.home.BaseHomeController home) { home.getViewModel(); }
+    public void inject(app.home.BaseHomeController home) { home.getViewModel(); }
+    public config.ContentTypes.Personalization personalization() { return config.personalization; }
     public final AccountManager accountManager = new AccountManager();
     private final SocialAuth socialAuth = new SocialAuth();
     public SocialAuth socialAuth() { return socialAuth; }
@@ -92,4 +106,13 @@ public class AppServices {
 
     /** Makes the screens' view models: any view model with a no-argument constructor. */
     public final java.util.function.Supplier<androidx.lifecycle.ViewModelProvider.Factory> viewModelFactoryProvider = androidx.lifecycle.ViewModelProvider.NewInstanceFactory::new;
+
+    /** The payment dialog's services. */
+    public final java.util.function.Supplier<network.ApiClient> apiClientProvider = network.ApiClient::new;
+    public final java.util.function.Supplier<config.UserPreferences> userSettingsProvider = this::userPreferences;
+    public final java.util.function.Supplier<db.DbHelper> databaseProvider = () -> new db.DbHelper(getInstance().context);
+    public final java.util.function.Supplier<repository.BundleRepository> bundleRepositoryProvider = () -> new repository.BundleRepository(new network.ApiClient());
+    public purchase.PurchaseRequest createPurchaseRequest(ui.BaseActivity activity) { return new purchase.PurchaseRequest(activity); }
+
+    public login.UserManager getUserManager() { return new login.UserManager(); }
 }

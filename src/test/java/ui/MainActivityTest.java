@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import app.home.HomeViewController;
 import app.payment.DialogController;
 import app.registration.BillingInfoFragment;
 import authorization.AuthorizationController;
@@ -114,7 +115,7 @@ public class MainActivityTest {
         assertTrue(splash.onActivityResult(splash, Activity.RESULT_OK, null));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
-        assertFalse(top(activity.getMainRouter()) instanceof SplashController);
+        assertTrue(top(activity.getMainRouter()) instanceof HomeViewController);
         Controller trial = ((DialogController) top(activity.getDialogRouter())).child;
         assertTrue(trial instanceof BillingInfoFragment);
         assertTrue(trial.getArgs().getBoolean("navigate_to_trial_dialog"));
@@ -125,7 +126,7 @@ public class MainActivityTest {
     public void serviceThatNeedsNoAccountOpensHome() {
         AppServices.getInstance().getConfig().serviceName = "Open Reader";
         launch();
-        assertFalse(top(activity.getMainRouter()) instanceof SplashController);
+        assertTrue(top(activity.getMainRouter()) instanceof HomeViewController);
         assertEquals(1, activity.getMainRouter().getBackstackSize());
     }
 

@@ -17,6 +17,17 @@ public class Subscription implements Parcelable {
         this.paywallOffer = paywallOffer;
     }
 
+    /** The same plan: the same id. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Subscription && java.util.Objects.equals(id, ((Subscription) o).id);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hashCode(id);
+    }
+
     @Override
     public int describeContents() {
         return 0;
