@@ -28,7 +28,8 @@ import ui.MainActivity;
 /**
  * The app's start under Robolectric (its host here): starts the stand-in server, points the app at
  * it, runs the launcher activity until nothing is loading, then writes the screen to
- * target/screen.png and prints the texts it shows. Run: mvn -B -q test -Dtest=StartApp
+ * target/screen.png and prints the texts it shows. Run: mvn -B -q test -Dtest=StartApp, with
+ * -Dservice=NAME to start on another service of the server than the config's serviceName.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,6 +41,10 @@ public class StartApp {
         ContentServer server = ContentServer.start(0);
         try {
             AppServices.getInstance().getConfig().serviceUrl = server.url();
+            String service = System.getProperty("service");
+            if (service != null) {
+                AppServices.getInstance().getConfig().serviceName = service;
+            }
             View screen = Robolectric.buildActivity(MainActivity.class).setup().get().getWindow().getDecorView();
             for (int i = 0; i < 100 && loading(screen); i++) {
                 Thread.sleep(50);
