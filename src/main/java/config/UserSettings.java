@@ -20,4 +20,13 @@ public class UserSettings {
     public void setClientName(String name) {
         prefs().edit().putString("client_name", name).apply();
     }
+
+    /** Days after which downloaded issues are deleted; 0 = never. */
+    public int getCleanupPeriod() {
+        return prefs().getInt("cleanup_period", 7);
+    }
+
+    public void setCleanupPeriod(int days) {
+        prefs().edit().putInt("cleanup_period", days).apply();
+    }
 }

@@ -356,4 +356,14 @@ public class Navigator {
         push(router, dialog, requestCode);
         return (app.payment.PaymentConfirmationFragment) dialog.child;
     }
+
+    /** The free-trial dialog: the card form for the service's trial ("navigate_to_trial_dialog"). */
+    public Controller openTrial(Router router, Service service, int requestCode) {
+        Bundle args = new Bundle();
+        args.putParcelable("extra_service", service);
+        args.putBoolean("navigate_to_trial_dialog", true);
+        DialogController dialog = new DialogController();
+        dialog.child = new BillingInfoFragment(args);
+        return push(router, dialog, requestCode);
+    }
 }

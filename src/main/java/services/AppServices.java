@@ -10,6 +10,8 @@ import config.Settings;
 import config.UserPreferences;
 import navigation.NavigationTracker;
 import navigation.Navigator;
+import app.trial.TrialManager;
+import app.trial.ActivityTracker;
 import config.UserSettings;
 import social.SocialAuth;
 import account.AccountManager;
@@ -70,6 +72,8 @@ public class AppServices {
     public ServiceManager serviceManager() { return serviceManager; }
     public ServiceManager session() { return serviceManager; }
 
+    public final TrialManager trialManager = new TrialManager();
+    public final ActivityTracker activityTracker = new ActivityTracker();
     /** The home feed's settings and changes; its check() is the RSS update check. */
     public final feed.FeedService feed = new feed.FeedService();
     public final feed.FeedService rssUpdateCheck = feed;
