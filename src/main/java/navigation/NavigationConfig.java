@@ -2,12 +2,11 @@ package navigation;
 
 import com.bluelinelabs.conductor.Controller;
 
-/** The screen classes of the main tabs; a tab whose class is null has no screen in this app. */
+/** The screen classes of the tabs beyond home; a tab whose class is null has no screen in this app. */
 public class NavigationConfig {
-    public Class<? extends Controller> homeScreen;
     public Class<? extends Controller> localStoreScreen;
     public Class<? extends Controller> libraryScreen;
-    public Class<? extends Controller> moreScreen;
+    public Class<? extends Controller> moreScreen = app.trial.MoreFragment.class;
 
     public Class<? extends Controller> getLocalStoreScreen() {
         return localStoreScreen;

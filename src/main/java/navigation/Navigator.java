@@ -344,11 +344,6 @@ public class Navigator {
     /** The main tabs' screens. */
     public final NavigationConfig config = new NavigationConfig();
 
-    /** The home tab as the router's only screen. */
-    public void openHome(Router router) {
-        if (config.homeScreen != null) router.setRoot(RouterTransaction.with(create(config.homeScreen, new Bundle())));
-    }
-
     /** The library tab as the router's only screen. */
     public void openMyLibrary(Router router) {
         if (config.libraryScreen != null) router.setRoot(RouterTransaction.with(create(config.libraryScreen, new Bundle())));
