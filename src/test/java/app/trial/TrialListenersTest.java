@@ -57,17 +57,6 @@ public class TrialListenersTest {
         }
     }
 
-    public static class Subscriptions extends SubscriptionsController {
-        public Subscriptions() {
-            super(null);
-        }
-
-        @Override
-        protected View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedViewState) {
-            return new FrameLayout(container.getContext());
-        }
-    }
-
     public static class Header extends ScrollingTitleController {
         public Header() {
             super(null);
@@ -160,7 +149,7 @@ public class TrialListenersTest {
 
     @Test
     public void subscriptionActionsAskForNewPaymentDetailsShowProgressAndErrors() {
-        Subscriptions owner = open(new Subscriptions());
+        SubscriptionsController owner = open(new SubscriptionsController(null));
         Service service = new Service();
         service.setName("Herald Daily");
         new ActionConsumer(owner, 0).accept(service);
@@ -178,7 +167,7 @@ public class TrialListenersTest {
         new ActionConsumer(owner, 2).accept("Card declined");
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
-        new ActionConsumer(new Subscriptions(), 2).accept("Card declined");
+        new ActionConsumer(new SubscriptionsController(null), 2).accept("Card declined");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
