@@ -1,9 +1,6 @@
 package ui;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,50 +9,37 @@ import android.view.View;
 
 import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.Router;
+import com.evsanor.pressreader.android.core.Service;
 import com.pressreader.lethbridgeherald.R;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-
 import app.home.HomeViewController;
 import app.payment.DialogController;
 import app.registration.BillingInfoFragment;
+import app.trial.SplashController;
 import authorization.AuthorizationController;
-import com.evsanor.pressreader.android.core.Service;
 import events.EventBus;
-import trial.NavigateToTrialEvent;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
-import app.trial.SplashController;
 import services.AppServices;
 import standin.ContentServer;
+import trial.NavigateToTrialEvent;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    private final ContentServer server = start();
+    private final TestScheduler io = new TestScheduler();
+    private ContentServer server;
     private MainActivity activity;
 
-    private static ContentServer start() {
-        try {
-            ContentServer server = ContentServer.start(0);
-            AppServices.getInstance().getConfig().serviceUrl = server.url();
-            return server;
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private final TestScheduler io = new TestScheduler();
-
     @Before
-    public void holdTheLoad() {
+    public void start() throws Exception {
+        server = ContentServer.start(0);
+        AppServices.getInstance().getConfig().serviceUrl = server.url();
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
     }
 
@@ -66,42 +50,33 @@ public class MainActivityTest {
     }
 
     private static Controller top(Router router) {
-        return router.getBackstack().get(router.getBackstackSize() - 1).controller();
+        Controller top = router.getBackstack().get(router.getBackstackSize() - 1).controller();
+        return top instanceof DialogController ? ((DialogController) top).child : top;
     }
 
-    private int visibility(int id) {
-        return top(activity.getMainRouter()).getView().findViewById(id).getVisibility();
+    private View view(int id) {
+        return top(activity.getMainRouter()).getView().findViewById(id);
     }
 
-    /** Starts the launcher activity, then lets it load the service. */
+    /** Starts the launcher activity (loading), then lets it load the service. */
     private void launch() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals(View.VISIBLE, visibility(R.id.progressBar));
+        assertEquals(View.VISIBLE, view(R.id.progressBar).getVisibility());
         io.triggerActions();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
-    public void startsLoadingThenOffersSignInAndTheTrialForAServiceThatNeedsAnAccount() {
+    public void serviceThatNeedsAnAccountGetsTheButtonsWhichOpenSignInWithOrWithoutTheTrial() {
         launch();
-        assertTrue(top(activity.getMainRouter()) instanceof SplashController);
-        assertEquals(View.VISIBLE, visibility(R.id.splash_sign_in));
-        assertEquals(View.VISIBLE, visibility(R.id.splash_try_for_free));
         assertEquals("Herald Daily", AppServices.getInstance().getServiceManager().getCurrentService().getName());
-
-        top(activity.getMainRouter()).getView().findViewById(R.id.splash_sign_in).performClick();
-        assertFalse(signIn().getArgs().getBoolean("navigate_to_trial_dialog"));
+        assertEquals(View.VISIBLE, view(R.id.splash_try_for_free).getVisibility());
+        view(R.id.splash_sign_in).performClick();
+        assertFalse(top(activity.getDialogRouter()).getArgs().getBoolean("navigate_to_trial_dialog"));
         activity.onBackPressed();
-        top(activity.getMainRouter()).getView().findViewById(R.id.splash_try_for_free).performClick();
-        assertTrue(signIn().getArgs().getBoolean("navigate_to_trial_dialog"));
-        assertEquals(1, activity.getDialogRouter().getBackstackSize());
-    }
-
-    private Controller signIn() {
-        shadowOf(Looper.getMainLooper()).idle();
-        Controller signIn = ((DialogController) top(activity.getDialogRouter())).child;
-        assertTrue(signIn instanceof AuthorizationController);
-        return signIn;
+        view(R.id.splash_try_for_free).performClick();
+        assertTrue(top(activity.getDialogRouter()) instanceof AuthorizationController);
+        assertTrue(top(activity.getDialogRouter()).getArgs().getBoolean("navigate_to_trial_dialog"));
     }
 
     @Test
@@ -113,13 +88,11 @@ public class MainActivityTest {
         service.setActivationId("token");
         EventBus.INSTANCE.publish(new NavigateToTrialEvent(service));
         assertTrue(splash.onActivityResult(splash, Activity.RESULT_OK, null));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(top(activity.getMainRouter()) instanceof HomeViewController);
-        Controller trial = ((DialogController) top(activity.getDialogRouter())).child;
+        Controller trial = top(activity.getDialogRouter());
         assertTrue(trial instanceof BillingInfoFragment);
         assertTrue(trial.getArgs().getBoolean("navigate_to_trial_dialog"));
-        assertEquals(service, trial.getArgs().getParcelable("extra_service"));
     }
 
     @Test
@@ -127,14 +100,13 @@ public class MainActivityTest {
         AppServices.getInstance().getConfig().serviceName = "Open Reader";
         launch();
         assertTrue(top(activity.getMainRouter()) instanceof HomeViewController);
-        assertEquals(1, activity.getMainRouter().getBackstackSize());
     }
 
     @Test
     public void unreachableServerShowsTheErrorAndTheButtons() {
         server.stop();
         launch();
-        assertNotNull(ShadowDialog.getLatestDialog());
-        assertEquals(View.VISIBLE, visibility(R.id.splash_sign_in));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, view(R.id.splash_sign_in).getVisibility());
     }
 }

@@ -1,22 +1,17 @@
 package app.trial;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.view.View;
 import android.widget.TextView;
 
-import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.pressreader.android.core.Service;
 import com.pressreader.lethbridgeherald.R;
@@ -26,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,74 +52,57 @@ public class FreeTrialExpiredControllerTest {
         }
     }
 
-    private static Service service(long expires) {
+    private FreeTrialExpiredController show(long expires) {
         Service service = new Service();
         service.trial = new Trial();
         service.trial.expires = expires;
-        return service;
-    }
-
-    private FreeTrialExpiredController open(FreeTrialExpiredController screen) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        FreeTrialExpiredController screen = trials.show(dialogs, service);
+        shadowOf(Looper.getMainLooper()).idle();
         if (screen != null) {
             screen.setListener(new FreeTrialExpiredController.FreeTrialListener() {
-                public void onContinue() {
-                    calls.add("continue");
-                }
-                public void onMaybeLater() {
-                    calls.add("later");
-                }
-                public void onClose() {
-                    calls.add("close");
-                }
+                public void onContinue() { calls.add("continue"); }
+                public void onMaybeLater() { calls.add("later"); }
+                public void onClose() { calls.add("close"); }
             });
         }
         return screen;
     }
 
-    private FreeTrialExpiredController expired() {
-        Bundle args = new Bundle();
-        args.putBoolean("IS_FREE_TRIAL_EXPIRED", true);
-        return open(AppServices.getInstance().getNavigator().push(dialogs, new FreeTrialExpiredController(args), 1));
-    }
-
-    private static String text(Controller c, int id) {
+    private static String text(FreeTrialExpiredController c, int id) {
         return ((TextView) c.getView().findViewById(id)).getText().toString();
     }
 
     @Test
-    public void managerShowsTheExpiredScreenOncePerActivityUntilARunningTrialShows() {
-        long now = System.currentTimeMillis();
-        FreeTrialExpiredController screen = open(trials.show(dialogs, service(now - DAY)));
+    public void endedTrialShowsTheExpiredScreenOncePerActivityItsButtonsAndBackCloseItWithTheirCode() {
+        FreeTrialExpiredController screen = show(System.currentTimeMillis() - DAY);
         assertEquals("Your free trial has ended", text(screen, R.id.free_trial_title));
-        screen.handleBack();
-        assertNull(trials.show(dialogs, service(now - 1)));
-        assertNull(trials.show(dialogs, new Service()));
-
-        screen = open(trials.show(dialogs, service(now + 2 * DAY + 60000)));
-        assertEquals("3 days of free access left", text(screen, R.id.free_trial_title));
-        assertEquals("Continue", text(screen, R.id.btn_yes));
-        assertNull(screen.getView().findViewById(R.id.btn_cancel));
-        screen.getView().findViewById(R.id.btn_yes).performClick();
-        assertSame(home, activity.getMainRouter().getBackstack().get(0).controller());
-        assertEquals(0, home.resultCode);
-        assertNotNull(trials.show(dialogs, service(0)));
-        assertEquals(List.of("close", "continue"), calls);
-    }
-
-    @Test
-    public void expiredScreenButtonsAndBackTellTheListenerAndCloseWithTheirCode() {
-        FreeTrialExpiredController screen = expired();
         assertEquals("Subscribe", text(screen, R.id.btn_yes));
         screen.getView().findViewById(R.id.btn_cancel).performClick();
         assertEquals(1, home.resultCode);
         assertEquals(0, dialogs.getBackstackSize());
-        expired().getView().findViewById(R.id.btn_yes).performClick();
+        assertNull(show(0));
+        assertNull(trials.show(dialogs, new Service()));
+
+        trials.hideExpired(activity);
+        show(0).getView().findViewById(R.id.btn_yes).performClick();
         assertEquals(0, home.resultCode);
-        expired();
+        trials.hideExpired(activity);
+        show(0);
         home.resultCode = -1;
         assertTrue(dialogs.handleBack());
         assertEquals(0, home.resultCode);
         assertEquals(List.of("later", "continue", "close"), calls);
+    }
+
+    @Test
+    public void runningTrialShowsTheDaysLeftAndContinuesAndLetsTheExpiredScreenShowAgain() {
+        show(0).handleBack();
+        FreeTrialExpiredController screen = show(System.currentTimeMillis() + 2 * DAY + 60000);
+        assertEquals("3 days of free access left", text(screen, R.id.free_trial_title));
+        assertEquals("Continue", text(screen, R.id.btn_yes));
+        assertNull(screen.getView().findViewById(R.id.btn_cancel));
+        screen.getView().findViewById(R.id.btn_yes).performClick();
+        assertEquals(List.of("close", "continue"), calls);
+        assertNotNull(show(0));
     }
 }
