@@ -71,7 +71,7 @@ public class SplashControllerTest {
     }
 
     @Test
-    public void buttonsStateOffersSignInAndTrialUnlessHiddenAndTheButtonsGoToTheListener() {
+    public void attachTracksTheActivityAndTheButtonsStateOffersSignInAndTrialUnlessHiddenToTheListener() {
         show(new SplashController()).listener = listener;
         splash().showButtonsState();
         assertEquals(View.VISIBLE, view(R.id.splash_try_for_free).getVisibility());
@@ -79,6 +79,7 @@ public class SplashControllerTest {
         view(R.id.splash_sign_in).performClick();
         assertTrue(splash().onActivityResult(splash(), 7, null));
         assertEquals(List.of("try", "sign in", "result 7"), calls);
+        assertTrue(AppServices.getInstance().analytics.events.contains(List.of("screen", "BaseActivity")));
 
         config.onboardingSettings.hideTrial = true;
         show(new SplashController()).showButtonsState();
