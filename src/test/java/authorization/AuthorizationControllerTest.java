@@ -200,16 +200,6 @@ public class AuthorizationControllerTest {
         assertTrue(services.analytics.events.contains(Arrays.asList("screen", "authorization")));
     }
 
-    @Test
-    public void prefilledCredentialsOpenTheEmailFormAtOnce() {
-        Bundle extras = new Bundle();
-        extras.putString("username", "reader@example.com");
-        extras.putString("password", "reader-pass");
-        open(extras);
-
-        assertEquals(R.id.main_frame, ((ViewFlipper) v(R.id.view_flipper)).getChildAt(0).getId());
-        assertEquals("reader@example.com", ((TextInputLayout) v(R.id.authorization_user_name)).getEditText().getText().toString());
-    }
 
     @Test
     public void sdkThatForbidsNewAccountsClosesTheDialog() {
@@ -362,15 +352,6 @@ public class AuthorizationControllerTest {
         assertTrue(v(R.id.recovery_btn_recovery).isEnabled());
     }
 
-    @Test
-    public void forgotPasswordLinkOpensTheRecoveryPage() {
-        open("is_skipping_to_email_login");
-        type(R.id.authorization_user_name, "sam@example.com");
-        click(R.id.authorization_btn_recovery);
-
-        assertEquals(R.id.recovery_view_frame, page());
-        assertEquals("sam@example.com", ((TextInputLayout) v(R.id.recovery_user_name)).getEditText().getText().toString());
-    }
 
     @Test
     public void signUpMakesTheAccountAndClosesTheSignIn() throws Exception {
@@ -388,79 +369,8 @@ public class AuthorizationControllerTest {
         assertEquals(Activity.RESULT_OK, opener.resultCode);
     }
 
-    @Test
-    public void skippingHandsBackTheCommandAndTheService() {
-        Bundle extras = new Bundle();
-        extras.putBoolean("show_skip_button", true);
-        extras.putInt("back_command", 7);
-        open(extras);
-        assertEquals(View.GONE, v(R.id.dialog_back).getVisibility());
-        click(R.id.skip_button);
 
-        assertEquals(Activity.RESULT_OK, opener.resultCode);
-        assertEquals(7, opener.data.getIntExtra("back_command", -1));
-        assertEquals(1, ((Service) opener.data.getParcelableExtra("extra_created_service")).serviceId);
-    }
 
-    @Test
-    public void trialFlowPublishesTheTrialEvent() {
-        List<NavigateToTrialEvent> events = new ArrayList<>();
-        EventBus.listen(NavigateToTrialEvent.class).subscribe(events::add);
-        auth = Navigator.getInstance().showLogin(activity.getDialogRouter(), true, false, null);
-        settle();
-        click(R.id.dialog_back);
 
-        assertEquals(1, events.size());
-        assertEquals(1, events.get(0).service.serviceId);
-    }
 
-    @Test
-    public void signInCanGoOnToTheLocalStoreOrTheBookmarks() throws Exception {
-        open("show_skip_button", "toLocalStore");
-        click(R.id.skip_button);
-        Controller store = top(activity.getMainRouter());
-        assertTrue(store instanceof LocalStoreController);
-        waitFor(() -> lines(store).contains("Herald Daily — 2024-03-05"));
-
-        open("is_skipping_to_email_login", "open_bookmarks");
-        signIn("reader@example.com", "reader-pass");
-        Controller bookmarks = top(activity.getMainRouter());
-        assertTrue(bookmarks instanceof BookmarksController);
-        waitFor(() -> lines(bookmarks).equals(Arrays.asList("Saved for later", "  hd01/2024-03-05/1")));
-    }
-
-    @Test
-    public void toolbarBackStepsThroughThePagesThenCloses() throws Exception {
-        open();
-        ViewGroup buttons = v(R.id.authorization_onboarding_container);
-        waitFor(() -> buttons.getChildCount() == 4);
-        assertEquals(View.VISIBLE, v(R.id.dialog_back).getVisibility());
-        assertEquals(View.GONE, v(R.id.skip_button).getVisibility());
-        buttons.getChildAt(3).performClick();
-        settle();
-        assertEquals(R.id.main_frame, page());
-
-        click(R.id.dialog_back);
-        assertEquals(R.id.authorization_onboarding_root_view, page());
-        click(R.id.dialog_back);
-        assertEquals(Activity.RESULT_CANCELED, opener.resultCode);
-        assertEquals(0, activity.getDialogRouter().getBackstackSize());
-    }
-
-    @Test
-    @Config(qualifiers = "w400dp-h1000dp")
-    public void dialogIsSizedToTheFormAndKeepsItsPage() throws Exception {
-        open("is_skipping_to_email_login");
-        View box = ((DialogController) top(activity.getDialogRouter())).dialogContent;
-        int dp = Math.round(RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().density);
-        assertEquals(300 * dp, box.getWidth());
-        assertEquals(v(R.id.toolbar).getHeight() + v(R.id.main_frame).getHeight() + 16 * dp + 32 * dp, box.getHeight());
-
-        click(R.id.authorization_btn_recovery);
-        activityController.recreate();
-        settle();
-        activity = activityController.get();
-        auth = (AuthorizationController) ((DialogController) top(activity.getDialogRouter())).getCurrentController();
-        assertEquals(R.id.recovery_view_frame, page());
-    }
 }

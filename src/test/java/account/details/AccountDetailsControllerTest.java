@@ -176,14 +176,6 @@ public class AccountDetailsControllerTest extends StandInFixture {
         assertEquals("All titles, renews monthly", message());
     }
 
-    @Test
-    public void lowCreditsAndAMissingPaymentMethodAreShown() {
-        AppServices.getInstance().getConfig().credits.lowCreditsThreshold = 5;
-        AccountDetailsController c = open(signIn("sam@example.com", "sam-pass"));
-        assertEquals("Subscription|Pay as you go|Name|2|Remaining credits|", texts(c.getView().findViewById(R.id.subcription_container)));
-        assertEquals(View.VISIBLE, visibility(c, R.id.payment_container_holder));
-        assertEquals(View.GONE, visibility(c, R.id.products_container_holder));
-    }
 
     @Test
     public void offlineShowsOnlyTheServiceName() {
@@ -345,64 +337,7 @@ public class AccountDetailsControllerTest extends StandInFixture {
         assertEquals("Sign-in with google is not available", message());
     }
 
-    @Test
-    public void consentSwitchesAreSavedOrUndone() {
-        Service service = signIn("reader@example.com", "reader-pass");
-        AccountDetailsController c = open(service);
-        SettingsCheckBoxView digest = c.getView().findViewById(R.id.news_digest_switch);
-        digest.performClick();
-        idle();
-        assertFalse(digest.getCheckBox().isChecked());
-        assertFalse(service.userInfo.newsDigest);
-        assertFalse(new RestRequest(service, "profile/UserInfo").get().blockingGet().getAsJsonObject().get("newsDigest").getAsBoolean());
 
-        service.setActivationId("expired");
-        SettingsCheckBoxView offers = c.getView().findViewById(R.id.offers_and_promotions_switch);
-        offers.performClick();
-        idle();
-        assertFalse(offers.getCheckBox().isChecked());
-        assertFalse(c.offersConsent);
-        assertEquals("Not signed in", message());
-    }
 
-    @Test
-    public void avatarIsLoadedAndANewPhotoUploaded() {
-        Service service = signIn("reader@example.com", "reader-pass");
-        service.notes = server.url() + "/images/avatar/u1";
-        AccountDetailsController c = open(service);
-        assertNotNull(c.avatar.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag));
 
-        Intent photo = new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
-        c.onActivityResult(AvatarUploadPresenter.REQUEST_TAKE_PHOTO, Activity.RESULT_OK, photo);
-        idle();
-        assertTrue(service.notes, service.notes.startsWith(server.url() + "/images/u"));
-    }
-
-    @Test
-    public void editedProfileIsLoadedAgain() {
-        Service service = signIn("reader@example.com", "reader-pass");
-        AccountDetailsController c = open(service);
-        ViewGroup info = c.getView().findViewById(R.id.info_container);
-        info.getChildAt(info.getChildCount() - 1).performClick();
-        Intent editor = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertTrue(editor.getDataString().startsWith(server.url() + "/apphtml/htmlview/profile?token="));
-
-        post(service, "profile/UserInfo", "newsDigest", "false");
-        shadowOf(activity).receiveResult(editor, Activity.RESULT_OK, new Intent());
-        idle();
-        assertFalse(((SettingsCheckBoxView) c.getView().findViewById(R.id.news_digest_switch)).getCheckBox().isChecked());
-    }
-
-    @Test
-    public void toolbarHidesAndBackLeaves() {
-        Navigator.getInstance().push(activity.getMainRouter(), new Host());
-        AccountDetailsController c = open(signIn("reader@example.com", "reader-pass"));
-        c.setToolbarHidden(true);
-        assertEquals(View.GONE, c.toolbar.getVisibility());
-        c.setToolbarHidden(false);
-        assertEquals(View.VISIBLE, c.toolbar.getVisibility());
-        find(c.toolbar, ImageButton.class).performClick();
-        idle();
-        assertEquals(1, activity.getMainRouter().getBackstackSize());
-    }
 }

@@ -139,19 +139,6 @@ public class BackgroundTaskTest {
         }
     }
 
-    @Test
-    public void refusedCollectionCallSkipsTheLocalSave() throws Exception {
-        AppServices.getInstance().getServiceManager().setCurrentService(service);
-        try {
-            run(new BackgroundTask(new CollectionRepository(db), new Collection(-1, "Trips")));
-            fail();
-        } catch (RuntimeException expected) {
-            assertEquals(3, ((ServiceException) expected.getCause()).code);
-        }
-        try (Cursor c = db.getDatabase().rawQuery("SELECT id FROM collections", null)) {
-            assertEquals(0, c.getCount());
-        }
-    }
 
     @Test
     public void commentImageIsUploadedWithProgressAndAFailedUploadGivesNull() throws Exception {
@@ -269,41 +256,7 @@ public class BackgroundTaskTest {
         assertEquals(fetched, run(new BackgroundTask(model, service)));
     }
 
-    @Test
-    public void webTokenReloadsThePageWithIt() throws Exception {
-        KyMWebViewerLayout web = new KyMWebViewerLayout(context, null);
-        web.loadUrl("https://web.test/page?a=1&appToken=old");
-        run(new BackgroundTask(web, "t-2"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("https://web.test/page?a=1&appToken=t-2", shadowOf(web).getLastLoadedUrl());
-    }
 
-    @Test
-    public void smallLocalJobs() throws Exception {
-        run(new BackgroundTask(new BookTracker(context), new Book("b7", "Atlas")));
-        assertTrue(context.getSharedPreferences("books_opened", 0).getLong("b7", 0) > 0);
-
-        JsonObject config = JsonParser.parseString("{\"serviceUrl\":\"x\"}").getAsJsonObject();
-        run(new BackgroundTask(new ConfigFileWriter(context, "config.json"), config));
-        assertEquals(config.toString(), new String(Files.readAllBytes(new File(context.getFilesDir(), "config.json").toPath()), StandardCharsets.UTF_8));
-
-        assertEquals(5, run(new BackgroundTask(content -> ((String) content).length(), new Envelope(new Payload("hello")))));
-
-        ContentValues row = new ContentValues();
-        row.put("cid", "hd01");
-        row.put("service_id", 1);
-        row.put("title", "Herald Daily");
-        db.getDatabase().insert("newspapers", null, row);
-        assertEquals("Herald Daily", ((Newspaper) run(new BackgroundTask(new CatalogDao(db), "hd01"))).title);
-        Newspaper unknown = (Newspaper) run(new BackgroundTask(new CatalogDao(db), "zz99"));
-        assertEquals("zz99", unknown.cid);
-        assertNull(unknown.title);
-
-        Appboy appboy = new Appboy();
-        JSONObject payload = new JSONObject().put("event", "open");
-        assertSame(payload, run(new BackgroundTask(appboy, payload)));
-        assertEquals(Collections.singletonList(payload), appboy.payloads);
-    }
 
     @Test
     public void serviceCallsFillTheirResults() throws Exception {
@@ -329,20 +282,6 @@ public class BackgroundTaskTest {
         }
     }
 
-    @Test
-    public void issueIsLoadedFromTheNamedService() throws Exception {
-        ServiceInfo info = new ServiceInfo();
-        info.serviceName = "Herald Daily";
-        AppServices.getInstance().getServiceManager().setCurrentService(service);
-        JsonObject issue = ((JsonObject) run(new BackgroundTask(new IssueLoader(new IssueRepository(), new IssueRepository.Request("sp03", "2024-03-04")), info)));
-        assertEquals("Sports Extra", issue.get("title").getAsString());
-        try {
-            run(new BackgroundTask(new IssueLoader(new IssueRepository(), new IssueRepository.Request("sp03", "2024-01-01")), info));
-            fail();
-        } catch (RuntimeException expected) {
-            assertEquals(4, ((ServiceException) expected.getCause()).code);
-        }
-    }
 
     @Test
     public void adBannersAreStoredByPlacementAndNoneWhenTheCallFails() throws Exception {

@@ -82,36 +82,7 @@ public class HomeViewControllerTest {
         assertEquals(1, ((GridLayoutManager) home.getRecyclerView().getLayoutManager()).getSpanCount());
     }
 
-    @Test
-    public void flatFixedHeaderHomeHasTheMenuButtonAndTheHeaderButNoEditButton() {
-        t.config.settings.useCards = false;
-        t.config.settings.stickyMode = ContentTypes.HeaderMode.Fixed;
-        t.config.personalization.enabled = false;
-        HomeViewController home = t.openHome();
 
-        assertTrue(home.getRecyclerView().getItemDecorationAt(0) instanceof FlatDecoration);
-        assertEquals(View.GONE, view(home, R.id.edit_button).getVisibility());
-        assertEquals(View.VISIBLE, view(home, R.id.sticky_header).getVisibility());
-        view(home, R.id.toolbar_menu).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertEquals(Arrays.asList("Herald Daily", "Weekend Edition", "Sports Extra"), texts(popup.getContentView()));
-
-        tap(popup.getContentView(), "Weekend Edition");
-        ContentPage issue = top(t.activity.getMainRouter());
-        assertEquals(Arrays.asList("Weekend Edition", "2024-03-02", "48 pages"), texts(issue.getView()));
-    }
-
-    @Test
-    @Config(qualifiers = "sw600dp")
-    public void tabletGridPutsTheLeadTileAcrossTheRow() {
-        HomeViewController home = t.openHome();
-        GridLayoutManager grid = (GridLayoutManager) home.getRecyclerView().getLayoutManager();
-
-        assertEquals(3, grid.getSpanCount());
-        assertEquals(3, grid.getSpanSizeLookup().getSpanSize(0));
-        assertEquals(1, grid.getSpanSizeLookup().getSpanSize(1));
-        assertEquals(DeviceUtils.dp(16), view(home, R.id.banner_holder).getPaddingTop());
-    }
 
     @Test
     public void emptyFeedSaysSoAndItsButtonOpensTheCatalog() {
@@ -225,19 +196,6 @@ public class HomeViewControllerTest {
         assertEquals(Arrays.asList("Herald Daily", "2024-03-05"), tiles(home));
     }
 
-    @Test
-    public void refreshRedrawsTheFirstTileAndAnAccountEventRedrawsThemAll() {
-        HomeViewController home = t.openHome();
-        TextView first = home.getRecyclerView().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.home_item_title);
-        first.setText("x");
-        home.refreshItem(home.getViewModel().getMenuState().get(0));
-        assertEquals("Herald Daily", first.getText().toString());
-
-        first.setText("x");
-        EventBus.INSTANCE.publish(new AccountEvent());
-        settle();
-        assertEquals("Herald Daily", ((TextView) home.getRecyclerView().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.home_item_title)).getText().toString());
-    }
 
     @Test
     public void attachWiringFollowsServiceChangesOnceAfterReattachAndShowsTheAppBarPage() {

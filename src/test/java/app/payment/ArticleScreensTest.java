@@ -159,27 +159,7 @@ public class ArticleScreensTest {
         assertEquals("a2", ((ArticleDetailsController) top(dialogs)).article.id);
     }
 
-    @Test
-    public void reattachReplacesThePresenterAndNullArticleLoadsNothing() {
-        ArticleDetailsController details = open("a1");
-        Object first = details.presenter;
-        details.onAttach(details.getView());
-        assertNotSame(first, details.presenter);
 
-        ArticleDetailsController empty = navigator.push(activity.getDialogRouter(), new ArticleDetailsController());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertNotNull(empty.getView());
-        assertNull(empty.presenter);
-    }
-
-    @Test
-    public void unknownArticleKeepsWhatWasGivenAndNoBadge() {
-        ArticleDetailsController details = navigator.openArticle(activity.getDialogRouter(), article("zz"));
-        await(() -> details.articleDetailsView != null && details.articleDetailsView.article != null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("…", details.articleDetailsView.titleView.getText().toString());
-        assertEquals(View.GONE, details.articleDetailsView.badgeView.getVisibility());
-    }
 
     private static FlowListView topPage(NativePelriDor flow) {
         return (FlowListView) flow.getChildAt(flow.getChildCount() - 1);

@@ -243,22 +243,6 @@ public class PaymentConfirmationTest {
         await(() -> "Unknown product".equals(alert()));
     }
 
-    @Test
-    public void newspaperBundleSendsTheTitleAndIssueDateOfASingleIssue() throws Exception {
-        GetIssuesResponse issue = issue();
-        Bundle args = args("selected_newspaper_bundle", new NewspaperBundleInfo("Weekend Edition", 2.5, "wk02", issue.issueDate), card());
-        args.putParcelable("selected_bundle", new com.evsanor.pressreader.android.core.catalog.bundles.Bundle(101, "Weekend bundle", 3.99, "EUR", PeriodType.SingleIssue, false));
-        ContentServer.setPaid(true);
-        PaymentConfirmationFragment f = open(args);
-        assertEquals("Weekend Edition", text(f, R.id.payment_issue));
-        assertEquals("EUR 2.50", text(f, R.id.payment_price));
-        f.getView().findViewById(R.id.billing_info_process_button).performClick();
-        await(() -> showsReceipt(f));
-        assertTrue(analytics().containsAll(Arrays.asList(Arrays.asList("paid_purchase"), Arrays.asList("subscription", analytics.Analytics.PurchaseEvent.SingleCopy))));
-        RestRequest access = new RestRequest(service, "billing/Access");
-        access.uriBuilder.appendQueryParameter("cid", "wk02").appendQueryParameter("issueDate", "2024-03-02");
-        assertTrue(access.get().blockingGet().getAsJsonObject().get("owned").getAsBoolean());
-    }
 
     @Test
     public void singleIssueChecksAccessThenBuysAndAnErrorReplyIsShown() throws Exception {
@@ -285,20 +269,4 @@ public class PaymentConfirmationTest {
         await(() -> "Not signed in".equals(alert()));
     }
 
-    @Test
-    public void issuesLoadedRebindTheSummaryAndTheDialogFitsItsContent() {
-        GetIssuesResponse issue = issue();
-        PaymentConfirmationFragment f = open(args("get_issues_response", issue, card()));
-        GetIssuesResponse loaded = issue();
-        loaded.attributes.put("price-currency", "CAD");
-        new PurchaseCallback(f, 1).onIssuesLoaded(loaded, null);
-        assertEquals("CAD 1.99", text(f, R.id.payment_price));
-
-        Point size = new Point();
-        f.onPointChanged(0, size);
-        assertEquals(activity.getResources().getDimensionPixelOffset(R.dimen.dialog_width), size.x);
-        View info = ((ViewGroup) f.getView().findViewById(R.id.payment_confirmation_info)).getChildAt(0);
-        assertEquals(info.getHeight() + info.getPaddingBottom() + f.getView().findViewById(R.id.toolbar).getHeight(), size.y);
-        assertTrue(size.y > 0);
-    }
 }

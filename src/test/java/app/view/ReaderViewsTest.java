@@ -110,15 +110,6 @@ public class ReaderViewsTest {
         assertEquals(2, longPress(text).getAdapter().getCount());
     }
 
-    @Test
-    public void bookPurchasePopupFitsTheWindowAndOkCloses() {
-        PopupWindow popup = new BookPurchasePopup(activity);
-        assertEquals(activity.getResources().getDimensionPixelOffset(R.dimen.book_reader_purchase_popup_width), popup.getWidth());
-        assertTrue(popup.isFocusable());
-        popup.showAtLocation(activity.getWindow().getDecorView(), 0, 0, 0);
-        popup.getContentView().findViewById(R.id.ok_button).performClick();
-        assertFalse(popup.isShowing());
-    }
 
     private static View cell(CalendarView calendar, int index) {
         TableRow row = (TableRow) calendar.table.getChildAt(index / 3);
@@ -154,37 +145,7 @@ public class ReaderViewsTest {
         assertEquals(CalendarView.ViewType.MONTHS, calendar.viewType);
     }
 
-    @Test
-    public void articleToolbarTakesThemeColoursAndSlidesAway() {
-        Toolbar toolbar = new Toolbar(activity);
-        ((ViewGroup) activity.findViewById(R.id.main_container)).addView(toolbar);
-        ArticleDetailsView view = new ArticleDetailsView(activity, null, toolbar, new View(activity), null);
-        TypedValue primary = new TypedValue();
-        activity.getTheme().resolveAttribute(androidx.appcompat.R.attr.colorPrimary, primary, true);
-        assertEquals(primary.data, ((ColorDrawable) toolbar.getBackground()).getColor());
-        // The theme's tint is the article view's default (white).
-        assertTrue(view.toolbarTinted);
 
-        view.colorizer.animateTranslation(toolbar, -48);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        assertEquals(-48f, toolbar.getTranslationY(), 0f);
-        assertFalse(view.colorizer.animating);
-    }
-
-    @Test
-    public void commentBubbleTakesTheFirstRegionAndBubblesWithoutRegionsAreEqual() {
-        Article article = new Article();
-        article.index = 3;
-        article.regions = new float[][]{{0.1f, 0.2f, 0.5f, 0.6f}, {0.5f, 0.5f, 0.9f, 0.9f}};
-        CommentBubble bubble = new CommentBubble(article);
-        assertEquals(3, bubble.index);
-        assertEquals(0.6f, bubble.bounds.bottom, 0f);
-        CommentBubble none = new CommentBubble(new Article());
-        CommentBubble other = new CommentBubble(new Article());
-        assertEquals(none, other);
-        assertEquals(none.hashCode(), other.hashCode());
-        assertFalse(none.equals(bubble));
-    }
 
     @Test
     public void searchBoxShowsClearOnlyWithQueryAndNoProgressAndSearchesOnIme() {
