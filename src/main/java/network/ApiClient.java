@@ -8,7 +8,7 @@ import com.google.gson.JsonElement;
 import io.reactivex.Single;
 
 /** Runs requests of either kind against the back end. */
-public class ApiClient {
+public class ApiClient implements Network {
     /** The XML call against its endpoint; emits the reply's text once its listeners have run. */
     public Single<String> send(ServiceRequest request) {
         return Single.fromCallable(() -> request.execute(30000, 30000));

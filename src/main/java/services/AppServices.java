@@ -37,6 +37,7 @@ public class AppServices {
         this.context = context;
         config = ContentTypes.load(context);
         deviceInfo = new Settings(context);
+        appPreferences = (settings.AppPreferences) app.core.ServiceFactory.createCatalog(() -> context, () -> config, Navigator::getInstance, () -> deviceInfo).get();
         userPreferences = new UserPreferences(context);
         serviceManager = new ServiceManager(context);
         languageServices = new translation.LanguageServices(context);
@@ -50,6 +51,9 @@ public class AppServices {
     public static AppServices getInstance() { return instance; }
     public static AppServices instance() { return instance; }
     public static AppServices get() { return instance; }
+
+    /** The app's stored values, built by the app's service factory. */
+    public final settings.AppPreferences appPreferences;
 
     public ContentTypes getConfig() { return config; }
     public ContentTypes appConfig() { return config; }

@@ -2,10 +2,14 @@ package app.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.evsanor.pressreader.android.core.CoreService;
 import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.auth.AuthManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,5 +46,18 @@ public class ServiceManagerTest {
         int n = 0;
         for (Service ignored : second.services()) n++;
         assertEquals(2, n);
+    }
+
+    @Test
+    public void serviceFactoryKindsBuildTheirObjects() {
+        AppServices app = AppServices.init(RuntimeEnvironment.getApplication());
+        javax.inject.Provider c = () -> app.context, p = () -> app.appPreferences, s = () -> app.deviceInfo, t = app::getConfig, n = () -> null;
+        CoreService core = (CoreService) new ServiceFactory(c, p, s, t, 0).get();
+        assertSame(app.appPreferences, core.preferences);
+        assertSame(app.getConfig(), core.config);
+        AuthManager auth = (AuthManager) new ServiceFactory(p, s, app::getServiceManager, n, 1).get();
+        assertSame(app.getServiceManager(), auth.serviceManager);
+        assertTrue(new ServiceFactory(n, n, t, n, 3).get() instanceof cache.CacheManager);
+        assertTrue(new ServiceFactory(n, n, t, n, 4).get() instanceof repository.Repository);
     }
 }

@@ -1,0 +1,5 @@
+package cache;
+
+/** Where a {@link CacheManager} keeps what it has fetched. */
+public interface Cache {
+}
