@@ -10,6 +10,8 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import app.payment.BaseController
+import app.payment.PaymentConfirmationFragment
+import com.evsanor.pressreader.android.core.GetIssuesResponse
 import com.evsanor.pressreader.android.core.net.RestRequest
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
@@ -73,8 +75,19 @@ class ContentPage(args: Bundle) : BaseController(args) {
             val cid = args.getString("cid")
             val date = args.getString("date") ?: get("catalog/v1/issues", "cid", cid).asJsonObject.getAsJsonArray("issues").last().asString
             val issue = get("catalog/v1/issue", "cid", cid, "date", date).asJsonObject
-            issue["title"].asString to listOf(Row(date), Row(resources!!.getQuantityString(R.plurals.page_count, issue["pages"].asInt, issue["pages"].asInt)))
+            val offer = get("billing/Products", "kind", "issue").asJsonArray.firstOrNull()?.asJsonObject
+            issue["title"].asString to listOfNotNull(Row(date), Row(resources!!.getQuantityString(R.plurals.page_count, issue["pages"].asInt, issue["pages"].asInt)),
+                offer?.let { o -> Row(resources!!.getString(R.string.buy_issue, o["currency"].asString, o["price"].asDouble), open = { buy(GetIssuesResponse(cid, issue["title"].asString, NewspaperInfo.parseDate(date), o["price"].asDouble, AppServices.get().session().activeService())
+                    .apply { attributes["price-currency"] = o["currency"].asString }) }) })
         }
+    }
+
+    /** The single-issue purchase: the payment dialog for the issue, on the current service. */
+    private fun buy(issue: GetIssuesResponse) {
+        Navigator.getInstance().openPaymentConfirmation(dialogRouter, Bundle().apply {
+            putParcelable(PaymentConfirmationFragment.EXTRA_SERVICE, issue.service)
+            putParcelable("get_issues_response", issue)
+        }, 0)
     }
 
     companion object {

@@ -113,14 +113,16 @@ public class Navigator {
 
     /**
      * Pushes a screen whose result goes to the screen it covers: the top of this router or, when
-     * the router is empty (the dialog router), the top of the activity's main router.
+     * the router is empty (the dialog router), the top of the activity's main router; for a dialog
+     * box, the screen it shows.
      */
     public <T extends Controller> T push(Router router, T controller, int requestCode) {
         if (router == null) {
             return null;
         }
         Controller target = top(router);
-        return push(router, controller, requestCode, target != null ? target : top(findRouter(router.getActivity())));
+        target = target != null ? target : top(findRouter(router.getActivity()));
+        return push(router, controller, requestCode, target instanceof DialogController ? ((DialogController) target).getCurrentController() : target);
     }
 
     /** Pushes a screen whose result, with this request code, goes to {@code target}. */

@@ -3,7 +3,11 @@ package ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.RouterTransaction;
@@ -15,6 +19,9 @@ import com.pressreader.lethbridgeherald.R;
 import java.io.IOException;
 
 import app.core.ServiceManager;
+import app.menu.MenuConfig;
+import app.menu.MenuItemEntry;
+import com.evsanor.pressreader.android.publications.model.MenuItemType;
 import app.payment.BaseController;
 import app.trial.SplashController;
 import app.trial.TrialManager;
@@ -39,6 +46,7 @@ public class MainActivity extends BaseActivity implements SplashController.Splas
     private boolean loaded;
     private Disposable loading = Disposables.disposed();
     private Disposable trialRequests;
+    private Disposable navigation = Disposables.disposed();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,6 +75,7 @@ public class MainActivity extends BaseActivity implements SplashController.Splas
     protected void onDestroy() {
         loading.dispose();
         trialRequests.dispose();
+        navigation.dispose();
         super.onDestroy();
     }
 
@@ -123,7 +132,37 @@ public class MainActivity extends BaseActivity implements SplashController.Splas
     private void openHome() {
         splash = null;
         AppServices.getInstance().getNavigator().openHome(getMainRouter());
+        showNavigationBar();
         AppServices.getInstance().trialManager.show(getDialogRouter(), service);
+    }
+
+    /** The navigation bar under the screens: the menu's Home, Catalog, Library and More; the shown screen's tab is selected. */
+    private void showNavigationBar() {
+        ViewGroup bar = findViewById(R.id.nav_bar);
+        if (bar.getChildCount() > 0) {
+            return;
+        }
+        MenuConfig menu = new MenuConfig(AppServices.getInstance().getNavigator());
+        for (MenuItemType type : new MenuItemType[]{MenuItemType.HOME, MenuItemType.CATALOG, MenuItemType.LIBRARY, MenuItemType.MORE}) {
+            MenuItemEntry item = menu.menuItems.get(type.name());
+            TextView tab = new TextView(this);
+            tab.setId(item.id);
+            tab.setText(item.titleRes);
+            tab.setGravity(Gravity.CENTER);
+            tab.setCompoundDrawablesWithIntrinsicBounds(0, item.defaultIcon.resId, 0, 0);
+            tab.setOnClickListener(v -> item.run(getMainRouter(), AppServices.getInstance().getServiceManager().getCurrentService(), false, null));
+            tab.setTag(item);
+            bar.addView(tab, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        }
+        bar.setVisibility(View.VISIBLE);
+        navigation = AppServices.getInstance().navigationTracker.currentScreen.subscribe(screen -> {
+            for (int i = 0; i < bar.getChildCount(); i++) {
+                TextView tab = (TextView) bar.getChildAt(i);
+                MenuItemEntry item = (MenuItemEntry) tab.getTag();
+                tab.setSelected(item.screenType == screen);
+                tab.setCompoundDrawablesWithIntrinsicBounds(0, tab.isSelected() ? item.defaultIcon.selectedResId : item.defaultIcon.resId, 0, 0);
+            }
+        });
     }
 
     @Override
