@@ -15,6 +15,7 @@ import com.evsanor.pressreader.android.core.GetIssuesResponse
 import com.evsanor.pressreader.android.core.net.RestRequest
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
+import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
 import com.google.gson.JsonElement
 import com.pressreader.lethbridgeherald.R
 import io.reactivex.Single
@@ -26,7 +27,7 @@ import services.AppServices
 /**
  * The plain form of the screens opened from the home: the catalog, an issue, the RSS channel
  * selector and the collection selector. It shows a title and rows from the service; a selector's
- * row hands its pick back as the screen's result.
+ * row hands its pick back as the screen's result. An issue's rows offer its purchase and open its sections.
  */
 class ContentPage(args: Bundle) : BaseController(args) {
     private class Row(val label: String, val result: Intent? = null, val open: (() -> Unit)? = null)
@@ -78,7 +79,11 @@ class ContentPage(args: Bundle) : BaseController(args) {
             val offer = get("billing/Products", "kind", "issue").asJsonArray.firstOrNull()?.asJsonObject
             issue["title"].asString to listOfNotNull(Row(date), Row(resources!!.getQuantityString(R.plurals.page_count, issue["pages"].asInt, issue["pages"].asInt)),
                 offer?.let { o -> Row(resources!!.getString(R.string.buy_issue, o["currency"].asString, o["price"].asDouble), open = { buy(GetIssuesResponse(cid, issue["title"].asString, NewspaperInfo.parseDate(date), o["price"].asDouble, AppServices.get().session().activeService())
-                    .apply { attributes["price-currency"] = o["currency"].asString }) }) })
+                    .apply { attributes["price-currency"] = o["currency"].asString }) }) }) +
+                get("catalog/v1/sections").asJsonArray.map { e ->
+                    val section = HomeFeedSection(e.asJsonObject["id"].asString, e.asJsonObject["title"].asString)
+                    Row(section.title, open = { Navigator.getInstance().openSection(router, section) })
+                }
         }
     }
 

@@ -114,6 +114,16 @@ public class NavigatorTest {
         assertEquals(Activity.RESULT_OK, opener.resultCode);
         assertSame(data, opener.data);
         assertEquals(0, activity.getDialogRouter().getBackstackSize());
+
+        // Over a dialog box, the screen the box shows gets the result.
+        app.payment.DialogController box = new app.payment.DialogController();
+        Page shown = new Page();
+        box.child = shown;
+        navigator.push(activity.getDialogRouter(), box);
+        settle();
+        navigator.push(activity.getDialogRouter(), new Page(), 1001).finish(Activity.RESULT_OK, data);
+        settle();
+        assertEquals(1001, shown.requestCode);
     }
 
     @Test

@@ -96,10 +96,17 @@ public class MainActivityTest {
     }
 
     @Test
-    public void serviceThatNeedsNoAccountOpensHome() {
+    public void serviceThatNeedsNoAccountOpensHomeWithTheNavigationBar() {
         AppServices.getInstance().getConfig().serviceName = "Open Reader";
         launch();
         assertTrue(top(activity.getMainRouter()) instanceof HomeViewController);
+        activity.findViewById(R.id.tab_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(top(activity.getMainRouter()) instanceof app.trial.MoreFragment);
+        assertTrue(activity.findViewById(R.id.tab_more).isSelected());
+        assertFalse(activity.findViewById(R.id.tab_home).isSelected());
+        activity.findViewById(R.id.tab_home).performClick();
+        assertEquals(1, activity.getMainRouter().getBackstackSize());
     }
 
     @Test

@@ -106,8 +106,13 @@ public class HomeViewControllerTest {
         tap(home.getRecyclerView(), "Sports Extra");
 
         ContentPage issue = top(t.activity.getMainRouter());
-        assertEquals(Arrays.asList("Sports Extra", "2024-03-04", "16 pages"), texts(issue.getView()));
+        assertEquals(Arrays.asList("Sports Extra", "2024-03-04", "16 pages", "Buy this issue (USD 1.99)", "News", "Sport", "Life"), texts(issue.getView()));
         assertNull(top(t.activity.getDialogRouter()));
+        tap(issue.getView(), "Buy this issue (USD 1.99)");
+        assertEquals("sp03", t.<app.payment.PaymentConfirmationFragment>dialogScreen().getGetIssuesResponse().cid);
+        t.activity.getDialogRouter().popCurrentController();
+        tap(issue.getView(), "Sport");
+        assertEquals("Sport", top(t.activity.getMainRouter()).getArgs().getString("categoryName"));
     }
 
     @Test
