@@ -7,7 +7,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.RouterTransaction;
@@ -22,6 +21,7 @@ import app.core.ServiceManager;
 import app.menu.MenuConfig;
 import app.menu.MenuItemEntry;
 import com.evsanor.pressreader.android.publications.model.MenuItemType;
+import com.evsanor.pressreader.android.view.NavigationBarButton;
 import app.payment.BaseController;
 import app.trial.SplashController;
 import app.trial.TrialManager;
@@ -138,15 +138,16 @@ public class MainActivity extends BaseActivity implements SplashController.Splas
 
     /** The navigation bar under the screens: the menu's Home, Catalog, Library and More; the shown screen's tab is selected. */
     private void showNavigationBar() {
-        ViewGroup bar = findViewById(R.id.nav_bar);
+        ViewGroup bar = findViewById(R.id.navigation_bar);
         if (bar.getChildCount() > 0) {
             return;
         }
         MenuConfig menu = new MenuConfig(AppServices.getInstance().getNavigator());
         for (MenuItemType type : new MenuItemType[]{MenuItemType.HOME, MenuItemType.CATALOG, MenuItemType.LIBRARY, MenuItemType.MORE}) {
             MenuItemEntry item = menu.menuItems.get(type.name());
-            TextView tab = new TextView(this);
+            NavigationBarButton tab = new NavigationBarButton(this);
             tab.setId(item.id);
+            tab.type = item.screenType;
             tab.setText(item.titleRes);
             tab.setGravity(Gravity.CENTER);
             tab.setCompoundDrawablesWithIntrinsicBounds(0, item.defaultIcon.resId, 0, 0);
@@ -157,9 +158,9 @@ public class MainActivity extends BaseActivity implements SplashController.Splas
         bar.setVisibility(View.VISIBLE);
         navigation = AppServices.getInstance().navigationTracker.currentScreen.subscribe(screen -> {
             for (int i = 0; i < bar.getChildCount(); i++) {
-                TextView tab = (TextView) bar.getChildAt(i);
+                NavigationBarButton tab = (NavigationBarButton) bar.getChildAt(i);
                 MenuItemEntry item = (MenuItemEntry) tab.getTag();
-                tab.setSelected(item.screenType == screen);
+                tab.setSelected(tab.type == screen);
                 tab.setCompoundDrawablesWithIntrinsicBounds(0, tab.isSelected() ? item.defaultIcon.selectedResId : item.defaultIcon.resId, 0, 0);
             }
         });
