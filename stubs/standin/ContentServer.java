@@ -396,6 +396,12 @@ public final class ContentServer {
             case "catalog/v1/articles": {
                 if (q.containsKey("similar")) return similar(article(q.get("similar")));
                 JsonArray out = new JsonArray();
+                if (q.containsKey("cid")) {
+                    for (JsonElement e : data.getAsJsonArray("articles"))
+                        if (e.getAsJsonObject().get("cid").getAsString().equals(q.get("cid")) && e.getAsJsonObject().get("date").getAsString().equals(need(q, "date")))
+                            out.add(article(e.getAsJsonObject().get("id").getAsString()));
+                    return out;
+                }
                 List<String> sections = Arrays.asList(need(q, "section").split(","));
                 for (String section : sections) if (find("sections", "id", section) == null) throw new Fail(404, 4, "Unknown section " + section);
                 for (JsonElement e : data.getAsJsonArray("articles"))

@@ -9,13 +9,17 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.payment.ArticlesHostController
 import app.payment.BaseController
 import app.payment.PaymentConfirmationFragment
+import app.toc.TocAdapter
 import com.evsanor.pressreader.android.core.GetIssuesResponse
 import com.evsanor.pressreader.android.core.net.RestRequest
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
-import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
+import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.pressreader.lethbridgeherald.R
 import io.reactivex.Single
@@ -23,14 +27,17 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import network.ApiClient
 import services.AppServices
+import xc.Article
+import xc.TocSection
 
 /**
  * The plain form of the screens opened from the home: the catalog, an issue, the RSS channel
  * selector and the collection selector. It shows a title and rows from the service; a selector's
- * row hands its pick back as the screen's result. An issue's rows offer its purchase and open its sections.
+ * row hands its pick back as the screen's result. An issue's rows offer its purchase and its table
+ * of contents, whose sections open its articles.
  */
 class ContentPage(args: Bundle) : BaseController(args) {
-    private class Row(val label: String, val result: Intent? = null, val open: (() -> Unit)? = null)
+    private class Row(val label: String, val result: Intent? = null, val open: (() -> Unit)? = null, val toc: Map<TocSection, List<Article>>? = null)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
         val context = container.context
@@ -39,7 +46,10 @@ class ContentPage(args: Bundle) : BaseController(args) {
         rows.addView(title)
         subscription.add(Single.fromCallable { load() }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ (heading, list) ->
             title.text = heading
-            for (row in list) rows.addView(TextView(context).apply {
+            for (row in list) rows.addView(row.toc?.let { toc -> RecyclerView(context).apply {
+                layoutManager = LinearLayoutManager(context)
+                adapter = TocAdapter { read(toc.values.flatten(), toc.getValue(it).first()) }.apply { sections = toc.keys.toList() }
+            } } ?: TextView(context).apply {
                 text = row.label
                 row.result?.let { r -> setOnClickListener { finish(Activity.RESULT_OK, r) } }
                 row.open?.let { o -> setOnClickListener { o() } }
@@ -80,11 +90,18 @@ class ContentPage(args: Bundle) : BaseController(args) {
             issue["title"].asString to listOfNotNull(Row(date), Row(resources!!.getQuantityString(R.plurals.page_count, issue["pages"].asInt, issue["pages"].asInt)),
                 offer?.let { o -> Row(resources!!.getString(R.string.buy_issue, o["currency"].asString, o["price"].asDouble), open = { buy(GetIssuesResponse(cid, issue["title"].asString, NewspaperInfo.parseDate(date), o["price"].asDouble, AppServices.get().session().activeService())
                     .apply { attributes["price-currency"] = o["currency"].asString }) }) }) +
-                get("catalog/v1/sections").asJsonArray.map { e ->
-                    val section = HomeFeedSection(e.asJsonObject["id"].asString, e.asJsonObject["title"].asString)
-                    Row(section.title, open = { Navigator.getInstance().openSection(router, section) })
-                }
+                Row("", toc = Gson().fromJson(get("catalog/v1/articles", "cid", cid, "date", date), Array<Article>::class.java).groupBy { it.section }.values
+                    .associateBy { list ->
+                        val first = list.minOf { it.page }
+                        val last = list.maxOf { it.page }
+                        TocSection(TocSection.Page(first, "$first", list[0].sectionTitle), TocSection.Page(last, "$last", null))
+                    })
         }
+    }
+
+    /** The issue's articles read one at a time, from the given one. */
+    private fun read(articles: List<Article>, first: Article) {
+        Navigator.getInstance().push(router, ArticlesHostController().also { it.articles = ArrayList(articles); it.article = first })
     }
 
     /** The single-issue purchase: the payment dialog for the issue, on the current service. */

@@ -4,7 +4,7 @@ import com.bluelinelabs.conductor.Controller;
 
 /** The screen classes of the tabs beyond home; a tab whose class is null has no screen in this app. */
 public class NavigationConfig {
-    public Class<? extends Controller> localStoreScreen;
+    public Class<? extends Controller> localStoreScreen = new ControllerConfig().localStoreControllerClass();
     public Class<? extends Controller> libraryScreen;
     public Class<? extends Controller> moreScreen = app.trial.MoreFragment.class;
 

@@ -105,6 +105,8 @@ public class MainActivityTest {
         assertTrue(top(activity.getMainRouter()) instanceof app.trial.MoreFragment);
         assertTrue(activity.findViewById(R.id.tab_more).isSelected());
         assertFalse(activity.findViewById(R.id.tab_home).isSelected());
+        activity.findViewById(R.id.tab_local_store).performClick();
+        assertTrue(top(activity.getMainRouter()) instanceof store.LocalStoreController);
         activity.findViewById(R.id.tab_home).performClick();
         assertEquals(1, activity.getMainRouter().getBackstackSize());
     }

@@ -106,13 +106,15 @@ public class HomeViewControllerTest {
         tap(home.getRecyclerView(), "Sports Extra");
 
         ContentPage issue = top(t.activity.getMainRouter());
-        assertEquals(Arrays.asList("Sports Extra", "2024-03-04", "16 pages", "Buy this issue (USD 1.99)", "News", "Sport", "Life"), texts(issue.getView()));
+        assertEquals(Arrays.asList("Sports Extra", "2024-03-04", "16 pages", "Buy this issue (USD 1.99)", "Sport", "1 - 2"), texts(issue.getView()));
         assertNull(top(t.activity.getDialogRouter()));
         tap(issue.getView(), "Buy this issue (USD 1.99)");
         assertEquals("sp03", t.<app.payment.PaymentConfirmationFragment>dialogScreen().getGetIssuesResponse().cid);
         t.activity.getDialogRouter().popCurrentController();
         tap(issue.getView(), "Sport");
-        assertEquals("Sport", top(t.activity.getMainRouter()).getArgs().getString("categoryName"));
+        app.payment.ArticlesHostController host = top(t.activity.getMainRouter());
+        assertEquals("Hockey final preview", host.article.title);
+        assertEquals(2, host.articles.size());
     }
 
     @Test

@@ -242,5 +242,10 @@ public class ArticleScreensTest {
 
         host.getView().findViewById(R.id.tool_section).performClick();
         assertEquals("news", ((CategoryFragment) top(activity.getDialogRouter())).section.id);
+        await(() -> host.articlesView.getCurrentArticleView().relatedList.getChildCount() > 0);
+        host.articlesView.getCurrentArticleView().relatedList.getChildAt(0).performClick();
+        assertTrue(top(activity.getDialogRouter()) instanceof ArticleDetailsController);
+        host.getView().findViewById(R.id.page_preview).performClick();
+        assertTrue(top(activity.getDialogRouter()) instanceof NewsfeedController);
     }
 }
