@@ -30,7 +30,7 @@ internal fun LoadingStatusView.render(result: DataResult<*>?) {
     }
 }
 
-/** The single-feed home's view model streams: 0 items, 1 item count, 2 status, 4 section count. */
+/** The single-feed home's view model streams: 0 items, 1 item count, 2 status, 4 section count, 5 feed empty. */
 class HomeObserver(private val c: HomeViewController, private val kind: Int) : Observer<Any?> {
     @Suppress("UNCHECKED_CAST")
     override fun onChanged(value: Any?) {
@@ -41,6 +41,7 @@ class HomeObserver(private val c: HomeViewController, private val kind: Int) : O
             4 -> c.view?.findViewById<View>(R.id.sticky_header)?.let {
                 StickyHeader(it).setVisibleState((value as Int? ?: 0) <= 1 || c.appSettings.navigation.headerMode != HeaderMode.Sticky)
             }
+            5 -> if (value == true) c.showOnboarding()
         }
     }
 }

@@ -60,10 +60,14 @@ import login.LoginSuccessHandler
 import util.ItemClickHandler
 import animation.AnimationType
 import menu.HomeMenuPopup
+import app.onboarding.OnboardingIntroFragment
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.Date
 
+private const val REQUEST_ONBOARDING = 41004
+
 class HomeViewController : BaseHomeController, HomeListener {
+    private var onboardingAnswered = false
 
     var recyclerView: RecyclerView? = null
     val feedSource: FeedSource
@@ -237,6 +241,7 @@ class HomeViewController : BaseHomeController, HomeListener {
             viewLifecycleOwner,
             HomeObserver(this, 4)
         )
+        viewModel.feedEmpty.observe(viewLifecycleOwner, HomeObserver(this, 5))
     }
 
     fun showPopupMenu(view: View) {
@@ -305,6 +310,10 @@ class HomeViewController : BaseHomeController, HomeListener {
                     pageController.selectRss(dialogRouter!!, cid)
                 }
             }
+            REQUEST_ONBOARDING -> {
+                onboardingAnswered = true
+                if (resultCode == android.app.Activity.RESULT_OK) openCatalog()
+            }
             41003 -> {
                 val collectionCid = data?.getStringExtra("COLLECTIONS_CID")
                 val selectedCollection = data?.getParcelableExtra<Collection>(
@@ -326,6 +335,12 @@ class HomeViewController : BaseHomeController, HomeListener {
                 }
             }
         }
+    }
+
+    /** The intro to picking newspapers, over a home whose feed is empty, until the reader answers it. */
+    fun showOnboarding() {
+        val router = getChildRouter(onboardingContainer ?: return).setPopsLastView(true)
+        if (!onboardingAnswered && !router.hasRootController()) pageController.push(router, OnboardingIntroFragment(null), REQUEST_ONBOARDING, this)
     }
 
     override fun onAttach(view: View) {

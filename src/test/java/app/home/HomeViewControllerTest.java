@@ -96,6 +96,11 @@ public class HomeViewControllerTest {
         ((com.evsanor.pressreader.android.view.LoadingStatusView) status).getButton().performClick();
         settle();
         assertEquals(Arrays.asList("Catalog", "Herald Daily", "Weekend Edition", "Sports Extra"), texts(t.<ContentPage>dialogScreen().getView()));
+        t.activity.getDialogRouter().popCurrentController();
+        view(home, R.id.btn_onboarding_intro_choose).performClick();
+        settle();
+        assertTrue(t.dialogScreen() instanceof ContentPage);
+        assertNull(home.getView().findViewById(R.id.btn_onboarding_intro_choose));
     }
 
     @Test
