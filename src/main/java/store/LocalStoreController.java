@@ -1,5 +1,7 @@
 package store;
 
+import android.view.View;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -8,9 +10,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.view.RemoteListController;
+import navigation.NavigationScreens;
 
 /** The local store: the titles on the back end, each with its latest issue. */
 public class LocalStoreController extends RemoteListController {
+    @Override
+    protected void onAttach(View view) {
+        getNavController().setActiveScreen(this, NavigationScreens.ScreenType.LOCAL_STORE);
+    }
+
     @Override
     protected String path() {
         return "catalog/v1/titles";

@@ -107,6 +107,7 @@ public class MainActivityTest {
         assertFalse(activity.findViewById(R.id.tab_home).isSelected());
         activity.findViewById(R.id.tab_local_store).performClick();
         assertTrue(top(activity.getMainRouter()) instanceof store.LocalStoreController);
+        assertTrue(activity.findViewById(R.id.tab_local_store).isSelected());
         activity.findViewById(R.id.tab_home).performClick();
         assertEquals(1, activity.getMainRouter().getBackstackSize());
     }
