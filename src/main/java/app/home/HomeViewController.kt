@@ -337,10 +337,10 @@ class HomeViewController : BaseHomeController, HomeListener {
         }
     }
 
-    /** The intro to picking newspapers, over a home whose feed is empty, until the reader answers it. */
+    /** The onboarding banner (its upgrade form), over a home whose feed is empty, until the reader answers it. */
     fun showOnboarding() {
         val router = getChildRouter(onboardingContainer ?: return).setPopsLastView(true)
-        if (!onboardingAnswered && !router.hasRootController()) pageController.push(router, OnboardingIntroFragment(null), REQUEST_ONBOARDING, this)
+        if (!onboardingAnswered && !router.hasRootController()) pageController.push(router, OnboardingIntroFragment(bundleOf("MODE_KEY" to "MODE_UPGRADE")), REQUEST_ONBOARDING, this)
     }
 
     override fun onAttach(view: View) {
