@@ -2,7 +2,8 @@
 // service that can't be had here. Instead of the provider's own sign-in page it shows a plain dialog
 // where the user types the key of their provider account; OK hands that key on as the provider's
 // auth key, Cancel cancels, an empty key is an error. The app's back end checks the key
-// (auth/SocialSignIn, see login.SocialLogin).
+// (auth/SocialSignIn, see login.SocialLogin) or links it to the signed-in account
+// (profile/ExternalSystems, see f3.SocialAccountClickListener).
 package social;
 
 import android.app.Activity;

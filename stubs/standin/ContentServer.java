@@ -149,7 +149,8 @@ public final class ContentServer {
                 if (s.has("activationProviders")) for (JsonElement e : s.getAsJsonArray("activationProviders"))
                     providers.append("<activation-provider id=\"").append(e.getAsJsonObject().get("id").getAsInt()).append("\">")
                             .append(e.getAsJsonObject().get("name").getAsString().replace("&", "&amp;").replace("<", "&lt;")).append("</activation-provider>");
-                return tag("servicename", s.get("name").getAsString()) + tag("authorizedRequire", s.get("authorizedRequire").getAsBoolean() ? "1" : "0") + providers;
+                return tag("servicename", s.get("name").getAsString()) + tag("authorizedRequire", s.get("authorizedRequire").getAsBoolean() ? "1" : "0")
+                        + tag("enabled", s.get("enabled").getAsBoolean() ? "1" : "0") + providers;
             }
             case "get-latest-issue-info": {
                 StringBuilder sb = new StringBuilder();
@@ -289,11 +290,7 @@ public final class ContentServer {
             case "profile/UserInfo": {
                 for (String key : new String[] {"newsDigest", "offersAndPromotions"})
                     if (post && body.has(key)) account(q.get("token")).addProperty(key, body.get(key).getAsBoolean());
-                JsonObject a = account(q.get("token")).deepCopy();
-                a.remove("password");
-                a.remove("social");
-                a.addProperty("avatarUrl", url() + "/images/avatar/" + a.get("id").getAsString());
-                return a;
+                return profile(account(q.get("token")));
             }
             case "auth/SignOut":
                 return obj("signedOut", sessions.remove(need(q, "token")) != null);
@@ -444,7 +441,18 @@ public final class ContentServer {
     private JsonObject session(JsonObject account) {
         String token = UUID.randomUUID().toString();
         sessions.put(token, account);
-        return obj("token", token, "userName", account.get("userName"));
+        JsonObject o = profile(account);
+        o.addProperty("token", token);
+        return o;
+    }
+
+    /** The account as the reader may see it: no password or linked sign-ins, with its avatar's address. */
+    private JsonObject profile(JsonObject account) {
+        JsonObject a = account.deepCopy();
+        a.remove("password");
+        a.remove("social");
+        a.addProperty("avatarUrl", url() + "/images/avatar/" + a.get("id").getAsString());
+        return a;
     }
 
     private JsonObject account(String token) {

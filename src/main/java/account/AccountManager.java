@@ -10,6 +10,7 @@ import com.evsanor.pressreader.android.view.model.UserInfo;
 import com.google.gson.JsonObject;
 
 import app.core.ServiceManager;
+import e2.ServiceSources;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -17,7 +18,8 @@ import services.AppServices;
 
 /**
  * Signs users in against the back end. The token an authorization answers becomes the activation
- * id of the account's service, which is made the current one.
+ * id of the account's service, which is made the current one; the profile it answers with becomes
+ * the service's user info.
  */
 public class AccountManager {
 
@@ -59,9 +61,20 @@ public class AccountManager {
             account.accountType = Service.AccountType.RegisteredUser;
             account.userInfo = new UserInfo(o.toString());
             services.setCurrentService(account);
+            UserProfile.current().onNext(new UserProfile(AppServices.getInstance().getUserManager().getUserId()));
             AppServices.getInstance().getUserSettings().setClientName(clientName);
             return account;
         });
+    }
+
+    /** Keeps service as signed out (no account, profile or activation), clears the signed-in reader and tells the service's listeners. */
+    public void signOut(Service service) {
+        service.accountType = null;
+        service.userInfo = null;
+        service.setActivationId("");
+        AppServices.getInstance().getServiceManager().add(service);
+        UserProfile.current().onNext(new UserProfile(null));
+        ServiceSources.publish(ServiceSources.CONNECTION | ServiceSources.SERVICE, service);
     }
 
     private static Service find(ServiceManager services, String url) {

@@ -2,7 +2,7 @@ package account;
 
 import io.reactivex.subjects.BehaviorSubject;
 
-/** The signed-in reader. current() holds the one signed in now; it has no value while nobody is. */
+/** The signed-in reader. current() holds the one signed in now; its userId is null once they sign out, and it has no value before anyone signs in. */
 public class UserProfile {
     private static final BehaviorSubject<UserProfile> CURRENT = BehaviorSubject.create();
 

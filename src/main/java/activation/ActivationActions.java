@@ -11,7 +11,7 @@ import services.AppServices;
 
 /** Rx actions on the device's activation. */
 public enum ActivationActions implements Action {
-    /** Forgets the activation of every service, so the device must be activated again. */
+    /** Forgets the activation of every service, so the device must be activated again: each is signed out as the sign-out leaves it. */
     RESET;
 
     @Override
@@ -22,8 +22,7 @@ public enum ActivationActions implements Action {
             all.add(service);
         }
         for (Service service : all) {
-            service.setActivationId("");
-            services.add(service);
+            AppServices.instance().accountManager.signOut(service);
         }
     }
 }

@@ -125,6 +125,7 @@ public class MainActivity extends BaseActivity implements SplashController.Splas
         boolean[] authorizedRequire = new boolean[1];
         request.root.getChild("servicename").setEndTextElementListener(service::setName);
         request.root.getChild("authorizedRequire").setEndTextElementListener(value -> authorizedRequire[0] = "1".equals(value));
+        request.root.getChild("enabled").setEndTextElementListener(value -> service.enabled = "1".equals(value));
         request.execute(service, null, 30000, 30000);
         return authorizedRequire[0];
     }

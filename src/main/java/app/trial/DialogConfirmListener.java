@@ -9,7 +9,6 @@ import com.evsanor.pressreader.android.core.net.RestRequest;
 import com.google.gson.JsonObject;
 
 import account.details.AccountDetailsController;
-import e2.ServiceSources;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import services.AppServices;
@@ -41,11 +40,7 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(json -> {
                     fragment.hideProgressDialog();
-                    service.accountType = null;
-                    service.userInfo = null;
-                    service.setActivationId("");
-                    AppServices.getInstance().getServiceManager().add(service);
-                    ServiceSources.publish(ServiceSources.CONNECTION | ServiceSources.SERVICE, service);
+                    AppServices.getInstance().accountManager.signOut(service);
                     if (fragment.getCurrentChildController() instanceof AccountDetailsController) fragment.onServiceRemoved(service);
                 }, e -> {
                     fragment.hideProgressDialog();

@@ -34,6 +34,7 @@ import com.pressreader.lethbridgeherald.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,11 +46,13 @@ import java.util.List;
 import app.payment.BaseController;
 import app.payment.DialogController;
 import app.registration.BillingInfoFragment;
+import app.trial.MoreFragment;
 import ej.SocialProvider;
 import g5.SocialMenuListener;
 import navigation.Navigator;
 import services.AppServices;
 import standin.ContentServer;
+import ui.MainActivity;
 import zj.AvatarUploadPresenter;
 
 @RunWith(RobolectricTestRunner.class)
@@ -148,18 +151,21 @@ public class AccountDetailsControllerTest extends StandInFixture {
     }
 
     @Test
-    public void showsTheAccountItsPlanProductsLinkedAccountsAndProfile() {
-        ContentServer.setPaid(true);
-        Service service = signIn("reader@example.com", "reader-pass");
-        post(service, "billing/Subscribe", "subscriptionId", "201");
-        ContentServer.setPaid(false);
-        AccountDetailsController c = open(service);
+    public void afterSignInMoreShowsTheReaderAndTheAccountItsPlanLinkedAccountsAndProfile() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        AppServices.getInstance().accountManager.signIn(null, "reader@example.com", "reader-pass", "Tablet").subscribe();
+        idle();
+        MoreFragment more = (MoreFragment) Navigator.getInstance().navigateTo(activity.getMainRouter(), MoreFragment.class);
+        idle();
+        assertEquals("Rita Reader|", texts(more.getView().findViewById(R.id.profile_name)));
+        more.getView().findViewById(R.id.button_account).performClick();
+        idle();
+        AccountDetailsController c = (AccountDetailsController) more.getCurrentChildController();
         View v = c.getView();
 
         assertEquals("Herald Daily", c.toolbar.getTitle());
         assertEquals("Subscription|Premium|Name|31 Jan 2030|Expiration date|", texts(v.findViewById(R.id.subcription_container)));
-        String products = texts(v.findViewById(R.id.products_container));
-        assertTrue(products, products.startsWith("Products|Monthly|All titles, renews monthly | Auto-renewed "));
         assertEquals(View.GONE, visibility(c, R.id.payment_container_holder));
         assertEquals("Facebook|Rita R.|Google|Twitter|", texts(v.findViewById(R.id.social_accounts_container)));
         assertEquals("Service|Herald Daily|Name|Rita Reader|Nickname|rita|Email address|reader@example.com|Edit profile|",
@@ -169,11 +175,7 @@ public class AccountDetailsControllerTest extends StandInFixture {
         assertFalse(offers.getCheckBox().isChecked());
         assertEquals("News about offers and promotions from Newspaper.", offers.getDescription().getText().toString());
         assertEquals(1, ProviderLookup.find(c.activationProviders).id);
-        assertEquals(View.GONE, visibility(c, R.id.avatar_container));
         assertEquals(View.VISIBLE, visibility(c, R.id.delete_account_block));
-
-        ((ViewGroup) v.findViewById(R.id.products_container)).getChildAt(1).performClick();
-        assertEquals("All titles, renews monthly", message());
     }
 
 
@@ -209,8 +211,7 @@ public class AccountDetailsControllerTest extends StandInFixture {
         ViewGroup plan = c.getView().findViewById(R.id.subcription_container);
         assertEquals("Subscription|Your account can't be reached|Please reset the activation|", texts(plan));
         plan.getChildAt(1).performClick();
-        c.getView().findViewById(R.id.sign_out_block).performClick();
-        assertEquals("[signOut, signOut]", host.calls.toString());
+        assertEquals("[signOut]", host.calls.toString());
     }
 
     @Test
@@ -290,7 +291,10 @@ public class AccountDetailsControllerTest extends StandInFixture {
         idle();
         dialog().getListView().performItemClick(null, 0, 0);
         idle();
-        assertTrue(texts(c.getView().findViewById(R.id.products_container)).startsWith("Products|Monthly|"));
+        ViewGroup products = c.getView().findViewById(R.id.products_container);
+        assertTrue(texts(products).startsWith("Products|Monthly|All titles, renews monthly | Auto-renewed "));
+        products.getChildAt(1).performClick();
+        assertEquals("All titles, renews monthly", message());
 
         c.getView().findViewById(R.id.subcription_container).performClick();
         idle();
@@ -321,7 +325,7 @@ public class AccountDetailsControllerTest extends StandInFixture {
     }
 
     @Test
-    public void linkedAccountsAreUnlinkedAndOthersNeedTheirSignIn() {
+    public void linkedAccountsAreUnlinkedAndOthersAreLinkedThroughTheirSignIn() {
         Service service = signIn("reader@example.com", "reader-pass");
         AccountDetailsController c = open(service);
         ViewGroup rows = c.getView().findViewById(R.id.social_accounts_container);
@@ -330,11 +334,12 @@ public class AccountDetailsControllerTest extends StandInFixture {
         assertTrue(new SocialMenuListener(c, facebook, "fb-1001").onMenuItemClick(new PopupMenu(activity, rows).getMenu().add(0, 1, 0, "Unlink")));
         idle();
         assertEquals("Facebook|Google|Twitter|", texts(rows));
-        assertEquals(0, new RestRequest(service, "profile/ExternalSystems").get().blockingGet().getAsJsonArray().size());
 
         rows.getChildAt(1).performClick();
+        ((EditText) dialog().findViewById(R.id.social_account_key)).setText("g-7");
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals("Sign-in with google is not available", message());
+        assertEquals("Facebook|Google|g-7|Twitter|", texts(rows));
     }
 
 

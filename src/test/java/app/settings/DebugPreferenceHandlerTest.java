@@ -102,6 +102,7 @@ public class DebugPreferenceHandlerTest {
         service.serviceId = 7;
         service.setName("Herald");
         service.setActivationId("token-7");
+        service.accountType = Service.AccountType.RegisteredUser;
         AppServices.instance().serviceManager().add(service);
 
         type(s, "open device_management");
@@ -112,6 +113,7 @@ public class DebugPreferenceHandlerTest {
 
         type(s, "do reset_activation");
         assertEquals("", AppServices.instance().serviceManager().getService(7).getActivationId());
+        assertFalse(service.isRegisteredUser());
     }
 
     @Test

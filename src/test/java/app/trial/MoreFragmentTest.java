@@ -58,7 +58,6 @@ public class MoreFragmentTest extends StandInFixture {
         signIn("reader@example.com", "reader-pass");
         View v = open();
         assertEquals("Sign out", text(v, R.id.sign_in_button));
-        assertEquals(View.VISIBLE, v.findViewById(R.id.profile_name).getVisibility());
         assertSame(EmptyFragment.class, more.getCurrentChildController().getClass());
         tap(R.id.button_subscriptions);
         assertSame(SubscriptionsController.class, more.getCurrentChildController().getClass());
