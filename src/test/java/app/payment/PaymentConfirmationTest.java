@@ -98,7 +98,6 @@ public class PaymentConfirmationTest {
 
     @After
     public void tearDown() {
-        ContentServer.setPaid(false);
         server.stop();
     }
 
@@ -227,7 +226,7 @@ public class PaymentConfirmationTest {
         assertEquals("USD 3.99", text(f, R.id.payment_price));
 
         f.onActivityResult(1000, Activity.RESULT_OK, new Intent().putExtra("billing_info", card()));
-        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        await(() -> "Payment refused: declined".equals(alert()));
         assertFalse(showsReceipt(f));
         assertTrue(events.isEmpty());
 
