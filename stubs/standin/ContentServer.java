@@ -43,10 +43,12 @@ import org.w3c.dom.NodeList;
  * <activation-number>token…</authentication><params>…</params></request>}; reply {@code <response>…</response>}.
  * REST calls: {@code /path?token=…}, JSON in and out. Any refusal: HTTP 4xx with {@code <response><error code="n">text</error></response>}
  * (XML) or {@code {"error":{"code":n,"message":text}}} (REST). Codes: 1 unknown call, 2 missing field, 3 not signed in or
- * wrong sign-in, 4 not found, 5 payment refused, 6 already taken. Billing refuses until a test calls {@link #setPaid}.
+ * wrong sign-in, 4 not found, 5 payment refused, 6 already taken. A server starts unpaid: billing refuses until a test calls {@link #setPaid}.
  */
 public final class ContentServer {
-    private static volatile boolean paid;
+    /** The server started last, which setPaid sets. */
+    private static volatile ContentServer current;
+    private volatile boolean paid;
     private final HttpServer http;
     private final java.util.concurrent.ExecutorService workers = Executors.newCachedThreadPool();
     private final JsonObject data;
@@ -55,9 +57,9 @@ public final class ContentServer {
     private final Set<String> owned = ConcurrentHashMap.newKeySet();
     private final AtomicInteger ids = new AtomicInteger(100);
 
-    /** Lets billing calls succeed; only tests call this. */
+    /** Lets the server started last take payments; only tests call this. */
     public static void setPaid(boolean value) {
-        paid = value;
+        current.paid = value;
     }
 
     private ContentServer(int port, Path dataFile) throws IOException {
@@ -66,6 +68,7 @@ public final class ContentServer {
         http.createContext("/", this::handle);
         http.setExecutor(workers);
         http.start();
+        current = this;
     }
 
     /** Starts on the port (0 = any free one) with the data set at stubs/standin/data.json, or -Dstandin.data. */
