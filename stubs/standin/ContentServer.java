@@ -54,6 +54,8 @@ public final class ContentServer {
     private final Map<String, byte[]> images = new ConcurrentHashMap<>();
     private final Set<String> owned = ConcurrentHashMap.newKeySet();
     private final AtomicInteger ids = new AtomicInteger(100);
+    /** A service's trial in the data ends its trialEndsInDays after the server's start. */
+    private final long started = System.currentTimeMillis();
 
     /** Lets billing calls succeed; only tests call this. */
     public static void setPaid(boolean value) {
@@ -149,7 +151,8 @@ public final class ContentServer {
                 if (s.has("activationProviders")) for (JsonElement e : s.getAsJsonArray("activationProviders"))
                     providers.append("<activation-provider id=\"").append(e.getAsJsonObject().get("id").getAsInt()).append("\">")
                             .append(e.getAsJsonObject().get("name").getAsString().replace("&", "&amp;").replace("<", "&lt;")).append("</activation-provider>");
-                return tag("servicename", s.get("name").getAsString()) + tag("authorizedRequire", s.get("authorizedRequire").getAsBoolean() ? "1" : "0") + providers;
+                return tag("servicename", s.get("name").getAsString()) + tag("authorizedRequire", s.get("authorizedRequire").getAsBoolean() ? "1" : "0") + providers
+                        + (s.has("trialEndsInDays") ? tag("trial-expires", String.valueOf(started + s.get("trialEndsInDays").getAsLong() * 86400000L)) : "");
             }
             case "get-latest-issue-info": {
                 StringBuilder sb = new StringBuilder();

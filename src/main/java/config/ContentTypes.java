@@ -183,6 +183,8 @@ public class ContentTypes {
 
     public static class SplashSettings {
         public boolean lottieLogo;
+        /** The splash the start shows: null for the standard one, "classic", or a layout's name for the launch splash. */
+        public String variant;
     }
 
     /** Onboarding settings, also read as {@code onboardingSettings}. */

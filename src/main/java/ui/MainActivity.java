@@ -1,12 +1,15 @@
 package ui;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.RouterTransaction;
@@ -18,11 +21,16 @@ import com.pressreader.lethbridgeherald.R;
 import java.io.IOException;
 
 import app.core.ServiceManager;
+import app.core.Trial;
 import app.menu.MenuConfig;
 import app.menu.MenuItemEntry;
+import app.menu.SubscriptionsAction;
 import com.evsanor.pressreader.android.publications.model.MenuItemType;
 import com.evsanor.pressreader.android.view.NavigationBarButton;
 import app.payment.BaseController;
+import app.trial.ClassicSplashController;
+import app.trial.FreeTrialExpiredController;
+import app.trial.LaunchSplashController;
 import app.trial.SplashController;
 import app.trial.TrialManager;
 import events.EventBus;
@@ -38,9 +46,10 @@ import trial.NavigateToTrialEvent;
  * The launcher activity. It starts on the splash screen, loading while the current service (the
  * config's serviceName while none is stored) loads from the server, then offering sign-in and the
  * free trial (sign-in, then the free-trial dialog); once the service is ready (it needs no sign-in, or its account is signed in) it
- * opens the home screen.
+ * opens the home screen, under the service's trial screen when it has a trial. The config's splashSettings.variant chooses the
+ * splash; a launch splash has no buttons, so the standard splash offers them. A failed load offers Retry.
  */
-public class MainActivity extends BaseActivity implements SplashController.SplashListener {
+public class MainActivity extends BaseActivity implements SplashController.SplashListener, FreeTrialExpiredController.FreeTrialListener {
     private SplashController splash;
     private Service service;
     private boolean loaded;
@@ -55,20 +64,45 @@ public class MainActivity extends BaseActivity implements SplashController.Splas
         trialRequests = EventBus.listen(NavigateToTrialEvent.class).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> AppServices.getInstance().getNavigator().openTrial(getDialogRouter(), event.service, TrialManager.REQUEST_TRIAL));
         if (!getMainRouter().hasRootController()) {
-            getMainRouter().setRoot(RouterTransaction.with(new SplashController()));
+            getMainRouter().setRoot(RouterTransaction.with(createSplash()));
         }
         Controller root = getMainRouter().getBackstack().get(0).controller();
         if (root instanceof SplashController) {
-            splash = (SplashController) root;
-            splash.listener = this;
-            splash.addLifecycleListener(new Controller.LifecycleListener() {
-                @Override
-                public void postAttach(Controller controller, View view) {
-                    showState();
-                }
-            });
+            drive((SplashController) root);
+            load();
+        } else if (root instanceof LaunchSplashController) {
             load();
         }
+        // A trial screen outlives a recreated activity; its buttons report to this one.
+        for (RouterTransaction transaction : getDialogRouter().getBackstack()) {
+            if (transaction.controller() instanceof FreeTrialExpiredController) {
+                ((FreeTrialExpiredController) transaction.controller()).setListener(this);
+            }
+        }
+    }
+
+    private Controller createSplash() {
+        String variant = AppServices.getInstance().getConfig().splashSettings.variant;
+        if (variant == null) {
+            return new SplashController();
+        }
+        if (variant.equals("classic")) {
+            return new ClassicSplashController();
+        }
+        Bundle args = new Bundle();
+        args.putInt("layoutId", getResources().getIdentifier(variant, "layout", getPackageName()));
+        return new LaunchSplashController(args);
+    }
+
+    private void drive(SplashController splash) {
+        this.splash = splash;
+        splash.listener = this;
+        splash.addLifecycleListener(new Controller.LifecycleListener() {
+            @Override
+            public void postAttach(Controller controller, View view) {
+                showState();
+            }
+        });
     }
 
     @Override
@@ -110,12 +144,23 @@ public class MainActivity extends BaseActivity implements SplashController.Splas
                         openHome();
                     } else {
                         loaded = true;
+                        if (splash == null) {
+                            drive(new SplashController());
+                            getMainRouter().setRoot(RouterTransaction.with(splash));
+                        }
                         showState();
                     }
                 }, error -> {
                     loaded = true;
                     showState();
-                    AppServices.getInstance().dialogFactory.createErrorDialog(this, getString(R.string.error_dialog_title), error.getMessage()).show();
+                    AlertDialog dialog = AppServices.getInstance().dialogFactory.createErrorDialog(this, getString(R.string.error_dialog_title), error.getMessage());
+                    // Retry loads again; any other way out of the dialog gives up.
+                    dialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.retry), (d, which) -> {
+                        dialog.setOnDismissListener(null);
+                        onRetry();
+                    });
+                    dialog.setOnDismissListener(d -> onDismiss());
+                    dialog.show();
                 });
     }
 
@@ -125,6 +170,7 @@ public class MainActivity extends BaseActivity implements SplashController.Splas
         boolean[] authorizedRequire = new boolean[1];
         request.root.getChild("servicename").setEndTextElementListener(service::setName);
         request.root.getChild("authorizedRequire").setEndTextElementListener(value -> authorizedRequire[0] = "1".equals(value));
+        request.root.getChild("trial-expires").setEndTextElementListener(value -> service.trial = new Trial(Long.parseLong(value)));
         request.execute(service, null, 30000, 30000);
         return authorizedRequire[0];
     }
@@ -133,7 +179,7 @@ public class MainActivity extends BaseActivity implements SplashController.Splas
         splash = null;
         AppServices.getInstance().getNavigator().openHome(getMainRouter());
         showNavigationBar();
-        AppServices.getInstance().trialManager.show(getDialogRouter(), service);
+        AppServices.getInstance().trialManager.show(getDialogRouter(), service, this);
     }
 
     /** The navigation bar under the screens: the menu's Home, Catalog, Library and More; the shown screen's tab is selected. */
@@ -174,6 +220,24 @@ public class MainActivity extends BaseActivity implements SplashController.Splas
         service = AppServices.getInstance().getServiceManager().getCurrentService();
         openHome();
         return true;
+    }
+
+    /** The trial screen's primary button: Continue (days left) leaves the home under it; Subscribe (the trial has ended) opens the subscriptions. */
+    @Override
+    public void onContinue() {
+        Service current = AppServices.getInstance().getServiceManager().getCurrentService();
+        if (current.trial.daysLeft(System.currentTimeMillis()) == 0) {
+            SubscriptionsAction.INSTANCE.invoke(getMainRouter(), current, false, null);
+        }
+    }
+
+    /** Maybe later and back: the trial screen closes itself over the home. */
+    @Override
+    public void onMaybeLater() {
+    }
+
+    @Override
+    public void onClose() {
     }
 
     @Override

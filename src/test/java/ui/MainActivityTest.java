@@ -4,8 +4,14 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.Router;
@@ -18,10 +24,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
 import app.home.HomeViewController;
 import app.payment.DialogController;
 import app.registration.BillingInfoFragment;
+import app.registration.SubscriptionsController;
+import app.trial.ClassicSplashController;
 import app.trial.SplashController;
+import config.ContentTypes;
 import authorization.AuthorizationController;
 import events.EventBus;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -35,11 +46,12 @@ public class MainActivityTest {
     private final TestScheduler io = new TestScheduler();
     private ContentServer server;
     private MainActivity activity;
+    private final ContentTypes config = AppServices.getInstance().getConfig();
 
     @Before
     public void start() throws Exception {
         server = ContentServer.start(0);
-        AppServices.getInstance().getConfig().serviceUrl = server.url();
+        config.serviceUrl = server.url();
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
     }
 
@@ -62,8 +74,32 @@ public class MainActivityTest {
     private void launch() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(View.VISIBLE, view(R.id.progressBar).getVisibility());
+        loadService();
+    }
+
+    private void loadService() {
         io.triggerActions();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts on the service, signs in (as the sign-in dialog reports it) and returns the trial screen over the home. */
+    private Controller trialAfterSignIn(String service) {
+        config.serviceName = service;
+        launch();
+        SplashController splash = (SplashController) top(activity.getMainRouter());
+        AppServices.getInstance().getServiceManager().getCurrentService().setActivationId("token");
+        splash.onActivityResult(splash, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(top(activity.getMainRouter()) instanceof HomeViewController);
+        return top(activity.getDialogRouter());
+    }
+
+    private static View button(Controller trial, int id) {
+        return trial.getView().findViewById(id);
+    }
+
+    private static String text(Controller trial, int id) {
+        return ((TextView) button(trial, id)).getText().toString();
     }
 
     @Test
@@ -97,7 +133,7 @@ public class MainActivityTest {
 
     @Test
     public void serviceThatNeedsNoAccountOpensHomeWithTheNavigationBar() {
-        AppServices.getInstance().getConfig().serviceName = "Open Reader";
+        config.serviceName = "Open Reader";
         launch();
         assertTrue(top(activity.getMainRouter()) instanceof HomeViewController);
         activity.findViewById(R.id.tab_more).performClick();
@@ -113,10 +149,72 @@ public class MainActivityTest {
     }
 
     @Test
-    public void unreachableServerShowsTheErrorAndTheButtons() {
+    public void runningTrialShowsItsDaysLeftAfterSignInAndContinueLeavesTheHome() {
+        Controller trial = trialAfterSignIn("Trial Times");
+        assertEquals("3 days of free access left", text(trial, R.id.free_trial_title));
+        button(trial, R.id.btn_yes).performClick();
+        assertEquals(0, activity.getDialogRouter().getBackstackSize());
+        assertTrue(top(activity.getMainRouter()) instanceof HomeViewController);
+    }
+
+    @Test
+    public void endedTrialSubscribeOpensTheSubscriptionsWithTheirProgressAndErrorsAndMaybeLaterCloses() {
+        Controller trial = trialAfterSignIn("Lapsed Ledger");
+        Service service = AppServices.getInstance().getServiceManager().getCurrentService();
+        assertEquals("Your free trial has ended", text(trial, R.id.free_trial_title));
+        button(trial, R.id.btn_yes).performClick();
+        assertTrue(top(activity.getMainRouter()) instanceof SubscriptionsController);
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        loadService();
+        assertFalse(progress.isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(AppServices.getInstance().trialManager.show(activity.getDialogRouter(), service, activity));
+
+        launch();
+        button(top(activity.getDialogRouter()), R.id.btn_cancel).performClick();
+        assertEquals(0, activity.getDialogRouter().getBackstackSize());
+        assertTrue(top(activity.getMainRouter()) instanceof HomeViewController);
+    }
+
+    @Test
+    public void configuredClassicOrLaunchSplashShowsFromTheStart() {
+        config.splashSettings.lottieLogo = true;
+        config.splashSettings.variant = "classic";
+        launch();
+        assertTrue(top(activity.getMainRouter()) instanceof ClassicSplashController);
+        assertNotNull(((ImageView) view(R.id.logo1)).getDrawable());
+        assertEquals(View.GONE, view(R.id.logo_lottie_overlay).getVisibility());
+        view(R.id.splash_try_for_free).performClick();
+        assertTrue(top(activity.getDialogRouter()).getArgs().getBoolean("navigate_to_trial_dialog"));
+
+        config.splashSettings.variant = "viewcontroller_launch_splash";
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View logo = activity.findViewById(R.id.logo);
+        assertEquals(activity.findViewById(R.id.logo2).getY(), logo.getY(), 0.5f);
+        assertEquals(View.INVISIBLE, logo.getVisibility());
+        assertEquals(0.9f, activity.findViewById(R.id.powered_by_pressreader).getScaleX(), 0f);
+        loadService();
+        assertEquals(View.VISIBLE, view(R.id.splash_sign_in).getVisibility());
+    }
+
+    @Test
+    public void unreachableServerOffersRetryWhichLoadsTheServiceOnceItIsBackAndOkGivesUp() throws Exception {
+        config.serviceName = "Open Reader";
         server.stop();
         launch();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(View.VISIBLE, view(R.id.splash_sign_in).getVisibility());
+        server = ContentServer.start(Integer.parseInt(server.url().replaceAll(".*:", "")));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        loadService();
+        assertTrue(top(activity.getMainRouter()) instanceof HomeViewController);
+        assertFalse(activity.isFinishing());
+
+        server.stop();
+        launch();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
     }
 }

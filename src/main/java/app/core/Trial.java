@@ -9,6 +9,10 @@ public class Trial implements Serializable {
     /** When the free access ends, in ms since the epoch, as the server gave it. */
     public long expires;
 
+    public Trial(long expires) {
+        this.expires = expires;
+    }
+
     /** Whole days of free access left at {@code now} (a part day counts as one); 0 once it has ended. */
     public long daysLeft(long now) {
         return expires <= now ? 0 : (expires - now + DAY - 1) / DAY;

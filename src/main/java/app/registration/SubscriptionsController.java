@@ -14,13 +14,14 @@ import java.util.List;
 
 import app.core.ServiceManager;
 import app.payment.BaseController;
+import app.trial.ActionConsumer;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import qd.ProductItem;
 import services.AppServices;
 
-/** The current account's subscriptions, one row each (title and description). */
+/** The current account's subscriptions, one row each (title and description); its progress and errors go through ActionConsumer. */
 public class SubscriptionsController extends BaseController {
     public SubscriptionsController(Bundle args) {
         super(args);
@@ -39,9 +40,11 @@ public class SubscriptionsController extends BaseController {
         LinearLayout list = view.findViewById(R.id.subscriptions_list);
         Service service = ServiceManager.current();
         if (service != null) {
+            ActionConsumer progress = new ActionConsumer(this, 1);
             subscription.add(Single.fromCallable(() -> AppServices.getInstance().userProfileRepositoryProvider.get().loadProducts(service))
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(products -> show(list, products), e -> showErrorAlertDialog(e.getMessage())));
+                    .doOnSubscribe(d -> progress.accept(true)).doFinally(() -> progress.accept(false))
+                    .subscribe(products -> show(list, products), e -> new ActionConsumer(this, 2).accept(e.getMessage())));
         }
         return view;
     }

@@ -25,9 +25,9 @@ public class TrialManager {
     /**
      * Opens the trial screen for the service's trial on the dialog router: the days left while it
      * runs, "expired" once it has ended. Null when the service has no trial or the expired screen
-     * has already shown in that activity.
+     * has already shown in that activity. Its buttons and back report to the listener.
      */
-    public FreeTrialExpiredController show(Router dialogRouter, Service service) {
+    public FreeTrialExpiredController show(Router dialogRouter, Service service, FreeTrialExpiredController.FreeTrialListener listener) {
         Trial trial = service == null ? null : service.trial;
         if (trial == null || dialogRouter == null) {
             return null;
@@ -39,7 +39,9 @@ public class TrialManager {
         Bundle args = new Bundle();
         args.putBoolean("IS_FREE_TRIAL_EXPIRED", daysLeft == 0);
         args.putLong("DAYS_LEFT_ON_FREE_TRIAL", daysLeft);
-        return Navigator.getInstance().push(dialogRouter, new FreeTrialExpiredController(args), REQUEST_TRIAL);
+        FreeTrialExpiredController screen = new FreeTrialExpiredController(args);
+        screen.setListener(listener);
+        return Navigator.getInstance().push(dialogRouter, screen, REQUEST_TRIAL);
     }
 
     public void showExpired(Activity activity) {

@@ -4,10 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bluelinelabs.conductor.Controller;
@@ -100,26 +98,6 @@ public class SplashControllerTest {
     }
 
     @Test
-    public void classicSplashShowsTheStaticLogoOnlyWithButtonsHidesTheTrialByConfigAndRestores() {
-        config.splashSettings.lottieLogo = true;
-        show(new ClassicSplashController()).listener = listener;
-        assertEquals(View.GONE, view(R.id.logo_lottie_overlay).getVisibility());
-        assertEquals(View.GONE, view(R.id.powered_by_pressreader).getVisibility());
-        splash().showButtonsState();
-        view(R.id.splash_try_for_free).performClick();
-        assertEquals(List.of("try"), calls);
-        config.onboardingSettings.hideTrial = true;
-        splash().showButtonsState();
-        assertEquals(View.GONE, view(R.id.splash_try_for_free).getVisibility());
-        assertTrue(((ImageView) recreated().getView().findViewById(R.id.logo1)).getDrawable() != null);
-
-        recreated().showLoadingState();
-        recreated();
-        assertEquals(View.VISIBLE, view(R.id.progressBar).getVisibility());
-        assertNull(((ImageView) view(R.id.logo1)).getDrawable());
-    }
-
-    @Test
     public void lottieLogoPlaysToHalfwayAndHoldsPausingWithTheActivity() throws Exception {
         config.splashSettings.lottieLogo = true;
         ShadowChoreographer.setPaused(true);
@@ -156,17 +134,4 @@ public class SplashControllerTest {
         assertEquals(1f, show(new SplashController()).getView().findViewById(R.id.powered_by_pressreader).getScaleX(), 0f);
     }
 
-    @Test
-    public void launchSplashInflatesTheGivenLayoutAndMovesTheLogoIntoPlaceOnTheFirstFrame() {
-        Bundle args = new Bundle();
-        args.putInt("layoutId", R.layout.viewcontroller_launch_splash);
-        View root = show(new LaunchSplashController(args)).getView();
-        View logo = root.findViewById(R.id.logo);
-        View logo2 = root.findViewById(R.id.logo2);
-        assertEquals(0.9f, root.findViewById(R.id.powered_by_pressreader).getScaleX(), 0f);
-        idle(1000);
-        assertEquals(logo2.getY(), logo.getY(), 0.5f);
-        assertEquals(View.INVISIBLE, logo.getVisibility());
-        assertEquals(1f, logo2.getAlpha() * root.findViewById(R.id.gradient_background).getAlpha(), 0f);
-    }
 }

@@ -131,7 +131,7 @@ public class TrialListenersTest {
     }
 
     @Test
-    public void subscriptionActionsAskForNewPaymentDetailsShowProgressAndErrors() {
+    public void updatePaymentActionOpensTheServicesBillingUpdateAndErrorsNeedAnAttachedScreen() {
         SubscriptionsController owner = open(new SubscriptionsController(null));
         Service service = new Service();
         service.setName("Herald Daily");
@@ -140,15 +140,6 @@ public class TrialListenersTest {
         shadowOf(Looper.getMainLooper()).idle();
         Controller billing = ((DialogController) activity.getDialogRouter().getBackstack().get(0).controller()).child;
         assertEquals(service, billing.getArgs().getParcelable("extra_service"));
-
-        new ActionConsumer(owner, 1).accept(true);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        new ActionConsumer(owner, 1).accept(false);
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-
-        new ActionConsumer(owner, 2).accept("Card declined");
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().dismiss();
         new ActionConsumer(new SubscriptionsController(null), 2).accept("Card declined");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
