@@ -318,6 +318,15 @@ public final class ContentServer {
                 }
                 return social;
             }
+            case "profile/Issues": {
+                String user = account(q.get("token")).get("id").getAsString();
+                JsonArray mine = new JsonArray();
+                for (JsonElement e : data.getAsJsonArray("newspapers"))
+                    for (JsonElement date : e.getAsJsonObject().getAsJsonArray("issues"))
+                        if (owned.contains(user + "/" + e.getAsJsonObject().get("cid").getAsString() + "/" + date.getAsString()))
+                            mine.add(obj("cid", e.getAsJsonObject().get("cid"), "title", e.getAsJsonObject().get("title"), "date", date));
+                return mine;
+            }
             case "profile/Subscription":
             case "billing/Paywall": {
                 JsonObject account = account(q.get("token"));

@@ -2,6 +2,7 @@ package bookmarks;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.pressreader.lethbridgeherald.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,6 +11,11 @@ import app.view.RemoteListController;
 
 /** The signed-in user's bookmarks: each collection they saved, followed by its items. */
 public class BookmarksController extends RemoteListController {
+    @Override
+    protected int title() {
+        return R.string.bookmarks;
+    }
+
     @Override
     protected String path() {
         return "collections";

@@ -157,8 +157,7 @@ public class ContentTypes {
         public String youtube = "";
         /** The page for publishers, opened from the settings. */
         public String publishers = "";
-        /** The pages the configured menu items Bookmarks, Blog, Help and Order open when they carry no link. */
-        public String bookmarks = "";
+        /** The pages the configured menu items Blog, Help and Order open when they carry no link. */
         public String blog = "";
         public String helpCenter = "";
         public String order = "";

@@ -1,15 +1,22 @@
 package ui;
 
 import static org.junit.Assert.*;
+import static account.details.StandInFixture.drag;
+import static account.details.StandInFixture.post;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.publications.view.PublicationsToolbar;
 import com.pressreader.lethbridgeherald.R;
 
 import org.junit.*;
@@ -18,9 +25,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Set;
+
+import app.dialog.OptionsDialog;
 import app.home.HomeViewController;
 import app.payment.DialogController;
 import app.registration.BillingInfoFragment;
+import app.trial.CollapsingTitleController;
 import app.trial.SplashController;
 import authorization.AuthorizationController;
 import events.EventBus;
@@ -108,8 +119,67 @@ public class MainActivityTest {
         activity.findViewById(R.id.tab_local_store).performClick();
         assertTrue(top(activity.getMainRouter()) instanceof store.LocalStoreController);
         assertTrue(activity.findViewById(R.id.tab_local_store).isSelected());
+        shadowOf(Looper.getMainLooper()).idle();
+        View catalog = top(activity.getMainRouter()).getView();
+        TextView title = drag(catalog, R.id.publications_toolbar, 28);
+        assertEquals(20f, title.getTranslationX(), 0.01f);
+        assertEquals(0.8f, title.getScaleX(), 0.01f);
+        AppServices.getInstance().getConfig().toolbarSettings.collapsedTitle = true;
+        drag(catalog, R.id.publications_toolbar, 14);
+        assertEquals(-14f, title.getTranslationY(), 0.01f);
+        assertEquals(0.6f, title.getScaleY(), 0.01f);
+        ((PublicationsToolbar) catalog.findViewById(R.id.publications_toolbar)).titleFixed = true;
+        drag(catalog, R.id.publications_toolbar, 14);
+        assertEquals(-14f, title.getTranslationY(), 0.01f);
         activity.findViewById(R.id.tab_home).performClick();
         assertEquals(1, activity.getMainRouter().getBackstackSize());
+    }
+
+    /** Taps the row of the library's options. */
+    private void option(int row) {
+        view(R.id.options_button).performClick();
+        OptionsDialog options = (OptionsDialog) ShadowDialog.getLatestDialog();
+        ((ListView) options.findViewById(android.R.id.list)).performItemClick(null, row, row);
+        assertFalse(options.isShowing());
+    }
+
+    @Test
+    public void myLibraryTabListsTheBoughtIssueWhoseOptionsEditOrSetTheCleanupPeriod() {
+        AppServices.getInstance().getConfig().serviceName = "Open Reader";
+        launch();
+        Service service = AppServices.getInstance().getServiceManager().getCurrentService();
+        service.setActivationId(post(service, "auth/SignIn", "logonName", "reader@example.com", "password", "reader-pass").get("token").getAsString());
+        ContentServer.setPaid(true);
+        post(service, "billing/PurchaseIssue", "cid", "sp03", "issueDate", "2024-03-04");
+        ContentServer.setPaid(false);
+        activity.findViewById(R.id.tab_my_library).performClick();
+        io.triggerActions();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.findViewById(R.id.tab_my_library).isSelected());
+        ListView issues = (ListView) view(R.id.list);
+        assertEquals("Sports Extra — 2024-03-04", ((TextView) issues.getChildAt(0)).getText().toString());
+        TextView title = drag(issues.getRootView(), R.id.app_bar, 28);
+        assertEquals(20f, title.getTranslationX(), 0.01f);
+        assertEquals(22.4f, title.getTextSize(), 0.01f);
+
+        option(0);
+        issues.performItemClick(null, 0, 0);
+        assertTrue(issues.isItemChecked(0));
+        CollapsingTitleController library = (CollapsingTitleController) top(activity.getMainRouter());
+        assertEquals(Set.of("sp03/2024-03-04"), library.getSelectionModel().selectedItems);
+        activity.onBackPressed();
+        assertFalse(issues.isItemChecked(0));
+
+        AppServices.getInstance().getUserSettings().setCleanupPeriod(14);
+        option(1);
+        AlertDialog periods = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(2, periods.getListView().getCheckedItemPosition());
+        periods.getListView().performItemClick(null, 3, 3);
+        assertEquals(30, AppServices.getInstance().getUserSettings().getCleanupPeriod());
+
+        issues.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("sp03", top(activity.getMainRouter()).getArgs().getString("cid"));
     }
 
     @Test

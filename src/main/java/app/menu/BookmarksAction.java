@@ -10,7 +10,7 @@ import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Registered as the action for the BOOKMARKS item: opens the bookmarks page.
+ * Registered as the action for the BOOKMARKS item: opens the bookmarks screen.
  */
 public final class BookmarksAction extends Lambda implements Function4 {
     public static final BookmarksAction INSTANCE = new BookmarksAction();
@@ -22,12 +22,10 @@ public final class BookmarksAction extends Lambda implements Function4 {
     }
 
     /**
-     * Only the router and link are used.
+     * Only the router is used.
      */
     public final void invoke(Router router, Service service, boolean hideToolbar, String link) {
-        // The item's own link, else the page the config names for it.
-        navigation.Navigator.getInstance().openUrl(router == null ? null : router.getActivity(),
-                link == null || link.isEmpty() ? services.AppServices.getInstance().getConfig().links.bookmarks : link);
+        navigation.Navigator.getInstance().openBookmarks(router);
     }
 
 

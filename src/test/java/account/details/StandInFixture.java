@@ -3,10 +3,16 @@ package account.details;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.RestRequest;
+import com.google.android.material.appbar.AppBarLayout;
 import com.google.gson.JsonObject;
+import com.pressreader.lethbridgeherald.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,12 +62,20 @@ public abstract class StandInFixture {
         return service;
     }
 
-    protected static JsonObject post(Service service, String path, String... keysAndValues) {
+    public static JsonObject post(Service service, String path, String... keysAndValues) {
         JsonObject body = new JsonObject();
         for (int i = 0; i < keysAndValues.length; i += 2) body.addProperty(keysAndValues[i], keysAndValues[i + 1]);
         RestRequest request = new RestRequest(service, path);
         request.setJsonBody(body);
         return request.execute().blockingGet().getAsJsonObject();
+    }
+
+    /** The screen's title after a drag up by dy px on its list, which collapses the app bar with id bar as far. */
+    public static TextView drag(View screen, int bar, int dy) {
+        AppBarLayout appBar = screen.findViewById(bar);
+        ((AppBarLayout.Behavior) ((CoordinatorLayout.LayoutParams) appBar.getLayoutParams()).getBehavior())
+                .onNestedPreScroll((CoordinatorLayout) appBar.getParent(), appBar, screen.findViewById(R.id.list), 0, dy, new int[2], 0);
+        return screen.findViewById(R.id.toolbar_title);
     }
 
     protected static void idle() {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
+import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.publications.model.MenuIconAlias;
@@ -24,6 +25,7 @@ import app.payment.SettingsFragment;
 import app.registration.CustomerServiceFragment;
 import app.registration.SubscriptionsController;
 import app.trial.MoreFragment;
+import bookmarks.BookmarksController;
 import navigation.Navigator;
 import services.AppServices;
 
@@ -52,6 +54,9 @@ public class MenuConfigTest extends StandInFixture {
         assertSame(EmptyFragment.class, run(MenuItemType.SETTINGS, service, true, null).getClass());
         assertEquals(3, ((SettingsFragment) run(MenuItemType.HOTSPOT, service, false, null)).getArgs().getInt("open_section"));
         assertSame(MoreFragment.class, run(MenuItemType.MORE, service, false, null).getClass());
+        Controller bookmarks = (Controller) run(MenuItemType.BOOKMARKS, service, false, null);
+        assertSame(BookmarksController.class, bookmarks.getClass());
+        assertEquals(20f, drag(bookmarks.getView(), R.id.app_bar, 28).getTranslationX(), 0.01f);
 
         AppServices.getInstance().getConfig().links.blog = "mailto:blog@example.com";
         run(MenuItemType.BLOG, service, false, "");
