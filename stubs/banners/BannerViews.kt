@@ -5,18 +5,21 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.util.DisplayMetrics
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import ads.AdSlot
+import androidx.core.view.doOnLayout
 import com.evsanor.pressreader.android.core.net.ServiceRequest
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import java.net.URL
+import ma.DeviceUtils
 
 object BannerViews {
     private val BANNER = Regex("<banner ([^>]*)/>")
@@ -39,22 +42,31 @@ object BannerViews {
             val image: Bitmap = URL(banner["image"]).openStream().use { BitmapFactory.decodeStream(it) }
             Triple(banner.getValue("width").toInt(), banner.getValue("height").toInt(), image)
         }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ (w, h, image) ->
+            // The image (w x h pixels) is drawn at w x h dp; the size is reported once the banner is laid out in the window, as an ad view's is.
+            image.density = DisplayMetrics.DENSITY_DEFAULT
             view.setImageBitmap(image)
-            view.post { onBannerReceived(w, h) }
+            view.doOnLayout { onBannerReceived(w, h) }
         }, { view.visibility = View.GONE }))
         return view
     }
 }
 
-/** Shows a banner at the bottom of an activity's screen, once per activity. */
+/** Shows a banner at the bottom of an activity's screen, once per activity, the screen kept clear above it, until [hide]. */
 class BannerHost {
     private val scope = CompositeDisposable()
 
     fun show(activity: Activity) {
         val content = activity.findViewById<ViewGroup>(android.R.id.content)
         if (content.findViewWithTag<View>(this) != null) return
-        val banner = BannerViews.create(scope, activity, AdSlot.Banner("HOME", "BOTTOM")) { _, _ -> }
+        val screen = content.getChildAt(0)
+        val banner = BannerViews.create(scope, activity, AdSlot.Banner("HOME", "BOTTOM")) { _, h -> screen.setPadding(0, 0, 0, DeviceUtils.dp(h)) }
         banner.tag = this
         content.addView(banner, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM))
+    }
+
+    fun hide(activity: Activity) {
+        val content = activity.findViewById<ViewGroup>(android.R.id.content)
+        content.removeView(content.findViewWithTag(this) ?: return)
+        content.getChildAt(0).setPadding(0, 0, 0, 0)
     }
 }

@@ -29,13 +29,13 @@ object FeedSourceFactory {
         Publication(NewspaperInfo(paper["cid"].asString, paper["title"].asString, NewspaperInfo.parseDate(date), paper["pages"].asInt))
 }
 
-/** The newspapers of [channel], or with none the app's picked channel or collection, or all of them. */
-class RemoteFeedSource(private val channel: String?) : FeedSource {
+/** The newspapers of [channel] or [collection], or with neither the app's picked channel or collection, or all of them. */
+class RemoteFeedSource(private val channel: String?, private val collection: Collection? = null) : FeedSource {
     override fun load(): Single<FeedItems> = Single.fromCallable {
         val feed = AppServices.get().feed
         val request = RestRequest(AppServices.get().session().activeService(), "catalog/v1/feed")
-        (channel ?: feed.channel)?.let { request.uriBuilder.appendQueryParameter("channel", it) }
-        if (channel == null) feed.collection?.let { c -> request.uriBuilder.appendQueryParameter("cids", c.items.joinToString(",") { it.substringBefore('/') }) }
+        (channel ?: feed.channel.takeIf { collection == null })?.let { request.uriBuilder.appendQueryParameter("channel", it) }
+        if (channel == null) (collection ?: feed.collection)?.let { c -> request.uriBuilder.appendQueryParameter("cids", c.items.joinToString(",") { it.substringBefore('/') }) }
         val json = ApiClient.send(request.service, request).asJsonObject
         FeedItems(json.getAsJsonArray("newspapers").map { FeedSourceFactory.publication(it.asJsonObject, it.asJsonObject["date"].asString) },
             json.getAsJsonArray("channels").map { Collection(-1, it.asJsonObject["name"].asString, it.asJsonObject["id"].asString, emptyList()) })

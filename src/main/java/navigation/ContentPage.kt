@@ -55,7 +55,8 @@ class ContentPage(args: Bundle) : BaseController(args) {
                 row.open?.let { o -> setOnClickListener { o() } }
             })
         }, { title.text = it.message }))
-        return ScrollView(context).apply { addView(rows) }
+        // Opaque, so a page opened over another (in the dialog router) hides it.
+        return ScrollView(context).apply { setBackgroundColor(0xFFFFFFFF.toInt()); addView(rows) }
     }
 
     private fun get(path: String, vararg query: String?): JsonElement {

@@ -201,6 +201,11 @@ public class Navigator {
         services.AppServices.get().feed.selectCollection(collection);
     }
 
+    /** The title's latest issue page, as a newspaper tap on home opens it. */
+    public Controller openPublication(Router router, String cid) {
+        return openIssue(router, cid, null);
+    }
+
     public Controller openPublication(Router router, model.Publication publication, model.PublicationSource source, feed.FeedSource feedSource,
                                       Object article, Object page, Object extra, animation.AnimationType animation) {
         return openIssue(router, publication.newspaper.cid, publication.newspaper.issueDate);

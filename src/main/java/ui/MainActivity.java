@@ -131,6 +131,15 @@ public class MainActivity extends BaseActivity implements SplashController.Splas
 
     private void openHome() {
         splash = null;
+        android.content.SharedPreferences prefs = AppServices.getInstance().userPreferences().preferences;
+        if (!prefs.getBoolean("onboarding_intro_shown", false)) {
+            // The app's first start shows the onboarding intro before home; either answer goes on to home.
+            prefs.edit().putBoolean("onboarding_intro_shown", true).apply();
+            app.onboarding.OnboardingIntroFragment intro = new app.onboarding.OnboardingIntroFragment(null);
+            intro.setListener(this::openHome);
+            getMainRouter().setRoot(RouterTransaction.with(intro));
+            return;
+        }
         AppServices.getInstance().getNavigator().openHome(getMainRouter());
         showNavigationBar();
         AppServices.getInstance().trialManager.show(getDialogRouter(), service);

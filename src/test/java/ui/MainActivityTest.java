@@ -88,6 +88,7 @@ public class MainActivityTest {
         service.setActivationId("token");
         EventBus.INSTANCE.publish(new NavigateToTrialEvent(service));
         assertTrue(splash.onActivityResult(splash, Activity.RESULT_OK, null));
+        view(R.id.btn_maybe_later).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(top(activity.getMainRouter()) instanceof HomeViewController);
         Controller trial = top(activity.getDialogRouter());
@@ -96,10 +97,17 @@ public class MainActivityTest {
     }
 
     @Test
-    public void serviceThatNeedsNoAccountOpensHomeWithTheNavigationBar() {
+    public void serviceThatNeedsNoAccountOpensTheIntroOnlyOnTheFirstStartThenHomeWithTheNavigationBar() {
         AppServices.getInstance().getConfig().serviceName = "Open Reader";
         launch();
+        View content = activity.findViewById(android.R.id.content);
+        assertNotNull(content.findViewWithTag(AppServices.getInstance().bannerHost));
+        view(R.id.btn_onboarding_intro_choose).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(content.findViewWithTag(AppServices.getInstance().bannerHost));
         assertTrue(top(activity.getMainRouter()) instanceof HomeViewController);
+        assertTrue(top(activity.getDialogRouter()) instanceof navigation.ContentPage);
+        activity.onBackPressed();
         activity.findViewById(R.id.tab_more).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(top(activity.getMainRouter()) instanceof app.trial.MoreFragment);
@@ -110,6 +118,8 @@ public class MainActivityTest {
         assertTrue(activity.findViewById(R.id.tab_local_store).isSelected());
         activity.findViewById(R.id.tab_home).performClick();
         assertEquals(1, activity.getMainRouter().getBackstackSize());
+        launch();
+        assertTrue(top(activity.getMainRouter()) instanceof HomeViewController);
     }
 
     @Test

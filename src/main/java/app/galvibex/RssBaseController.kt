@@ -32,7 +32,7 @@ abstract class RssBaseController(args: Bundle) : BaseController(args) {
         view.findViewById<View>(R.id.collection_menu).setOnClickListener { openPage(it) }
         view.findViewById<View>(R.id.collection_back).setOnClickListener { router.handleBack() }
         collection?.let { c ->
-            subscription.add(RemoteFeedSource(c.cid).load().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            subscription.add(RemoteFeedSource(c.cid, c).load().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ onFeedsLoaded(DataResult.Success(it)) }, { onFeedsLoaded(DataResult.Error(it.message ?: it.toString(), true)) }))
         }
         return view

@@ -117,7 +117,7 @@ public final class MultipleGalviBexController
   {
     super.onActivityResult(requestCode, resultCode, intent);
     String cid = null;
-    // An RSS feed was picked
+    // A publication was picked
     if (requestCode == 41002)
     {
       if (intent != null) {
@@ -127,13 +127,13 @@ public final class MultipleGalviBexController
       {
         Router dialogRouter = getDialogRouter();
         if (dialogRouter != null) {
-          // Pops every dialog screen before the feed switches, so the new feed is not shown
-          // under a leftover dialog.
+          // Pops every dialog screen before the publication opens, so the publication is not
+          // stacked on top of an open dialog.
           ServiceUtils.closeDialogs(dialogRouter);
         }
         // The router is fetched again rather than reused, so the call still runs when no dialog
         // router exists.
-        getPageController().selectRss(getDialogRouter(), cid);
+        getPageController().openPublication(getDialogRouter(), cid);
       }
     }
     // A collection was picked: show its page

@@ -47,10 +47,18 @@ class OnboardingIntroFragment(args: Bundle?) : BaseController(args), BackHandler
     fun finishWithCode(code: Int): Boolean {
         val result = finishWithTargetController(code)
         listener?.onFinished()
+        // With no screen to take the answer (the intro of the app's first start), Choose newspapers opens the catalog itself.
+        if (!result && code == Activity.RESULT_OK) pageController.openCatalog(dialogRouter)
         if (code == Activity.RESULT_CANCELED) {
             activityAsBase
         }
         return result
+    }
+
+    /** The banner host's banner goes with the intro. */
+    override fun onDestroyView(view: View) {
+        activity?.let { AppServices.get().bannerHost.hide(it) }
+        super.onDestroyView(view)
     }
 
     /**

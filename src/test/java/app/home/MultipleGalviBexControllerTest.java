@@ -3,6 +3,7 @@ package app.home;
 import static app.home.HomeTestSupport.settle;
 import static app.home.HomeTestSupport.tap;
 import static app.home.HomeTestSupport.texts;
+import static app.home.HomeTestSupport.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -59,9 +60,12 @@ public class MultipleGalviBexControllerTest {
         assertEquals(View.GONE, home.getView().findViewById(R.id.collection_back).getVisibility());
         assertEquals(View.GONE, home.getView().findViewById(R.id.collection_menu).getVisibility());
         RecyclerView list = home.getView().findViewById(R.id.recycler_view);
+        assertEquals(Arrays.asList("Herald Daily", "2024-03-05"), texts(list));
         assertEquals(DeviceUtils.dp(50), list.getPaddingTop());
         assertEquals(DeviceUtils.dp(250), list.getPaddingBottom());
         assertEquals(View.GONE, home.getView().findViewById(R.id.home_loading_status_view).getVisibility());
+        tap(list, "Herald Daily");
+        assertEquals("2024-03-05", top(t.activity.getMainRouter()).getArgs().getString("date"));
     }
 
     @Test
@@ -75,22 +79,17 @@ public class MultipleGalviBexControllerTest {
         assertEquals(View.VISIBLE, home.getView().findViewById(R.id.collection_menu).getVisibility());
         home.getView().findViewById(R.id.collection_menu).performClick();
         settle();
-        tap(t.<ContentPage>dialogScreen().getView(), "Weekend Edition");
-        assertEquals(1, pager(home).getCurrentItem());
+        assertEquals(Arrays.asList("Feeds", "Herald Daily", "Weekend Edition", "Sports Extra"), texts(t.<ContentPage>dialogScreen().getView()));
     }
 
     @Test
-    public void headerActionPickMovesThePagerToThatChannelAndNavigateUpBackToTheFirst() {
+    public void rssPickOpensThatTitlesLatestIssue() {
         MultipleGalviBexController home = t.openHome();
+        pager(home).setCurrentItem(2);
         home.getView().findViewById(R.id.sticky_header_action).performClick();
         settle();
-        ContentPage selector = t.dialogScreen();
-        assertEquals(Arrays.asList("Feeds", "Herald Daily", "Weekend Edition", "Sports Extra"), texts(selector.getView()));
-
-        tap(selector.getView(), "Sports Extra");
-        assertEquals(0, t.activity.getDialogRouter().getBackstackSize());
-        assertEquals(2, pager(home).getCurrentItem());
-
+        tap(t.<ContentPage>dialogScreen().getView(), "Sports Extra");
+        assertEquals(Arrays.asList("Sports Extra", "2024-03-04"), texts(t.dialogScreen().getView()).subList(0, 2));
         home.onNavigateUp();
         assertEquals(0, pager(home).getCurrentItem());
     }
