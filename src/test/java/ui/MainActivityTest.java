@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -54,12 +55,14 @@ public class MainActivityTest {
     private ContentServer server;
     private MainActivity activity;
     private final ContentTypes config = AppServices.getInstance().getConfig();
+    private final SharedPreferences intro = AppServices.getInstance().userPreferences().preferences;
 
     @Before
     public void start() throws Exception {
         server = ContentServer.start(0);
         config.serviceUrl = server.url();
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        intro.edit().putBoolean("onboarding_intro_shown", true).apply();
     }
 
     @After
@@ -139,10 +142,18 @@ public class MainActivityTest {
     }
 
     @Test
-    public void serviceThatNeedsNoAccountOpensHomeWithTheNavigationBar() {
+    public void serviceThatNeedsNoAccountOpensTheIntroOnlyOnTheFirstStartThenHomeWithTheNavigationBar() {
         config.serviceName = "Open Reader";
+        intro.edit().clear().apply();
         launch();
+        View content = activity.findViewById(android.R.id.content);
+        assertNotNull(content.findViewWithTag(AppServices.getInstance().bannerHost));
+        view(R.id.btn_onboarding_intro_choose).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(content.findViewWithTag(AppServices.getInstance().bannerHost));
         assertTrue(top(activity.getMainRouter()) instanceof HomeViewController);
+        assertTrue(top(activity.getDialogRouter()) instanceof navigation.ContentPage);
+        activity.onBackPressed();
         activity.findViewById(R.id.tab_more).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(top(activity.getMainRouter()) instanceof app.trial.MoreFragment);
@@ -165,6 +176,8 @@ public class MainActivityTest {
         assertEquals(-14f, title.getTranslationY(), 0.01f);
         activity.findViewById(R.id.tab_home).performClick();
         assertEquals(1, activity.getMainRouter().getBackstackSize());
+        launch();
+        assertTrue(top(activity.getMainRouter()) instanceof HomeViewController);
     }
 
     /** Taps the row of the library's options. */
