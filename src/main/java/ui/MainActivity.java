@@ -206,6 +206,7 @@ public class MainActivity extends BaseActivity implements SplashController.Splas
             tab.type = item.screenType;
             tab.setText(item.titleRes);
             tab.setGravity(Gravity.CENTER);
+            tab.setTextColor(getColorStateList(R.color.navigation_tab_text));
             tab.setCompoundDrawablesWithIntrinsicBounds(0, item.defaultIcon.resId, 0, 0);
             tab.setOnClickListener(v -> item.run(getMainRouter(), AppServices.getInstance().getServiceManager().getCurrentService(), false, null));
             tab.setTag(item);
