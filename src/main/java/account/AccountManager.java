@@ -67,9 +67,9 @@ public class AccountManager {
         });
     }
 
-    /** Keeps service as signed out (no account, profile or activation), clears the signed-in reader and tells the service's listeners. */
+    /** Keeps service as signed out (a device account with no profile or activation), clears the signed-in reader and tells the service's listeners. */
     public void signOut(Service service) {
-        service.accountType = null;
+        service.accountType = Service.AccountType.DeviceAccount;
         service.userInfo = null;
         service.setActivationId("");
         AppServices.getInstance().getServiceManager().add(service);

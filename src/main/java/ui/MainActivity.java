@@ -129,6 +129,7 @@ public class MainActivity extends BaseActivity implements SplashController.Splas
         service = services.getCurrentService();
         if (service == null) {
             service = new Service();
+            service.accountType = Service.AccountType.DeviceAccount;
             service.setName(AppServices.getInstance().getConfig().serviceName);
         }
         Service loadingService = service;

@@ -14,8 +14,8 @@ import io.reactivex.schedulers.Schedulers;
 import services.AppServices;
 
 /**
- * "Yes" in the More screen's confirmation: 0 signs out (resets the activation of a device
- * account), 1 deletes the account. Either way the service is then kept as signed out, the header
+ * "Yes" in the More screen's confirmation: 0 signs out (a device account's activation is reset on
+ * the device, with no server call), 1 deletes the account. Either way the service is then kept as signed out, the header
  * is told, and an open account screen is reopened for it.
  */
 public final class DialogConfirmListener implements DialogInterface.OnClickListener {
@@ -33,6 +33,11 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
+        if (kind == 0 && service.isDeviceAccount()) {
+            // A device account has no reader's token to sign out with: only its activation here is reset.
+            signedOut();
+            return;
+        }
         fragment.showProgressDialog(null);
         RestRequest request = new RestRequest(service, kind == 1 ? "profile/Delete" : "auth/SignOut");
         request.setJsonBody(new JsonObject());
@@ -40,11 +45,15 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(json -> {
                     fragment.hideProgressDialog();
-                    AppServices.getInstance().accountManager.signOut(service);
-                    if (fragment.getCurrentChildController() instanceof AccountDetailsController) fragment.onServiceRemoved(service);
+                    signedOut();
                 }, e -> {
                     fragment.hideProgressDialog();
                     Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
                 }));
+    }
+
+    private void signedOut() {
+        AppServices.getInstance().accountManager.signOut(service);
+        if (fragment.getCurrentChildController() instanceof AccountDetailsController) fragment.onServiceRemoved(service);
     }
 }

@@ -176,6 +176,16 @@ public class AccountDetailsControllerTest extends StandInFixture {
         assertEquals("News about offers and promotions from Newspaper.", offers.getDescription().getText().toString());
         assertEquals(1, ProviderLookup.find(c.activationProviders).id);
         assertEquals(View.VISIBLE, visibility(c, R.id.delete_account_block));
+
+        more.getView().findViewById(R.id.sign_in_button).performClick();
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        c = (AccountDetailsController) more.getCurrentChildController();
+        assertEquals("Unregistered", c.getTitle());
+        assertEquals("Reset activation|", texts(c.getView().findViewById(R.id.sign_out_action_view)));
+        for (int id : new int[] {R.id.password_block, R.id.btn_take_photo, R.id.social_accounts_container, R.id.delete_account_block}) {
+            assertEquals(View.GONE, visibility(c, id));
+        }
     }
 
 
@@ -197,7 +207,7 @@ public class AccountDetailsControllerTest extends StandInFixture {
     @Test
     public void deviceAccountIsOfferedAResetOfItsActivation() {
         Service service = signIn("reader@example.com", null);
-        service.accountType = Service.AccountType.DeviceAccount;
+        AppServices.getInstance().accountManager.signOut(service);
         service.active = false;
         Host host = openInHost(service);
         AccountDetailsController c = (AccountDetailsController) host.child;

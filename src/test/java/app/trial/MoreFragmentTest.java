@@ -2,6 +2,7 @@ package app.trial;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
@@ -93,9 +95,13 @@ public class MoreFragmentTest extends StandInFixture {
         assertEquals("Sign in", text(v, R.id.sign_in_button));
         assertEquals(View.GONE, v.findViewById(R.id.profile_name).getVisibility());
 
-        service.accountType = Service.AccountType.DeviceAccount;
         more.showSignOutDialog();
-        assertEquals("Reset activation", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        AlertDialog reset = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Reset activation", ((TextView) reset.findViewById(android.R.id.message)).getText().toString());
+        reset.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertTrue(service.isDeviceAccount());
     }
 
     @Test
