@@ -128,7 +128,9 @@ public class AboutFragmentTest {
         view.getViewTreeObserver().dispatchOnPreDraw();
         int[] at = new int[2];
         logo.getLocationInWindow(at);
+        int[] gradientAt = new int[2];
+        gradient.getLocationInWindow(gradientAt);
         assertTrue(gradient.getHeight() != gradient.getWidth());
-        assertEquals(at[1] + logo.getHeight() / 2 - gradient.getHeight() / 2, gradient.getY(), 0.5f);
+        assertEquals(at[1] + logo.getHeight() / 2, gradientAt[1] + gradient.getHeight() / 2, 1);
     }
 }
