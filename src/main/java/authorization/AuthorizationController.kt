@@ -17,6 +17,7 @@ import android.text.style.URLSpan
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.ImageView
@@ -83,6 +84,8 @@ class AuthorizationController(bundle: Bundle?) : BaseController(bundle), PointLi
     var passwordLayout: TextInputLayout? = null
     var clientNameLayout: TextInputLayout? = null
     var recoveryUserNameLayout: TextInputLayout? = null
+    var logoPreDrawListener: ViewTreeObserver.OnPreDrawListener? = null
+    var logoScrollListener: ViewTreeObserver.OnScrollChangedListener? = null
 
     var firstViewRemoved: Boolean = false
 
@@ -265,12 +268,14 @@ class AuthorizationController(bundle: Bundle?) : BaseController(bundle), PointLi
         if (logoBackground != null && logoImageView != null && logoBackground.visibility == View.VISIBLE) {
             val authLogoScrollListener = AuthLogoScrollListener(logoImageView, v, logoBackground)
             // The logo listener runs on every pre-draw and scroll, so the logo tracks the scroll
-            // position from the first frame on. Returning true lets drawing go ahead.
-            binding.viewTreeObserver.addOnPreDrawListener {
+            // position from the first frame on. Returning true lets drawing go ahead. Both join
+            // the window's observer once attached, so onDestroyView removes them there.
+            logoPreDrawListener = ViewTreeObserver.OnPreDrawListener {
                 authLogoScrollListener.run()
                 true
-            }
-            binding.viewTreeObserver.addOnScrollChangedListener { authLogoScrollListener.run() }
+            }.also { binding.viewTreeObserver.addOnPreDrawListener(it) }
+            logoScrollListener = ViewTreeObserver.OnScrollChangedListener { authLogoScrollListener.run() }
+                .also { binding.viewTreeObserver.addOnScrollChangedListener(it) }
         }
         if (DeviceUtils.isTablet()) {
             binding.findViewById<View>(R.id.dialog_background)?.setOnClickListener { onBackClick() }
@@ -725,11 +730,18 @@ class AuthorizationController(bundle: Bundle?) : BaseController(bundle), PointLi
      * destroyed hierarchy alive.
      */
     override fun onDestroyView(view: View) {
+        activity?.window?.decorView?.viewTreeObserver?.let { observer ->
+            logoPreDrawListener?.let { observer.removeOnPreDrawListener(it) }
+            logoScrollListener?.let { observer.removeOnScrollChangedListener(it) }
+        }
+        logoPreDrawListener = null
+        logoScrollListener = null
         rootView = null
         toolbar = null
         viewFlipper = null
         progressBar = null
         skipButton = null
+        confirmButton = null
         backButton = null
         closeButton = null
         userNameLayout = null

@@ -80,7 +80,7 @@ class OnboardingIntroFragment(args: Bundle?) : BaseController(args), BackHandler
         val isUpgrade = args.getString("MODE_KEY", "MODE_INTRO") == "MODE_UPGRADE"
         
         val titleText = if (isUpgrade) {
-            R.string.onboarding_open_banner_title
+            context.resources.getString(R.string.onboarding_open_banner_title)
         } else {
             context.resources.getString(R.string.onboarding_intro_title)
         }

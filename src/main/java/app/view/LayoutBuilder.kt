@@ -48,9 +48,7 @@ class LayoutBuilder(private val context: Context) {
 
     fun image(resId: Int, color: Int, marginTop: Int = 0) = addImage(resId, color, marginTop)
 
-    /** [text] is a string resource id or the text itself. */
-    fun title(text: Any, color: Int, marginTop: Int = 0) =
-        addText(if (text is Int) context.getString(text) else text.toString(), color, 22f, true, marginTop, 0, 0, View.NO_ID)
+    fun title(text: String, color: Int, marginTop: Int = 0) = addText(text, color, 22f, true, marginTop, 0, 0, View.NO_ID)
 
     fun text(text: String, color: Int, marginTop: Int = 0) = addText(text, color, 16f, false, marginTop, 0, 0, View.NO_ID)
 
