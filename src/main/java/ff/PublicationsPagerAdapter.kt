@@ -1,8 +1,8 @@
 package ff
 
 import android.os.Bundle
-import app.galvibex.RssBaseController
-import app.galvibex.RssFeedController
+import app.rss.RssBaseController
+import app.rss.RssFeedController
 import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction

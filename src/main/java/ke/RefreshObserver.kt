@@ -1,9 +1,9 @@
 package ke
 
-import app.home.MultipleGalviBexController
+import app.home.MultipleRssController
 import io.reactivex.functions.Consumer
 
 /** The service changed: the home's feed is loaded again. */
-class RefreshObserver(private val controller: MultipleGalviBexController) : Consumer<Any> {
+class RefreshObserver(private val controller: MultipleRssController) : Consumer<Any> {
     override fun accept(t: Any) = controller.viewModel.load()
 }

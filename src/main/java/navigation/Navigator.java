@@ -144,7 +144,7 @@ public class Navigator {
     /** Shows the home screen the config selects: the tabbed multi-feed home or the single-feed home. */
     public void openHome(Router router) {
         boolean multiple = services.AppServices.get().getConfig().settings.multipleFeeds;
-        Class<? extends Controller> home = multiple ? app.home.MultipleGalviBexController.class : app.home.HomeViewController.class;
+        Class<? extends Controller> home = multiple ? app.home.MultipleRssController.class : app.home.HomeViewController.class;
         router.setRoot(RouterTransaction.with(create(home, new Bundle())));
     }
 

@@ -74,7 +74,7 @@ class ToolbarOffsetListener(private val c: BaseHomeController, private val offse
 }
 
 /** The multi-feed home's view model streams: 0 loading state, 1 pages, 2 a picked channel or collection. */
-class ControllerObserver(private val c: MultipleGalviBexController, private val kind: Int) : Observer<Any?> {
+class ControllerObserver(private val c: MultipleRssController, private val kind: Int) : Observer<Any?> {
     @Suppress("UNCHECKED_CAST")
     override fun onChanged(value: Any?) {
         when (kind) {
@@ -86,7 +86,7 @@ class ControllerObserver(private val c: MultipleGalviBexController, private val 
 }
 
 /** 0: the loading-status button opens the catalog; 1: the back arrow leaves the screen. */
-class ControllerClickListener(private val c: MultipleGalviBexController, private val kind: Int) : View.OnClickListener {
+class ControllerClickListener(private val c: MultipleRssController, private val kind: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         if (kind == 0) c.pageController.openCatalog(c.dialogRouter) else c.router.popController(c)
     }

@@ -1,4 +1,4 @@
-package app.galvibex
+package app.rss
 
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.DataResult
-import app.home.MultipleGalviBexController
+import app.home.MultipleRssController
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import com.pressreader.lethbridgeherald.R
 import config.ContentTypes
@@ -28,7 +28,7 @@ class RssFeedController(args: Bundle) : RssBaseController(args) {
     }
 
     override fun openPage(v: View?) {
-        val home = parentController as MultipleGalviBexController
+        val home = parentController as MultipleRssController
         val bundle = Bundle()
         if (home.viewModel.contentType == ContentTypes.ContentType.PublicationsRSSFeed) {
             home.viewModel.channelCids.value?.data?.let { bundle.putStringArrayList("CHANNEL_CIDS", ArrayList(it)) }

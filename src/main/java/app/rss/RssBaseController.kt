@@ -1,4 +1,4 @@
-package app.galvibex
+package app.rss
 
 import android.os.Bundle
 import android.view.LayoutInflater

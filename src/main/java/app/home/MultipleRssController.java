@@ -73,13 +73,13 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-public final class MultipleGalviBexController
+public final class MultipleRssController
   extends BaseHomeController
   implements HomeFeedCallbacks
 {
   public final PublicationsPagerAdapter pagerAdapter;
   
-  public MultipleGalviBexController()
+  public MultipleRssController()
   {
     // All three constructors create the pager adapter and inject dependencies the same way.
     // Injection is skipped when no locator or registration exists yet.
@@ -320,7 +320,7 @@ public final class MultipleGalviBexController
     }
   }
   
-  public MultipleGalviBexController(Bundle bundle)
+  public MultipleRssController(Bundle bundle)
   {
     super(bundle);
     pagerAdapter = new PublicationsPagerAdapter(this);
@@ -336,7 +336,7 @@ public final class MultipleGalviBexController
     }
   }
   
-  public MultipleGalviBexController(Intent intent)
+  public MultipleRssController(Intent intent)
   {
     // A null intent gives the base class a null bundle, the same as the no-argument constructor.
     super(intent == null ? null : intent.getExtras());

@@ -1,17 +1,17 @@
-package app.galvibex
+package app.rss
 
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.core.DataResult
-import app.home.MultipleGalviBexController
+import app.home.MultipleRssController
 import feed.FeedItems
 import com.pressreader.lethbridgeherald.R
 import config.ContentTypes
 
 /**
- * Collection menu shown inside a MultipleGalviBexController; it only opens pages and never displays
+ * Collection menu shown inside a MultipleRssController; it only opens pages and never displays
  * feed content itself.
  */
 class RssCollectionMenuController(args: Bundle) : RssBaseController(args) {
@@ -21,9 +21,9 @@ class RssCollectionMenuController(args: Bundle) : RssBaseController(args) {
     }
 
     override fun openPage(v: View?) {
-        // Cast assumes this controller is always hosted by MultipleGalviBexController; any other
+        // Cast assumes this controller is always hosted by MultipleRssController; any other
         // parent throws ClassCastException.
-        val ctr = parentController as MultipleGalviBexController
+        val ctr = parentController as MultipleRssController
         if (ctr.viewModel.contentType == ContentTypes.ContentType.PublicationsRSSFeed) {
             val bundle = Bundle()
             // When channel CIDs are not loaded yet, the bundle goes out without CHANNEL_CIDS

@@ -28,7 +28,7 @@ import ma.DeviceUtils;
 import navigation.ContentPage;
 
 @RunWith(RobolectricTestRunner.class)
-public class MultipleGalviBexControllerTest {
+public class MultipleRssControllerTest {
     private HomeTestSupport t;
 
     @Before
@@ -43,13 +43,13 @@ public class MultipleGalviBexControllerTest {
         t.stop();
     }
 
-    private static ViewPager pager(MultipleGalviBexController home) {
+    private static ViewPager pager(MultipleRssController home) {
         return home.getView().findViewById(R.id.pager);
     }
 
     @Test
     public void showsAPageAndATabPerChannelWithTheBannersPaddingThePageList() {
-        MultipleGalviBexController home = t.openHome();
+        MultipleRssController home = t.openHome();
         TabLayout tabs = home.getView().findViewById(R.id.tab_layout);
 
         assertEquals(3, pager(home).getAdapter().getCount());
@@ -72,7 +72,7 @@ public class MultipleGalviBexControllerTest {
     public void hamburgerModeHidesTheTabsAndShowsThePagesMenuWhichOpensTheFeedPageOfTheChannels() {
         t.config.settings.layoutMode = ContentTypes.RssLayout.MULTIPLE_RSS_ONLY_HAMBURGER;
         ContentTypes.rssDisplayMode = ContentTypes.RssLayout.MULTIPLE_RSS_ONLY_HAMBURGER;
-        MultipleGalviBexController home = t.openHome();
+        MultipleRssController home = t.openHome();
         ContentTypes.rssDisplayMode = ContentTypes.RssLayout.MULTIPLE_RSS_ONLY_TABS;
 
         assertEquals(View.GONE, home.getView().findViewById(R.id.tab_layout).getVisibility());
@@ -84,7 +84,7 @@ public class MultipleGalviBexControllerTest {
 
     @Test
     public void rssPickOpensThatTitlesLatestIssue() {
-        MultipleGalviBexController home = t.openHome();
+        MultipleRssController home = t.openHome();
         pager(home).setCurrentItem(2);
         home.getView().findViewById(R.id.sticky_header_action).performClick();
         settle();
@@ -98,7 +98,7 @@ public class MultipleGalviBexControllerTest {
     public void collectionModePagesAreTheUsersCollectionsAndFollowTheService() {
         t.config.settings.contentType = null;
         t.signIn("reader@example.com", "reader-pass");
-        MultipleGalviBexController home = t.openHome();
+        MultipleRssController home = t.openHome();
         assertEquals(1, pager(home).getAdapter().getCount());
         home.getView().findViewById(R.id.collection_menu).performClick();
         settle();
