@@ -38,9 +38,9 @@ import androidx.core.content.ContextCompat;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.Disposables;
 
-import tk.l_2;
-import tk.t_2;
-import tk.v_2;
+import tk.MediaEntity;
+import tk.TweetEntities;
+import tk.User;
 
 
 public final class CommonUtilsKt {
@@ -247,10 +247,10 @@ public final class CommonUtilsKt {
     /**
      * Indicates if there is any detailed information about the author of this tweet
      * */
-    public static boolean hasValidAuthor(tk.r_2 r) {
+    public static boolean hasValidAuthor(tk.Tweet r) {
         if(r != null) {
             long j3 = r.id;
-            v_2 user = r.user;
+            User user = r.user;
             // Needs a positive id and a user with a non-empty screen name; a null tweet gives
             // false.
             if(j3 > 0L && user != null && !TextUtils.isEmpty(user.screenName)) {
@@ -340,10 +340,10 @@ public final class CommonUtilsKt {
      * tweet must not be null. Returns true for a quote that has no card and no media entries,
      * counting null entities or null media as none.
      */
-    public static boolean isQuoteWithoutMedia(tk.r_2 tweet) {
+    public static boolean isQuoteWithoutMedia(tk.Tweet tweet) {
         if(tweet.quotedStatus != null && tweet.card == null) {
-            t_2 entities = tweet.entities;
-            List<l_2> media;
+            TweetEntities entities = tweet.entities;
+            List<MediaEntity> media;
             if(!(entities != null && (media = entities.media) != null && !media.isEmpty())) {
                 return true;
             }

@@ -32,10 +32,10 @@ import app.core.DataResult;
 import app.payment.DialogController;
 import app.payment.DialogControllerTest;
 import navigation.Navigator;
-import tk.l_2;
-import tk.r_2;
-import tk.t_2;
-import tk.v_2;
+import tk.MediaEntity;
+import tk.Tweet;
+import tk.TweetEntities;
+import tk.User;
 import ui.BaseActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -99,19 +99,19 @@ public class CommonUtilsTest {
 
     @Test
     public void tweetChecks() {
-        r_2 tweet = new r_2();
+        Tweet tweet = new Tweet();
         tweet.id = 7;
         assertFalse(CommonUtilsKt.hasValidAuthor(tweet));
-        tweet.user = new v_2();
+        tweet.user = new User();
         tweet.user.screenName = "herald";
         assertTrue(CommonUtilsKt.hasValidAuthor(tweet));
         assertFalse(CommonUtilsKt.hasValidAuthor(null));
 
         assertFalse(CommonUtilsKt.isQuoteWithoutMedia(tweet));
-        tweet.quotedStatus = new r_2();
+        tweet.quotedStatus = new Tweet();
         assertTrue(CommonUtilsKt.isQuoteWithoutMedia(tweet));
-        tweet.entities = new t_2();
-        tweet.entities.media = Collections.singletonList(new l_2());
+        tweet.entities = new TweetEntities();
+        tweet.entities.media = Collections.singletonList(new MediaEntity());
         assertFalse(CommonUtilsKt.isQuoteWithoutMedia(tweet));
     }
 

@@ -3,6 +3,6 @@ package tk;
 
 import java.util.List;
 
-public class t_2 {
-    public List<l_2> media;
+public class TweetEntities {
+    public List<MediaEntity> media;
 }

@@ -1,5 +1,5 @@
 // Stand-in for Twitter Kit's MediaEntity model (discontinued SDK); the app only counts them.
 package tk;
 
-public class l_2 {
+public class MediaEntity {
 }
