@@ -15,7 +15,7 @@ public class Appboy {
     public final List<JSONObject> payloads = new ArrayList<>();
 
     /** The SDK's background job for one JSON payload: queues it for the back end and returns it. */
-    public static Object y(Appboy appboy, JSONObject json) {
+    public static Object handlePayload(Appboy appboy, JSONObject json) {
         synchronized (appboy.payloads) {
             appboy.payloads.add(json);
         }
@@ -23,7 +23,7 @@ public class Appboy {
     }
 
     /** The SDK's custom endpoint: uri with its authority replaced by endpoint. */
-    public static Uri a(String endpoint, Uri uri) {
+    public static Uri customEndpoint(String endpoint, Uri uri) {
         return uri.buildUpon().encodedAuthority(endpoint).build();
     }
 }

@@ -585,10 +585,7 @@ public final class BackgroundTask implements Callable {
                 return result;
 
             case 0:
-                Appboy appboy = (Appboy) target;
-                JSONObject jsonObject2 = (JSONObject) argument;
-
-                return com.appboy.Appboy.y(appboy, jsonObject2);
+                return Appboy.handlePayload((Appboy) target, (JSONObject) argument);
         }
     }
 }

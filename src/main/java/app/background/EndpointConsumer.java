@@ -69,6 +69,6 @@ public final class EndpointConsumer implements IAppboyEndpointProvider, Consumer
 
     @Override // com.appboy.IAppboyEndpointProvider
     public final Uri getApiEndpoint(Uri uri) {
-        return Appboy.a(this.value, uri);
+        return Appboy.customEndpoint(this.value, uri);
     }
 }
