@@ -37,25 +37,25 @@ public final class FourArticleGridHolder extends BaseArticleHolder {
         ArticleGroupItem data = (ArticleGroupItem) model;
         Intrinsics.checkNotNullParameter(service, "service"); Intrinsics.checkNotNullParameter(data, "model"); Intrinsics.checkNotNullParameter(listener, "listener"); Intrinsics.checkNotNullParameter(layoutManager, "articlePreviewLayoutManager"); Intrinsics.checkNotNullParameter(mode, "mode");
         // The order of these ids fixes the mapping: slot i shows article i.
-        List ids = Arrays.asList(new Integer[]{Integer.valueOf(R.id.article1), Integer.valueOf(R.id.article2), Integer.valueOf(R.id.article3), Integer.valueOf(R.id.article4)});
+        List<Integer> ids = Arrays.asList(R.id.article1, R.id.article2, R.id.article3, R.id.article4);
         int last = ids.size() - 1;
         if(last >= 0) {
             int index = 0;
             while(true) {
-                int value = index + 1;
-                ViewGroup article1 = (ViewGroup) itemView.findViewById(((Number) ids.get(index)).intValue());
-                if(article1 != null) {
+                int next = index + 1;
+                ViewGroup slot = itemView.findViewById(ids.get(index));
+                if(slot != null) {
                     // Fewer articles than slots is allowed. With two articles, slots one and two
                     // are bound and made visible, and slots three and four are hidden. Visibility
                     // is set either way, so a slot hidden by an earlier bind shows again.
                     boolean hasArticle = data.articles.size() > index;
-                    if(hasArticle) { ArticlePreviewBinder.INSTANCE.bindFeatured(listener, article1, data.articles.get(index).article, 5, data.articles.get(index).style); }
+                    if(hasArticle) { ArticlePreviewBinder.INSTANCE.bindFeatured(listener, slot, data.articles.get(index).article, 5, data.articles.get(index).style); }
                     // Slots without an article keep their space but are hidden
-                    article1.setVisibility(hasArticle ^ true ? 4 : 0);
+                    slot.setVisibility(hasArticle ? View.VISIBLE : View.INVISIBLE);
                 }
-                index=value;
+                index=next;
                 // Exits after the last id, so each slot is visited once.
-                if(value > last) {
+                if(next > last) {
                     break;
                 }
             }
