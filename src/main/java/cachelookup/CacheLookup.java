@@ -37,16 +37,16 @@ public final class CacheLookup {
     /** The issue, fetched again only when the server has a copy newer than lastModified. */
     public static JsonElement refresh(Service service, CacheKey key, long lastModified) throws IOException {
         String path = "catalog/v1/issue?cid=" + key.cid + "&date=" + key.date + (lastModified < 0 ? "" : "&since=" + lastModified);
-        HttpURLConnection c = (HttpURLConnection) new URL(ServiceUrls.instance.buildUrl(service, AuthService.getAuthToken(service), path)).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(ServiceUrls.instance.buildUrl(service, AuthService.getAuthToken(service), path)).openConnection();
         try {
-            int status = c.getResponseCode();
+            int status = connection.getResponseCode();
             if (status == HttpURLConnection.HTTP_NOT_MODIFIED) return find(key, service).data;
             if (status != HttpURLConnection.HTTP_OK) throw new ServiceException(4, "HTTP " + status);
-            JsonElement data = JsonParser.parseString(read(c.getInputStream()));
+            JsonElement data = JsonParser.parseString(read(connection.getInputStream()));
             entries.put(id(service, key), new CacheEntry(data, data.getAsJsonObject().get("lastModified").getAsLong()));
             return data;
         } finally {
-            c.disconnect();
+            connection.disconnect();
         }
     }
 

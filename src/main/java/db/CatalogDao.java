@@ -18,11 +18,11 @@ public class CatalogDao {
         String[] args = serviceId == null ? new String[] {cid} : new String[] {cid, serviceId.toString()};
         try (Cursor c = dbHelper.getDatabase().query("newspapers", new String[] {"cid", "service_id", "title"}, where, args, null, null, null, "1")) {
             if (!c.moveToFirst()) return null;
-            Newspaper n = new Newspaper();
-            n.cid = c.getString(0);
-            n.serviceId = c.getLong(1);
-            n.title = c.getString(2);
-            return n;
+            Newspaper newspaper = new Newspaper();
+            newspaper.cid = c.getString(0);
+            newspaper.serviceId = c.getLong(1);
+            newspaper.title = c.getString(2);
+            return newspaper;
         }
     }
 }

@@ -65,14 +65,14 @@ public class GetIssuesResponse implements Parcelable {
         public GetIssuesResponse createFromParcel(Parcel in) {
             String cid = in.readString(), title = in.readString();
             long date = in.readLong();
-            GetIssuesResponse r = new GetIssuesResponse(cid, title, date == Long.MIN_VALUE ? null : new Date(date), in.readDouble(), in.readParcelable(Service.class.getClassLoader()));
-            r.productId = in.readString();
-            r.productName = in.readString();
-            r.layout = in.readString();
-            r.version = in.readInt();
-            r.options = in.readInt();
-            in.readMap(r.attributes, String.class.getClassLoader());
-            return r;
+            GetIssuesResponse response = new GetIssuesResponse(cid, title, date == Long.MIN_VALUE ? null : new Date(date), in.readDouble(), in.readParcelable(Service.class.getClassLoader()));
+            response.productId = in.readString();
+            response.productName = in.readString();
+            response.layout = in.readString();
+            response.version = in.readInt();
+            response.options = in.readInt();
+            in.readMap(response.attributes, String.class.getClassLoader());
+            return response;
         }
 
         @Override
