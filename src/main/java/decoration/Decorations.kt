@@ -9,8 +9,8 @@ import ma.DeviceUtils
 /** Card tiles: 8 dp around each (plus [horizontal]/[vertical] px). */
 class CardDecoration(context: Context, private val horizontal: Int, private val vertical: Int) : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        val m = DeviceUtils.dp(8)
-        outRect.set(m + horizontal, m + vertical, m + horizontal, m + vertical)
+        val margin = DeviceUtils.dp(8)
+        outRect.set(margin + horizontal, margin + vertical, margin + horizontal, margin + vertical)
     }
 }
 
