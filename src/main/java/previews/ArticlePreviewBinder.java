@@ -13,7 +13,7 @@ import xc.Article;
 
 /**
  * Fills a preview slot (preview_title, preview_summary, preview_section, preview_comment) with an
- * article. A featured preview has a bold title and shows up to code lines of the text; a regular
+ * article. A featured preview has a bold title and shows up to summaryLines lines of the text; a regular
  * one shows the title only. Tapping the slot opens the article, tapping the comment its comment.
  */
 public final class ArticlePreviewBinder {
@@ -22,8 +22,8 @@ public final class ArticlePreviewBinder {
     private ArticlePreviewBinder() {
     }
 
-    public void bindFeatured(ArticleListener listener, ViewGroup slot, Article article, int code, PreviewStyle style) {
-        bind(listener, slot, article, code, style);
+    public void bindFeatured(ArticleListener listener, ViewGroup slot, Article article, int summaryLines, PreviewStyle style) {
+        bind(listener, slot, article, summaryLines, style);
     }
 
     public void bindRegular(ArticleListener listener, ViewGroup slot, Article article, PreviewStyle style) {
