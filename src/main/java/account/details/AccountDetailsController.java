@@ -89,7 +89,7 @@ public class AccountDetailsController extends BaseController implements AvatarHo
     public ImageView avatar;
     public Collection<SocialProvider> socialAccounts;
     public Map<String, SocialAccount> linkedAccounts;
-    public AvatarUploadPresenter socialLoginHandler;
+    public AvatarUploadPresenter avatarUploadPresenter;
     public AccountUpdater accountUpdater;
     public SparseArray<ActivationProvider> activationProviders;
     public Paywall paywall;
@@ -409,7 +409,7 @@ public class AccountDetailsController extends BaseController implements AvatarHo
         }
         // The social login handler gets first claim on the result; if it consumes it, the request
         // codes below are not checked.
-        if (socialLoginHandler == null || socialLoginHandler.handleActivityResult(requestCode, data)) {
+        if (avatarUploadPresenter == null || avatarUploadPresenter.handleActivityResult(requestCode, data)) {
             return;
         }
         if (requestCode == REQUEST_SELECT_SUBSCRIPTION) {
@@ -464,7 +464,7 @@ public class AccountDetailsController extends BaseController implements AvatarHo
         toolbar.setTitle(getTitle());
         updateToolbarVisibility();
 
-        socialLoginHandler = new AvatarUploadPresenter(this, repository, service, getActivity());
+        avatarUploadPresenter = new AvatarUploadPresenter(this, repository, service, getActivity());
         accountUpdater = new AccountUpdater(service, this);
 
         int visibility;
