@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.SparseArray;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -358,19 +359,19 @@ public class AccountDetailsController extends BaseController implements AvatarHo
                 while (container.getChildCount() > 1) {
                     container.removeViewAt(1);
                 }
-                for (ProductItem products : products) {
+                for (ProductItem item : products) {
 
                     View productView = LayoutInflater.from(getActivity()).inflate(R.layout.account_product_line, container, false);
-                    ((TextView) productView.findViewById(R.id.product_name)).setText(products.product.title);
-                    if (products.renewalDate == null) {
-                        ((TextView) productView.findViewById(R.id.product_description)).setText(products.product.description);
+                    ((TextView) productView.findViewById(R.id.product_name)).setText(item.product.title);
+                    if (item.renewalDate == null) {
+                        ((TextView) productView.findViewById(R.id.product_description)).setText(item.product.description);
                     } else {
                         ((TextView) productView.findViewById(R.id.product_description)).setText(String.format("%s | %s %s ",
-                                products.product.description,
+                                item.product.description,
                                 getString(R.string.auto_renewed),
-                                new SimpleDateFormat("dd MMMM yyyy", Locale.getDefault()).format(products.renewalDate)));
+                                new SimpleDateFormat("dd MMMM yyyy", Locale.getDefault()).format(item.renewalDate)));
                     }
-                    productView.setOnClickListener(new ItemClickListener(this, products));
+                    productView.setOnClickListener(new ItemClickListener(this, item));
                     container.addView(productView);
                 }
             }
@@ -490,7 +491,7 @@ public class AccountDetailsController extends BaseController implements AvatarHo
         SettingsActionView deleteView = (SettingsActionView) rootView.findViewById(R.id.delete_account_action_view);
         TextView deleteTextView = deleteView.getName();
         // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so this sets 15sp.
-        deleteTextView.setTextSize(2, 15);
+        deleteTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         deleteTextView.setTextColor(ContextCompat.getColor(rootView.getContext(), R.color.grey_light_8));
         ContentTypes.AccountSettings accountSettings = AppServices.getInstance().getConfig().accountSettings;
         // Deletion needs every config flag to allow it, an enabled registered (non-device)
@@ -543,7 +544,7 @@ public class AccountDetailsController extends BaseController implements AvatarHo
         }
 
         // 0 and 8 are View.VISIBLE and View.GONE.
-        visibility = isSubscriptionEnabled() ? 0 : 8;
+        visibility = isSubscriptionEnabled() ? View.VISIBLE : View.GONE;
         rootView.findViewById(R.id.subcription_container_holder).setVisibility(visibility);
         rootView.findViewById(R.id.products_container_holder).setVisibility(visibility);
         rootView.findViewById(R.id.payment_container_holder).setVisibility(visibility);
