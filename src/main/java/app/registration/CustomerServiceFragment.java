@@ -29,7 +29,7 @@ public final class CustomerServiceFragment extends BaseController {
         Intrinsics.checkNotNullParameter(viewGroup, "container");
         View view = layoutInflater.inflate(R.layout.pr_customer_service, viewGroup, false);
         ((Toolbar) view.findViewById(R.id.toolbar)).setNavigationOnClickListener(new CloseClickListener(this));
-        view.findViewById(R.id.toolbar).setVisibility(getArgs().getBoolean("hideToolbar", false) ? 8 : 0);
+        view.findViewById(R.id.toolbar).setVisibility(getArgs().getBoolean("hideToolbar", false) ? View.GONE : View.VISIBLE);
         TextView customerServicePhone = view.findViewById(R.id.customer_service_phone);
         String phoneNumber = contactInfo.phone;
         boolean phoneNumberIsEmpty = false;
@@ -38,13 +38,13 @@ public final class CustomerServiceFragment extends BaseController {
             customerServicePhone.setText(contactInfo.phone);
         } else {
             Intrinsics.checkNotNullExpressionValue(customerServicePhone, "customerServicePhone");
-            customerServicePhone.setVisibility(8);
+            customerServicePhone.setVisibility(View.GONE);
         }
         TextView customerServiceEmail = view.findViewById(R.id.customer_service_email);
         String feedbackAddress = contactInfo.email;
         if (null == feedbackAddress || feedbackAddress.length() == 0) {
             Intrinsics.checkNotNullExpressionValue(customerServiceEmail, "customerServiceEmail");
-            customerServiceEmail.setVisibility(8);
+            customerServiceEmail.setVisibility(View.GONE);
         } else {
             customerServiceEmail.setText(contactInfo.email);
         }
@@ -52,12 +52,11 @@ public final class CustomerServiceFragment extends BaseController {
         // tapped.
         customerServiceEmail.setOnClickListener(new ContactClickListener(customerServiceEmail, this, 0));
         // The phone view shows only when a phone number is configured.
-        String string = contactInfo.phone;
-        if (null == string || string.length() == 0) {
+        if (null == phoneNumber || phoneNumber.length() == 0) {
             phoneNumberIsEmpty = true;
         }
         // Visibility 8 is GONE and 0 is VISIBLE.
-        customerServicePhone.setVisibility(phoneNumberIsEmpty ? 8 : 0);
+        customerServicePhone.setVisibility(phoneNumberIsEmpty ? View.GONE : View.VISIBLE);
         customerServicePhone.setOnClickListener(new ContactClickListener(customerServicePhone, this, 1));
 
         return view;
