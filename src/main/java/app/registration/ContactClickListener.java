@@ -36,16 +36,14 @@ public final class ContactClickListener implements View.OnClickListener {
                 }
                 break;
             default:
-                final TextView contactView1 = this.contactView;
-                final CustomerServiceFragment fragment1 = this.fragment;
-                Intrinsics.checkNotNullParameter(fragment1, "this$0");
+                Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 // The dialer is only opened with the number prefilled, so no call is placed
                 // without the user.
-                Intent intent1 = new Intent("android.intent.action.DIAL", Uri.fromParts("tel", contactView1.getText().toString(), (String) null));
+                Intent dialIntent = new Intent("android.intent.action.DIAL", Uri.fromParts("tel", this.contactView.getText().toString(), (String) null));
                 try {
-                    Activity activity1 = fragment1.getActivity();
-                    if (null != activity1) {
-                        activity1.startActivity(intent1);
+                    Activity activity = this.fragment.getActivity();
+                    if (null != activity) {
+                        activity.startActivity(dialIntent);
                     }
                 } catch (Exception e1) {
                     // ignore
