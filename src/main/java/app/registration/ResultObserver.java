@@ -1,5 +1,6 @@
 package app.registration;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import androidx.lifecycle.Observer;
@@ -43,7 +44,7 @@ public final class ResultObserver implements Observer {
                 this.owner.showErrorAlertDialog((String) obj);
                 return;
             default:
-                ((BaseController) this.owner).finish(-1, new Intent().putExtra("billing_info", (BillingInfoUiData) obj));
+                this.owner.finish(Activity.RESULT_OK, new Intent().putExtra("billing_info", (BillingInfoUiData) obj));
                 return;
         }
     }
