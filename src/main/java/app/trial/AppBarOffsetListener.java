@@ -1,5 +1,7 @@
 package app.trial;
 
+import android.util.TypedValue;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -51,12 +53,12 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
                 }
                 TextView textView = (TextView) appBarLayout.findViewById(R.id.toolbar_title);
                 Intrinsics.checkNotNullExpressionValue(textView, "title");
-                if (textView.getVisibility() == 0) {
+                if (textView.getVisibility() == View.VISIBLE) {
                     textView.setTranslationX(controller.titleOffsetX * f);
                     float collapsedSize = controller.collapsedTitleSize;
                     // The text size moves linearly from the expanded size at f=0 to the collapsed
                     // size at f=1, in pixels (unit 0).
-                    textView.setTextSize(0, collapsedSize + ((controller.expandedTitleSize - collapsedSize) * (1 - f)));
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, collapsedSize + ((controller.expandedTitleSize - collapsedSize) * (1 - f)));
                     return;
                 }
                 return;
