@@ -31,11 +31,10 @@ public final class ClassicSplashButtonListener implements View.OnClickListener {
                 }
                 return;
             default:
-                SplashController splashController2 = this.controller;
-                Intrinsics.checkNotNullParameter(splashController2, "this$0");
-                SplashController.SplashListener splashListener2 = splashController2.listener;
-                if (splashListener2 != null) {
-                    splashListener2.onSignInClicked();
+                Intrinsics.checkNotNullParameter(this.controller, "this$0");
+                SplashController.SplashListener listener = this.controller.listener;
+                if (listener != null) {
+                    listener.onSignInClicked();
                     return;
                 }
                 return;
