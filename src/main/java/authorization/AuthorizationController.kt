@@ -261,12 +261,12 @@ class AuthorizationController(bundle: Bundle?) : BaseController(bundle), PointLi
             toSignUpButton.visibility = View.GONE
         }
 
-        val v = DeviceUtils.isTablet()
+        val isTablet = DeviceUtils.isTablet()
         val logoImageView = binding.findViewById<View>(R.id.logo1)
         val logoBackground = binding.findViewById<View>(R.id.gradient_background)
 
         if (logoBackground != null && logoImageView != null && logoBackground.visibility == View.VISIBLE) {
-            val authLogoScrollListener = AuthLogoScrollListener(logoImageView, v, logoBackground)
+            val authLogoScrollListener = AuthLogoScrollListener(logoImageView, isTablet, logoBackground)
             // The logo listener runs on every pre-draw and scroll, so the logo tracks the scroll
             // position from the first frame on. Returning true lets drawing go ahead. Both join
             // the window's observer once attached, so onDestroyView removes them there.
