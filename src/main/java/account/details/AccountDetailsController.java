@@ -490,7 +490,6 @@ public class AccountDetailsController extends BaseController implements AvatarHo
         View deleteContainer = rootView.findViewById(R.id.delete_account_block);
         SettingsActionView deleteView = (SettingsActionView) rootView.findViewById(R.id.delete_account_action_view);
         TextView deleteTextView = deleteView.getName();
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so this sets 15sp.
         deleteTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         deleteTextView.setTextColor(ContextCompat.getColor(rootView.getContext(), R.color.grey_light_8));
         ContentTypes.AccountSettings accountSettings = AppServices.getInstance().getConfig().accountSettings;
@@ -543,7 +542,6 @@ public class AccountDetailsController extends BaseController implements AvatarHo
             offlineRow.setOnClickListener(new ItemClickListener(this, check));
         }
 
-        // 0 and 8 are View.VISIBLE and View.GONE.
         visibility = isSubscriptionEnabled() ? View.VISIBLE : View.GONE;
         rootView.findViewById(R.id.subcription_container_holder).setVisibility(visibility);
         rootView.findViewById(R.id.products_container_holder).setVisibility(visibility);

@@ -55,7 +55,6 @@ public final class CustomerServiceFragment extends BaseController {
         if (null == phoneNumber || phoneNumber.length() == 0) {
             phoneNumberIsEmpty = true;
         }
-        // Visibility 8 is GONE and 0 is VISIBLE.
         customerServicePhone.setVisibility(phoneNumberIsEmpty ? View.GONE : View.VISIBLE);
         customerServicePhone.setOnClickListener(new ContactClickListener(customerServicePhone, this, 1));
 
