@@ -701,12 +701,12 @@ class AuthorizationController(bundle: Bundle?) : BaseController(bundle), PointLi
         if (viewFlipper != null) {
             val count = viewFlipper!!.childCount
             while (true) {
-                val i2 = i + 1
-                var view2 = viewFlipper!!.currentView
-                if (view2 == null || view2.id != savedViewState.getInt(viewStateKey)) {
+                val next = i + 1
+                var currentView = viewFlipper!!.currentView
+                if (currentView == null || currentView.id != savedViewState.getInt(viewStateKey)) {
                     viewFlipper!!.showNext()
                     if (i == count) break
-                    i = i2
+                    i = next
                 } else {
                     break
                 }
