@@ -261,12 +261,12 @@ class AuthorizationController(bundle: Bundle?) : BaseController(bundle), PointLi
             toSignUpButton.visibility = View.GONE
         }
 
-        val v = DeviceUtils.isTablet()
+        val isTablet = DeviceUtils.isTablet()
         val logoImageView = binding.findViewById<View>(R.id.logo1)
         val logoBackground = binding.findViewById<View>(R.id.gradient_background)
 
         if (logoBackground != null && logoImageView != null && logoBackground.visibility == View.VISIBLE) {
-            val authLogoScrollListener = AuthLogoScrollListener(logoImageView, v, logoBackground)
+            val authLogoScrollListener = AuthLogoScrollListener(logoImageView, isTablet, logoBackground)
             // The logo listener runs on every pre-draw and scroll, so the logo tracks the scroll
             // position from the first frame on. Returning true lets drawing go ahead. Both join
             // the window's observer once attached, so onDestroyView removes them there.
@@ -701,12 +701,12 @@ class AuthorizationController(bundle: Bundle?) : BaseController(bundle), PointLi
         if (viewFlipper != null) {
             val count = viewFlipper!!.childCount
             while (true) {
-                val i2 = i + 1
-                var view2 = viewFlipper!!.currentView
-                if (view2 == null || view2.id != savedViewState.getInt(viewStateKey)) {
+                val next = i + 1
+                var currentView = viewFlipper!!.currentView
+                if (currentView == null || currentView.id != savedViewState.getInt(viewStateKey)) {
                     viewFlipper!!.showNext()
                     if (i == count) break
-                    i = i2
+                    i = next
                 } else {
                     break
                 }
