@@ -1,6 +1,7 @@
 package app.payment;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.evsanor.pressreader.android.reading.pelridor.model.PelriDorMode;
 
@@ -22,7 +23,7 @@ public final class PelriDorUpdater implements Runnable {
 
     @Override
     public final void run() {
-        boolean z = false;
+        boolean activityAlive = false;
         switch (this.id) {
             case 0:
                 PelriDorFragment pelriDorFragment = this.fragment;
@@ -30,25 +31,24 @@ public final class PelriDorUpdater implements Runnable {
                 Activity activity = pelriDorFragment.getActivity();
                 // Skipped when the activity is gone or finishing.
                 if (!(activity == null || activity.isFinishing())) {
-                    z = true;
+                    activityAlive = true;
                 }
-                if (z && pelriDorFragment.progressView != null) {
-                    pelriDorFragment.progressView.setVisibility(8);
+                if (activityAlive && pelriDorFragment.progressView != null) {
+                    pelriDorFragment.progressView.setVisibility(View.GONE);
                     // Nulled so that later runs find nothing to hide and do nothing.
                     pelriDorFragment.progressView = null;
                     return;
                 }
                 return;
             default:
-                PelriDorFragment pelriDorFragment2 = this.fragment;
-                Intrinsics.checkNotNullParameter(pelriDorFragment2, "this$0");
-                SmartFlowController pelriDorController = pelriDorFragment2.flowController;
+                Intrinsics.checkNotNullParameter(this.fragment, "this$0");
+                SmartFlowController pelriDorController = this.fragment.flowController;
                 // Applied only when the controller's mode differs, so an unchanged mode is not
                 // reapplied.
-                if (pelriDorController != null && pelriDorFragment2.getCurrentMode() != pelriDorController.getMode()) {
+                if (pelriDorController != null && this.fragment.getCurrentMode() != pelriDorController.getMode()) {
                     PelriDorMode mode = pelriDorController.getMode();
                     Intrinsics.checkNotNullExpressionValue(mode, "it.mode");
-                    pelriDorFragment2.applyMode(mode);
+                    this.fragment.applyMode(mode);
                     return;
                 }
                 return;
