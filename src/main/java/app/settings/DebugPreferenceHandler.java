@@ -39,12 +39,12 @@ public final class DebugPreferenceHandler
     implements Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener
 {
     @Override
-    public boolean onPreferenceChange(Preference preference, Object obj)
+    public boolean onPreferenceChange(Preference preference, Object newValue)
     {
         androidx.fragment.app.FragmentActivity activity = this.activity;
         // The new value is treated as a command string. Every branch ends with a toast that echoes
         // the command.
-        String command = String.valueOf(obj);
+        String command = String.valueOf(newValue);
         if (command.equals("open device_management"))
         {
             AppServices.instance().navigator().openDeviceManagement(ActivityUtils.findActivity(activity), null);
@@ -121,7 +121,7 @@ public final class DebugPreferenceHandler
             prefs.preferences.edit().putBoolean("screen_lock", !prefs.preferences.getBoolean("screen_lock", true)).apply();
         }
         // The command is echoed for every input, including ones that match no branch.
-        Toast.makeText(activity, command, 0).show();
+        Toast.makeText(activity, command, Toast.LENGTH_SHORT).show();
         return true;
     }
 
@@ -135,8 +135,8 @@ public final class DebugPreferenceHandler
         case 1:
         {
             androidx.fragment.app.FragmentActivity activity = this.activity;
-            androidx.appcompat.app.AlertDialog.Builder a2 = new androidx.appcompat.app.AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
-            a2.setTitle(R.string.data_storage_path);
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
+            builder.setTitle(R.string.data_storage_path);
             ArrayList arraylist2 = new ArrayList<>();
             ArrayList arraylist = new ArrayList<>();
             File file = StorageUtils.defaultStorageDir(true);
@@ -194,29 +194,29 @@ public final class DebugPreferenceHandler
             for (i = 0; i < arraylist.size(); i++)
             {
                 GeneralSettings.StorageLocation location = (GeneralSettings.StorageLocation)arraylist.get(i);
-                long l1 = StorageUtils.freeSpace(location.directory);
-                long l2 = StorageUtils.totalSpace(true, location.directory);
+                long freeSpace = StorageUtils.freeSpace(location.directory);
+                long totalSpace = StorageUtils.totalSpace(true, location.directory);
                 StorageListItem item = new StorageListItem();
                 arraylist2.add(item);
                 item.data = location;
                 item.checked = current.equals(location);
                 // The free-of-total subtitle is shown only when both sizes are known and positive.
-                if (l1 > 0L && l2 > 0L)
+                if (freeSpace > 0L && totalSpace > 0L)
                 {
-                    item.subtitle = AppServices.instance().context.getString(R.string.free_of_total, SizeFormatter.format(l1), SizeFormatter.format(l2));
+                    item.subtitle = AppServices.instance().context.getString(R.string.free_of_total, SizeFormatter.format(freeSpace), SizeFormatter.format(totalSpace));
                 }
                 item.title = location.title;
                 if (!location.isDefault)
                 {
                     // needs at least 100 MB free and read/write access
-                    item.enabled = l1 >= 104857600L && location.root.exists() && location.root.canRead() && location.root.canWrite();
+                    item.enabled = freeSpace >= 104857600L && location.root.exists() && location.root.canRead() && location.root.canWrite();
                 }
             }
             StorageListAdapter adapter = new StorageListAdapter(arraylist2, activity);
             StorageItemClickListener listener = new StorageItemClickListener(adapter, activity, preference, arraylist2);
-            a2.setAdapter(adapter, listener);
-            a2.setNegativeButton(R.string.btn_cancel, DialogListeners.DISMISS);
-            a2.show();
+            builder.setAdapter(adapter, listener);
+            builder.setNegativeButton(R.string.btn_cancel, DialogListeners.DISMISS);
+            builder.show();
             return true;
         }
         case 2:
@@ -227,26 +227,26 @@ public final class DebugPreferenceHandler
                 activity.getString(R.string.pref_clear_data_cache_and_downloads),
                 activity.getString(R.string.pref_clear_data_full)
             };
-            androidx.appcompat.app.AlertDialog.Builder a1 = new androidx.appcompat.app.AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
-            a1.setCancelable(true);
-            a1.setTitle(R.string.pref_application_data_management);
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
+            builder.setCancelable(true);
+            builder.setTitle(R.string.pref_application_data_management);
             // -1 means no option starts checked.
-            a1.setSingleChoiceItems(as, -1, null);
-            a1.setPositiveButton(R.string.btn_delete, new ClearDataListener(activity));
-            a1.setNegativeButton(R.string.btn_cancel, DialogListeners.DISMISS);
-            a1.show();
+            builder.setSingleChoiceItems(as, -1, null);
+            builder.setPositiveButton(R.string.btn_delete, new ClearDataListener(activity));
+            builder.setNegativeButton(R.string.btn_cancel, DialogListeners.DISMISS);
+            builder.show();
             return true;
         }
         default:
         {
             androidx.fragment.app.FragmentActivity activity = this.activity;
-            androidx.appcompat.app.AlertDialog.Builder a1 = new androidx.appcompat.app.AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
-            a1.setTitle(R.string.more_send_us_feedback);
-            a1.setMessage(R.string.more_send_us_feedback_logs);
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
+            builder.setTitle(R.string.more_send_us_feedback);
+            builder.setMessage(R.string.more_send_us_feedback_logs);
             // Yes gathers logs before sending the feedback email; No sends it without logs.
-            a1.setPositiveButton(R.string.btn_yes, new FeedbackDialogClickListener(activity, 0));
-            a1.setNegativeButton(R.string.btn_no, new FeedbackDialogClickListener(activity, 1));
-            a1.show();
+            builder.setPositiveButton(R.string.btn_yes, new FeedbackDialogClickListener(activity, 0));
+            builder.setNegativeButton(R.string.btn_no, new FeedbackDialogClickListener(activity, 1));
+            builder.show();
             return true;
         }
         }
