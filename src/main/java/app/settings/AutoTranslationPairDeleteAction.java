@@ -38,19 +38,19 @@ public final class AutoTranslationPairDeleteAction extends Lambda implements Fun
         final AutoTranslationPairSettingsView autoTranslationPairSettingsView = this.pairView;
         // Language codes become names for the device's locale, shown as the from and to names in
         // the message.
-        final String displayName = new Locale(autoTranslationLanguagePair.fromLanguage).getDisplayName();
-        final String displayName2 = new Locale(autoTranslationLanguagePair.toLanguage).getDisplayName();
-        final androidx.appcompat.app.AlertDialog.Builder d = new androidx.appcompat.app.AlertDialog.Builder(fragment.requireContext(), R.style.Theme_Pressreader_Info_Dialog_Alert);
-        d.setTitle(R.string.pref_auto_translate_delete_alert_title);
+        final String fromName = new Locale(autoTranslationLanguagePair.fromLanguage).getDisplayName();
+        final String toName = new Locale(autoTranslationLanguagePair.toLanguage).getDisplayName();
+        final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(fragment.requireContext(), R.style.Theme_Pressreader_Info_Dialog_Alert);
+        builder.setTitle(R.string.pref_auto_translate_delete_alert_title);
         final Context requireContext = fragment.requireContext();
-        final CharSequence m = MarkupUtils.format(requireContext, fragment.getString(R.string.pref_auto_translate_delete_alert_message, new Object[] { displayName, displayName2 }));
-        d.setMessage(m);
+        final CharSequence message = MarkupUtils.format(requireContext, fragment.getString(R.string.pref_auto_translate_delete_alert_message, new Object[] { fromName, toName }));
+        builder.setMessage(message);
         // The listener takes the to name first and the from name second, matching its constructor
         // parameters.
-        d.setPositiveButton(fragment.getString(R.string.pref_auto_translate_delete_alert_positive_button), new AutoTranslationPairRemoveListener(displayName2, displayName, autoTranslationLanguagePair, group, autoTranslationPairSettingsView));
+        builder.setPositiveButton(fragment.getString(R.string.pref_auto_translate_delete_alert_positive_button), new AutoTranslationPairRemoveListener(toName, fromName, autoTranslationLanguagePair, group, autoTranslationPairSettingsView));
         // The negative button only dismisses the dialog, so nothing is removed.
-        d.setNegativeButton(fragment.getString(R.string.pref_auto_translate_delete_alert_negative_button), DialogListeners.DISMISS);
-        d.create().show();
+        builder.setNegativeButton(fragment.getString(R.string.pref_auto_translate_delete_alert_negative_button), DialogListeners.DISMISS);
+        builder.create().show();
         // Returns Unit, because the caller expects a value from the function.
         return Unit.INSTANCE;
     }
