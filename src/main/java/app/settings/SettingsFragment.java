@@ -21,19 +21,19 @@ public class SettingsFragment extends androidx.preference.PreferenceFragmentComp
     public ReadingSettings.AutoTranslationListener autoTranslationPrefs;
 
     @Override
-    public void onCreatePreferences(final Bundle bundle, final String s) {
-        final PreferenceScreen a = this.getPreferenceManager().createPreferenceScreen(this.getActivity());
+    public void onCreatePreferences(final Bundle savedInstanceState, final String rootKey) {
+        final PreferenceScreen screen = this.getPreferenceManager().createPreferenceScreen(this.getActivity());
         final PreferenceCategory preferenceCategory = new PreferenceCategory(this.getActivity(), null);
         preferenceCategory.setTitle(R.string.general);
         // Each category is added to the screen before it is populated, so its preferences attach
         // to a category that already sits on the screen.
         preferenceCategory.setIconSpaceReserved(false);
-        a.addPreference(preferenceCategory);
+        screen.addPreference(preferenceCategory);
         GeneralSettings.populate(this.getActivity(), preferenceCategory);
         final PreferenceCategory preferenceCategory2 = new PreferenceCategory(this.getActivity(), null);
         preferenceCategory2.setTitle(R.string.reading);
         preferenceCategory2.setIconSpaceReserved(false);
-        a.addPreference(preferenceCategory2);
+        screen.addPreference(preferenceCategory2);
         ReadingSettings.AutoTranslationListener autoTranslationPrefs = this.autoTranslationPrefs;
         ReadingSettings.populate((Context)this.getActivity(), preferenceCategory2, autoTranslationPrefs);
         final ContentTypes n = AppServices.instance().appConfig();
@@ -42,7 +42,7 @@ public class SettingsFragment extends androidx.preference.PreferenceFragmentComp
             final PreferenceCategory preferenceCategory3 = new PreferenceCategory(this.getActivity(), null);
             preferenceCategory3.setTitle(R.string.hotspots);
             preferenceCategory3.setIconSpaceReserved(false);
-            a.addPreference(preferenceCategory3);
+            screen.addPreference(preferenceCategory3);
             HotspotSettings.populate((Context)this.getActivity(), preferenceCategory3);
         }
         // The information category depends only on the information config flag.
@@ -50,7 +50,7 @@ public class SettingsFragment extends androidx.preference.PreferenceFragmentComp
             final PreferenceCategory preferenceCategory4 = new PreferenceCategory((Context)this.getActivity(), null);
             preferenceCategory4.setTitle(R.string.information);
             preferenceCategory4.setIconSpaceReserved(false);
-            a.addPreference(preferenceCategory4);
+            screen.addPreference(preferenceCategory4);
             InformationSettings.populate(this.getActivity(), preferenceCategory4);
         }
         // The publisher section uses the same restricted and enterprise check as hotspots.
@@ -58,7 +58,7 @@ public class SettingsFragment extends androidx.preference.PreferenceFragmentComp
             final PreferenceCategory preferenceCategory5 = new PreferenceCategory(this.getActivity(), null);
             preferenceCategory5.setTitle(R.string.for_publishers);
             preferenceCategory5.setIconSpaceReserved(false);
-            a.addPreference(preferenceCategory5);
+            screen.addPreference(preferenceCategory5);
             PublisherSettings.populate((Context)this.getActivity(), preferenceCategory5);
         }
         // The debug section shows when the debug flag or the user's dev mode is on; its title is a
@@ -67,11 +67,11 @@ public class SettingsFragment extends androidx.preference.PreferenceFragmentComp
             final PreferenceCategory preferenceCategory6 = new PreferenceCategory(this.getActivity(), null);
             preferenceCategory6.setTitle("DEBUG MODE");
             preferenceCategory6.setIconSpaceReserved(false);
-            a.addPreference(preferenceCategory6);
+            screen.addPreference(preferenceCategory6);
             DebugSettings.populate(this.getActivity(), preferenceCategory6);
         }
         // The screen is set only after every category has been added.
-        this.setPreferenceScreen(a);
+        this.setPreferenceScreen(screen);
     }
     
     @Override
