@@ -45,12 +45,12 @@ public final class AboutFragment extends BaseController {
     public final void bindOptionalLink(View view, String str) {
         // A missing view is ignored, so a layout may leave out any of these buttons.
         if (view != null) {
-            // Null and empty strings both hide the view (8 is View.GONE).
+            // Null and empty strings both hide the view.
             if (str == null || str.length() == 0) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 return;
             }
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             view.setOnClickListener(new LinkClickListener(this, str));
         }
     }
@@ -108,7 +108,7 @@ public final class AboutFragment extends BaseController {
         } else {
             View findViewById = view.findViewById(R.id.button_online_view);
             if (findViewById != null) {
-                findViewById.setVisibility(8);
+                findViewById.setVisibility(View.GONE);
             }
         }
         AboutViewModel versionViewModel = aboutViewModel;

@@ -148,12 +148,12 @@ public final class ArticleDetailsController extends BaseController {
             View horizontalPadRight = view.findViewById(R.id.article_card_view_padding_right);
             CardView cardView = (CardView) view.findViewById(R.id.article_card_view_wrapper);
             if (horizontalPadLeft != null) {
-                // 8 is View.GONE, so the pads take no space.
-                horizontalPadLeft.setVisibility(8);
+                // Gone, so the pads take no space.
+                horizontalPadLeft.setVisibility(View.GONE);
             }
 
             if (horizontalPadRight != null) {
-                horizontalPadRight.setVisibility(8);
+                horizontalPadRight.setVisibility(View.GONE);
             }
 
             ViewGroup.LayoutParams cardParams = cardView != null ? cardView.getLayoutParams() : null;
