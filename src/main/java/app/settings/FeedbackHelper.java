@@ -31,23 +31,23 @@ import android.widget.Toast;
 public final class FeedbackHelper {
     
     @SuppressLint({"IntentReset"})
-    public static final void sendFeedbackEmail(final String s, final Context context) {
-        final Settings s2 = AppServices.instance().deviceInfo;
+    public static final void sendFeedbackEmail(final String logFiles, final Context context) {
+        final Settings deviceInfo = AppServices.instance().deviceInfo;
         AppServices.instance().userPreferences();
-        final ContentTypes a = AppServices.instance().appConfig();
-        final ServiceManager s3 = AppServices.instance().serviceManager();
+        final ContentTypes appConfig = AppServices.instance().appConfig();
+        final ServiceManager serviceManager = AppServices.instance().serviceManager();
         final Intent sendIntent = new Intent("android.intent.action.SENDTO");
         // SENDTO with an empty mailto acts as the selector, so only email apps are offered, while
         // SEND still carries the extras.
         sendIntent.setData(Uri.parse("mailto:"));
-        final Intent sendIntent2 = new Intent("android.intent.action.SEND");
-        sendIntent2.setSelector(sendIntent);
+        final Intent emailIntent = new Intent("android.intent.action.SEND");
+        emailIntent.setSelector(sendIntent);
         // This is FLAG_ACTIVITY_NEW_TASK, needed when the context is not an activity.
-        sendIntent2.setFlags(268435456);
-        sendIntent2.putExtra("android.intent.extra.EMAIL", new String[] { a.information.feedbackEmail });
-        final String m = s2.version;
+        emailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        emailIntent.putExtra("android.intent.extra.EMAIL", new String[] { appConfig.information.feedbackEmail });
+        final String version = deviceInfo.version;
         final ArrayList list = new ArrayList();
-        for (final Service service : s3.services()) {
+        for (final Service service : serviceManager.services()) {
             // Each service contributes its activation id, or its description when the id is empty.
             // Services with neither are skipped.
             String description = service.getActivationId();
@@ -62,13 +62,13 @@ public final class FeedbackHelper {
             }
         }
         // The subject joins the app name, the version and the comma-joined activation list.
-        final String string = context.getString(R.string.pref_feedback_subject, new Object[] { context.getString(R.string.app_name), m, TextUtils.join(", ", list) });
-        sendIntent2.putExtra("android.intent.extra.SUBJECT", string);
-        final String string2 = context.getString(R.string.pref_feedback_moto);
+        final String subject = context.getString(R.string.pref_feedback_subject, new Object[] { context.getString(R.string.app_name), version, TextUtils.join(", ", list) });
+        emailIntent.putExtra("android.intent.extra.SUBJECT", subject);
+        final String intro = context.getString(R.string.pref_feedback_moto);
         // trimIndent strips the shared leading indentation from the literal lines of the body.
-        sendIntent2.putExtra("android.intent.extra.TEXT", String.format(StringsKt.trimIndent("\n            \n            %s\n            \n            ---\n            Technical Log files: %s\n            Model: %s %s\n            Android Version: %s\n            Device ID: %s\n            Application version: %s %s\n            Activation: %s\n            ---\n            \n            "), string2, (s == null) ? "No logs provided" : s, s2.manufacturer, s2.model, Build.VERSION.RELEASE, s2.deviceId, s2.appName, s2.version, list));
+        emailIntent.putExtra("android.intent.extra.TEXT", String.format(StringsKt.trimIndent("\n            \n            %s\n            \n            ---\n            Technical Log files: %s\n            Model: %s %s\n            Android Version: %s\n            Device ID: %s\n            Application version: %s %s\n            Activation: %s\n            ---\n            \n            "), intro, (logFiles == null) ? "No logs provided" : logFiles, deviceInfo.manufacturer, deviceInfo.model, Build.VERSION.RELEASE, deviceInfo.deviceId, deviceInfo.appName, deviceInfo.version, list));
         try {
-            context.startActivity(sendIntent2);
+            context.startActivity(emailIntent);
         }
         catch (ActivityNotFoundException ex) {
             // Shows a toast when no app can handle the email.
