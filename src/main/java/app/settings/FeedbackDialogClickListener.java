@@ -39,7 +39,7 @@ public final class FeedbackDialogClickListener implements DialogInterface.OnClic
                 final Context context = this.context;
                 // Tells the user that log gathering has started, because the collection runs off
                 // the main thread and takes time.
-                Toast.makeText(context, context.getResources().getString(R.string.gathering_logs), 1).show();
+                Toast.makeText(context, context.getResources().getString(R.string.gathering_logs), Toast.LENGTH_LONG).show();
                 final LogCollector collector = new LogCollector();
                 final Single task = Single.fromCallable(collector);
                 final Scheduler io = Schedulers.io();
