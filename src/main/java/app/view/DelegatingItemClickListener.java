@@ -18,7 +18,6 @@ public final class DelegatingItemClickListener implements AdapterView.OnItemClic
 	@Override
 	public final void onItemClick(AdapterView l, View v, int position, long id) {
 		ListMenu menu = delegate;
-		AdapterView.OnItemClickListener listener1 = listener;
-		menu.dispatchItemClick(l, v, position, id, listener1);
+		menu.dispatchItemClick(l, v, position, id, listener);
 	}
 }
