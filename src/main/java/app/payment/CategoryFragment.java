@@ -136,9 +136,8 @@ public final class CategoryFragment extends BaseController {
                 nativePelriDor.refreshContent();
                 Analytics analytics = AppServices.getInstance().analytics;
                 // Example: section id 42 gives "/category/42".
-                String pageUrl = Intrinsics.stringPlus("/category/", homeFeedSection.id);
+                String pageUrl = "/category/" + homeFeedSection.id;
                 Objects.requireNonNull(analytics);
-                Intrinsics.checkNotNullParameter(pageUrl, "pageURL");
                 analytics.trackPageView(pageUrl);
             }
             return inflate;
