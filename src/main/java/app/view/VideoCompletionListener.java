@@ -21,7 +21,7 @@ public final class VideoCompletionListener implements MediaPlayer.OnCompletionLi
 	public final void onCompletion(MediaPlayer l) {
 		// Logs a complete event typed as audio or video for the current article; analytics and
 		// articlePath must be non-null.
-		VideoView videoView = videoEvents.this$0;
+		VideoView videoView = videoEvents.player;
 		Analytics videoEventLogger = videoView.analytics;
 		MediaItem.Type type = videoView.isAudio ? MediaItem.Type.audio : MediaItem.Type.video;
 		ArticlePath articlePath = videoView.articlePath;

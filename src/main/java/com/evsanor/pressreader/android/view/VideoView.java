@@ -17,12 +17,12 @@ import services.AppServices;
  * target size (expand) and back to its place in the article (collapse) with an animation.
  */
 public class VideoView extends android.widget.VideoView {
-    /** The playback events of a player; this$0 is that player. */
+    /** The playback events of a player. */
     public static class PlaybackListener {
-        public final VideoView this$0;
+        public final VideoView player;
 
         public PlaybackListener(VideoView player) {
-            this$0 = player;
+            this.player = player;
         }
     }
 
