@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ImageSpan;
 import android.view.View;
@@ -94,9 +95,9 @@ public final class CommonUtilsKt {
         }
     }
 
-    public static void showLoadingStatusNoMessage(DataResult dataResult, LoadingStatusView loadingStatusView, String str, int i2) {
-        // Bit 2 of i2 asks for the default message, which is none; otherwise str is shown
-        showLoadingStatus(dataResult, loadingStatusView, (i2 & 2) != 0 ? null : str);
+    public static void showLoadingStatusNoMessage(DataResult dataResult, LoadingStatusView loadingStatusView, String str, int defaultsMask) {
+        // Bit 2 of defaultsMask asks for the default message, which is none; otherwise str is shown
+        showLoadingStatus(dataResult, loadingStatusView, (defaultsMask & 2) != 0 ? null : str);
     }
 
     public static Disposable createRetryAction() {
@@ -206,7 +207,7 @@ public final class CommonUtilsKt {
         return Collections.unmodifiableList(list);
     }
 
-    public static final CharSequence createArrowSpannable(Context context, String str, int i) {
+    public static final CharSequence createArrowSpannable(Context context, String str, int colorRes) {
         Intrinsics.checkNotNullParameter(context, "context");
         if(str == null) {
             return "";
@@ -215,21 +216,21 @@ public final class CommonUtilsKt {
             return str;
         }
     //"[arrow]".length()
-    int i2 = 7;
-    int length = str.indexOf("[arrow]");
+    int markerLength = 7;
+    int markerStart = str.indexOf("[arrow]");
     Drawable drawable = ContextCompat.getDrawable(context, R.drawable.ic_arrow);
     if(drawable == null) {
     } else {
       // ImageSpan draws within the drawable's bounds, so they are set to its intrinsic size first.
       drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-      drawable.setTint(ContextCompat.getColor(context, i));
+      drawable.setTint(ContextCompat.getColor(context, colorRes));
     }
     SpannableString spannableString = new SpannableString(str);
     Intrinsics.checkNotNull(drawable);
     // The span covers exactly the seven marker characters at that position, so the icon is drawn
-    // in place of the marker text. 1 aligns the icon to the baseline, and 33 keeps the span from
-    // growing when text is inserted at either end.
-    spannableString.setSpan(new ImageSpan(drawable, 1), length, length + i2, 33);
+    // in place of the marker text. The icon sits on the baseline, and the span does not grow when
+    // text is inserted at either end.
+    spannableString.setSpan(new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE), markerStart, markerStart + markerLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     return spannableString;
     }
 
@@ -247,13 +248,12 @@ public final class CommonUtilsKt {
     /**
      * Indicates if there is any detailed information about the author of this tweet
      * */
-    public static boolean hasValidAuthor(tk.Tweet r) {
-        if(r != null) {
-            long j3 = r.id;
-            User user = r.user;
+    public static boolean hasValidAuthor(tk.Tweet tweet) {
+        if(tweet != null) {
+            User user = tweet.user;
             // Needs a positive id and a user with a non-empty screen name; a null tweet gives
             // false.
-            if(j3 > 0L && user != null && !TextUtils.isEmpty(user.screenName)) {
+            if(tweet.id > 0L && user != null && !TextUtils.isEmpty(user.screenName)) {
                 return true;
             }
         }
