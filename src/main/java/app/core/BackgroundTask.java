@@ -171,15 +171,12 @@ public final class BackgroundTask implements Callable {
                 // names one.
                 return booksCatalog.store.query(this.id, this.name, newspaperFilter);
             default:
-                String str5 = this.name;
-                String str6 = (String) this.target;
-                int i5 = this.id;
-                Service t = (Service) this.extra;
-                CacheKey cacheKey = new CacheKey(str5, str6, i5);
+                Service lookupService = (Service) this.extra;
+                CacheKey cacheKey = new CacheKey(this.name, (String) this.target, this.id);
                 // A known entry is refreshed against its lastModified; otherwise the entry is
                 // loaded fresh.
-                CacheEntry cacheEntry = (CacheEntry) CacheLookup.find(cacheKey, t);
-                return cacheEntry == null ? CacheLookup.load(t, cacheKey) : CacheLookup.refresh(t, cacheKey, cacheEntry.lastModified);
+                CacheEntry cacheEntry = (CacheEntry) CacheLookup.find(cacheKey, lookupService);
+                return cacheEntry == null ? CacheLookup.load(lookupService, cacheKey) : CacheLookup.refresh(lookupService, cacheKey, cacheEntry.lastModified);
         }
     }
 
