@@ -1,5 +1,6 @@
 package app.background;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
@@ -354,14 +355,13 @@ public final class BackgroundTask implements Callable {
                         // order of their first page, and later pages with the same section append
                         // to it.
                         FeedSection section = linkedHashMap.get(page.section);
-                        List<Article> list2 = page.articles;
-                        ArrayList<FeedArticle> mapped = new ArrayList<>(list2.size());
-                        for (Article article : list2) {
+                        ArrayList<FeedArticle> mapped = new ArrayList<>(page.articles.size());
+                        for (Article article : page.articles) {
                             // The current user id is read once per article; a null profile gives a
                             // null user id.
                             UserProfile profile = (UserProfile) UserProfile.current().getValue();
-                            String str = profile == null ? null : profile.userId;
-                            FeedArticle feedArticle = new FeedArticle(str, article);
+                            String userId = profile == null ? null : profile.userId;
+                            FeedArticle feedArticle = new FeedArticle(userId, article);
                             feedArticle.sectionTitle = page.section;
                             mapped.add(feedArticle);
                         }
@@ -371,9 +371,7 @@ public final class BackgroundTask implements Callable {
                         arrayList.addAll(listArts);
                         if (arrayList.size() > 0) {
                             if (section == null) {
-                                String str2 = page.section;
-                                String str3 = page.section;
-                                linkedHashMap.put(str2, new FeedSection(str3, arrayList));
+                                linkedHashMap.put(page.section, new FeedSection(page.section, arrayList));
                             } else {
                                 section.items.addAll(arrayList);
                             }
@@ -392,7 +390,7 @@ public final class BackgroundTask implements Callable {
             case 12:
                 FeaturedViewModel featuredViewModel = (FeaturedViewModel) this.target;
                 Service service2 = (Service) this.argument;
-                SharedPreferences msPreferences = AppServices.getInstance().context.getSharedPreferences("FeaturedBy", 0);
+                SharedPreferences msPreferences = AppServices.getInstance().context.getSharedPreferences("FeaturedBy", Context.MODE_PRIVATE);
                 // The cache expires after 3600000 ms, which is one hour. A missing timestamp reads
                 // as 0, so a first run always counts as stale.
                 boolean isStale = (new Date().getTime() - msPreferences.getLong("updatedAt", 0L)) > 3600000L;
@@ -406,13 +404,13 @@ public final class BackgroundTask implements Callable {
                 // matches a cached null hotspot.
                 if  (!Objects.equals(featuredId, requestedId) || isStale) {
                     Integer num = 100;
-                    RestRequest m = new RestRequest(service2, "catalog/v1/featured/hotspot");
+                    RestRequest featuredRequest = new RestRequest(service2, "catalog/v1/featured/hotspot");
                     if (num != null) {
-                        m.uriBuilder.appendQueryParameter("limit", num.toString());
+                        featuredRequest.uriBuilder.appendQueryParameter("limit", num.toString());
                     }
                     // Blocks the current thread until the request finishes, so this must not run
                     // on the main thread.
-                    response = m.get().subscribeOn(Schedulers.io()).blockingGet().toString();
+                    response = featuredRequest.get().subscribeOn(Schedulers.io()).blockingGet().toString();
 
                     SharedPreferences.Editor msEdit = msPreferences.edit();
                     Hotspot currentHotspot = featuredViewModel.hotspot;
@@ -446,7 +444,7 @@ public final class BackgroundTask implements Callable {
 
                 // Mode 0 opens the file in private mode and overwrites it.
                 Unit value;
-                try (FileOutputStream stream = configWriter.context.openFileOutput(configWriter.fileName, 0)) {
+                try (FileOutputStream stream = configWriter.context.openFileOutput(configWriter.fileName, Context.MODE_PRIVATE)) {
                     String s = jsonConfig.toString();
                     Charset charset = StandardCharsets.UTF_8;
                     byte[] bytes = s.getBytes(charset);
@@ -458,26 +456,26 @@ public final class BackgroundTask implements Callable {
             case 8:
                 return ((ResponseMapper) target).map(((Payload) ((Envelope) argument).body).content);
             case 7:
-                CatalogDao mVar = (CatalogDao) target;
-                String str4 = (String) argument;
+                CatalogDao catalogDao = (CatalogDao) target;
+                String cid = (String) argument;
 
                 // A newspaper not found in the catalog still yields an object carrying just the
                 // requested cid, so this case never returns null.
-                Newspaper found = mVar.findNewspaper(null, str4);
+                Newspaper found = catalogDao.findNewspaper(null, cid);
                 if (found != null) {
                     return found;
                 }
                 Newspaper newspaper = new Newspaper();
-                newspaper.cid = str4;
+                newspaper.cid = cid;
                 return newspaper;
             case 6:
-                List list3 = (List) target;
+                List newspapers = (List) target;
                 Service service5 = (Service) argument;
                 ServiceRequest latestIssueRequest = new ServiceRequest("get-latest-issue-info", false, true);
                 // The request body lists one <cid> element per newspaper, for example
                 // <cid>a</cid><cid>b</cid>. An empty list sends an empty body.
                 StringBuilder sb = new StringBuilder();
-                Iterator it = list3.iterator();
+                Iterator it = newspapers.iterator();
                 while (it.hasNext()) {
                     Newspaper item = (Newspaper) it.next();
                     sb.append("<cid>");
