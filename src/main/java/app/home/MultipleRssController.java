@@ -221,16 +221,15 @@ public final class MultipleRssController
     ImageView logoView = (ImageView)appBarLayout.findViewById(R.id.toolbar_logo);
     if (showOtherIssues)
     {
-      // 8 hides the logo and 0 shows the title. The title reads "other issues" in place of the
-      // logo.
-      logoView.setVisibility(8);
+      // The title reads "other issues" in place of the logo.
+      logoView.setVisibility(View.GONE);
       titleView.setText(R.string.other_issues);
-      titleView.setVisibility(0);
+      titleView.setVisibility(View.VISIBLE);
     }
     else
     {
-      logoView.setVisibility(0);
-      titleView.setVisibility(8);
+      logoView.setVisibility(View.VISIBLE);
+      titleView.setVisibility(View.GONE);
     }
     Resources resources = getResources();
     float toolbarOffset;
@@ -265,7 +264,7 @@ public final class MultipleRssController
     pager.setOffscreenPageLimit(6);
     // In this layout mode the tabs are hidden, but the pager still holds every page.
     if (appSettings.settings.layoutMode == ContentTypes.HamburgerMode.MULTIPLE_RSS_ONLY_HAMBURGER) {
-      tabLayout.setVisibility(8);
+      tabLayout.setVisibility(View.GONE);
     }
     AdManager adManager = AppServices.get().adManager;
     Placement placement = Placement.HOME;
