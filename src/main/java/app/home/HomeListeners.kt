@@ -1,5 +1,6 @@
 package app.home
 
+import android.util.TypedValue
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.Observer
@@ -31,63 +32,63 @@ internal fun LoadingStatusView.render(result: DataResult<*>?) {
 }
 
 /** The single-feed home's view model streams: 0 items, 1 item count, 2 status, 4 section count, 5 feed empty. */
-class HomeObserver(private val c: HomeViewController, private val kind: Int) : Observer<Any?> {
+class HomeObserver(private val home: HomeViewController, private val kind: Int) : Observer<Any?> {
     @Suppress("UNCHECKED_CAST")
     override fun onChanged(value: Any?) {
         when (kind) {
-            0 -> (value as List<Publication>?)?.let { c.adapter?.setItems(it) }
-            1 -> (value as Int?)?.let { c.recyclerView?.visibility = if (it > 0) View.VISIBLE else View.INVISIBLE }
-            2 -> c.loadingStatusView?.render(value as DataResult<*>?)
-            4 -> c.view?.findViewById<View>(R.id.sticky_header)?.let {
-                StickyHeader(it).setVisibleState((value as Int? ?: 0) <= 1 || c.appSettings.navigation.headerMode != HeaderMode.Sticky)
+            0 -> (value as List<Publication>?)?.let { home.adapter?.setItems(it) }
+            1 -> (value as Int?)?.let { home.recyclerView?.visibility = if (it > 0) View.VISIBLE else View.INVISIBLE }
+            2 -> home.loadingStatusView?.render(value as DataResult<*>?)
+            4 -> home.view?.findViewById<View>(R.id.sticky_header)?.let {
+                StickyHeader(it).setVisibleState((value as Int? ?: 0) <= 1 || home.appSettings.navigation.headerMode != HeaderMode.Sticky)
             }
-            5 -> if (value == true) c.showOnboarding()
+            5 -> if (value == true) home.showOnboarding()
         }
     }
 }
 
 /** 0: the service changed, the feed is loaded again; 1: the account changed, the feed's tiles are redrawn. */
-class HomeEventConsumer(private val c: HomeViewController, private val kind: Int) : Consumer<Any> {
-    override fun accept(t: Any) = if (kind == 0) c.viewModel.load() else c.refreshItem(null)
+class HomeEventConsumer(private val home: HomeViewController, private val kind: Int) : Consumer<Any> {
+    override fun accept(t: Any) = if (kind == 0) home.viewModel.load() else home.refreshItem(null)
 }
 
 /** The feed's tiles take the home's title sizes: large for the lead tile. */
-class HomeAdapterCallback(private val c: HomeViewController) : HomeFeedAdapter.Callback {
-    override fun titleSize(lead: Boolean) = if (lead) c.titleLargeFont else c.titleSmallFont
+class HomeAdapterCallback(private val home: HomeViewController) : HomeFeedAdapter.Callback {
+    override fun titleSize(lead: Boolean) = if (lead) home.titleLargeFont else home.titleSmallFont
 }
 
 /** 2: the edit button picks the feed's channel or collection; 3: the back arrow leaves the screen. */
-class HomeClickListener(private val c: HomeViewController, private val kind: Int) : View.OnClickListener {
+class HomeClickListener(private val home: HomeViewController, private val kind: Int) : View.OnClickListener {
     override fun onClick(v: View) {
-        if (kind == 2) c.openRssFeedSelector(v) else c.router.popController(c)
+        if (kind == 2) home.openRssFeedSelector(v) else home.router.popController(home)
     }
 }
 
 /** As the app bar collapses, the title moves up by [offset] and shrinks from the large to the small title size. */
-class ToolbarOffsetListener(private val c: BaseHomeController, private val offset: Float) : AppBarLayout.OnOffsetChangedListener {
-    override fun onOffsetChanged(appBar: AppBarLayout, i: Int) {
-        val f = if (appBar.totalScrollRange == 0) 0f else Math.abs(i.toFloat() / appBar.totalScrollRange)
+class ToolbarOffsetListener(private val home: BaseHomeController, private val offset: Float) : AppBarLayout.OnOffsetChangedListener {
+    override fun onOffsetChanged(appBar: AppBarLayout, verticalOffset: Int) {
+        val collapsed = if (appBar.totalScrollRange == 0) 0f else Math.abs(verticalOffset.toFloat() / appBar.totalScrollRange)
         val title = appBar.findViewById<TextView>(R.id.toolbar_title)
-        title.translationY = offset * (1 - f)
-        if (c.titleLargeFont > 0) title.setTextSize(0, c.titleSmallFont + (c.titleLargeFont - c.titleSmallFont) * (1 - f))
+        title.translationY = offset * (1 - collapsed)
+        if (home.titleLargeFont > 0) title.setTextSize(TypedValue.COMPLEX_UNIT_PX, home.titleSmallFont + (home.titleLargeFont - home.titleSmallFont) * (1 - collapsed))
     }
 }
 
 /** The multi-feed home's view model streams: 0 loading state, 1 pages, 2 a picked channel or collection. */
-class ControllerObserver(private val c: MultipleRssController, private val kind: Int) : Observer<Any?> {
+class ControllerObserver(private val home: MultipleRssController, private val kind: Int) : Observer<Any?> {
     @Suppress("UNCHECKED_CAST")
     override fun onChanged(value: Any?) {
         when (kind) {
-            0 -> c.loadingStatusView?.render(value as DataResult<*>?)
-            1 -> c.pagerAdapter.setPages(value as List<Collection>? ?: emptyList())
-            2 -> c.view?.findViewById<ViewPager>(R.id.pager)?.currentItem = c.pagerAdapter.collections.indexOfFirst { it.key() == value }.coerceAtLeast(0)
+            0 -> home.loadingStatusView?.render(value as DataResult<*>?)
+            1 -> home.pagerAdapter.setPages(value as List<Collection>? ?: emptyList())
+            2 -> home.view?.findViewById<ViewPager>(R.id.pager)?.currentItem = home.pagerAdapter.collections.indexOfFirst { it.key() == value }.coerceAtLeast(0)
         }
     }
 }
 
 /** 0: the loading-status button opens the catalog; 1: the back arrow leaves the screen. */
-class ControllerClickListener(private val c: MultipleRssController, private val kind: Int) : View.OnClickListener {
+class ControllerClickListener(private val home: MultipleRssController, private val kind: Int) : View.OnClickListener {
     override fun onClick(v: View) {
-        if (kind == 0) c.pageController.openCatalog(c.dialogRouter) else c.router.popController(c)
+        if (kind == 0) home.pageController.openCatalog(home.dialogRouter) else home.router.popController(home)
     }
 }
