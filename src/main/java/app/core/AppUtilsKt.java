@@ -76,11 +76,11 @@ public class AppUtilsKt {
         return layoutInflater(context);
     }
 
-    public static final void postNotification(NotificationCenter notificationCenter, String str, Object obj) {
-        Intrinsics.checkNotNullParameter(str, "notif");
+    public static final void postNotification(NotificationCenter notificationCenter, String eventName, Object payload) {
+        Intrinsics.checkNotNullParameter(eventName, "notif");
         // The listener list is copied so listeners can register or unregister while the event is
         // being delivered.
-        List list = (List) Listeners.registry.get(str);
+        List list = (List) Listeners.registry.get(eventName);
         Iterable iterable;
         if (list != null) {
             iterable = new ArrayList<>(list);
@@ -88,25 +88,25 @@ public class AppUtilsKt {
             iterable = null;
         }
         if (iterable != null) {
-            Event event = new Event<>(obj, str);
+            Event event = new Event<>(payload, eventName);
             for (Function1 listener : (Iterable<Function1>) iterable) {
                 listener.invoke(event);
             }
             // The payload is cleared after delivery so the event keeps no reference to it.
             event.payload = null;
         } else {
-            String message = "NO LISTENERS FOR EVENT '" + str + '\'';
+            String message = "NO LISTENERS FOR EVENT '" + eventName + '\'';
             System.out.println((Object) message);
         }
     }
 
-    public static final void removeNotification(NotificationCenter notificationCenter, String str) {
-        Intrinsics.checkNotNullParameter(str, "notif");
+    public static final void removeNotification(NotificationCenter notificationCenter, String eventName) {
+        Intrinsics.checkNotNullParameter(eventName, "notif");
         Map<String, List<Function1<Event<Object>, Unit>>> map = Listeners.registry;
-        List list = (List) map.get(str);
+        List list = (List) map.get(eventName);
         // Only a non-empty list is removed; an empty entry stays in the registry.
         if ((list == null || list.isEmpty()) ? false : true) {
-            List<Function1<Event<Object>, Unit>> remove = map.remove(str);
+            List<Function1<Event<Object>, Unit>> remove = map.remove(eventName);
             if (remove != null) {
                 remove.clear();
             }
