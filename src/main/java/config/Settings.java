@@ -13,13 +13,13 @@ public class Settings {
     public final String appName;
 
     public Settings(Context context) {
-        String v;
+        String versionName;
         try {
-            v = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            v = null;
+            versionName = null;
         }
-        version = v;
+        version = versionName;
         deviceId = android.provider.Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
         appName = context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
     }

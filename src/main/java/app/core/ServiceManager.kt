@@ -17,11 +17,11 @@ class ServiceManager(context: Context) {
 
     init {
         prefs.getString(LIST, null)?.let { json ->
-            for (s in Gson().fromJson(json, Array<Service>::class.java)) {
-                s.url = prefs.getString(s.name + "_url", s.url)
-                s.optOut = prefs.getBoolean(s.name + "_optout", s.optOut)
-                s.offline = prefs.getBoolean(s.name + "_offline", s.offline)
-                all.add(s)
+            for (service in Gson().fromJson(json, Array<Service>::class.java)) {
+                service.url = prefs.getString(service.name + "_url", service.url)
+                service.optOut = prefs.getBoolean(service.name + "_optout", service.optOut)
+                service.offline = prefs.getBoolean(service.name + "_offline", service.offline)
+                all.add(service)
             }
         }
         current = getService(prefs.getLong(CURRENT, -1))

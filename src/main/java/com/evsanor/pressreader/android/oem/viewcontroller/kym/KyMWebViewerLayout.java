@@ -45,11 +45,11 @@ public class KyMWebViewerLayout extends WebView {
             String url = layout.getUrl();
             if (url == null) return;
             Uri uri = Uri.parse(url);
-            Uri.Builder b = uri.buildUpon().clearQuery();
+            Uri.Builder builder = uri.buildUpon().clearQuery();
             for (String name : uri.getQueryParameterNames()) {
-                if (!name.equals("appToken")) for (String v : uri.getQueryParameters(name)) b.appendQueryParameter(name, v);
+                if (!name.equals("appToken")) for (String value : uri.getQueryParameters(name)) builder.appendQueryParameter(name, value);
             }
-            layout.loadUrl(b.appendQueryParameter("appToken", token).build().toString());
+            layout.loadUrl(builder.appendQueryParameter("appToken", token).build().toString());
         });
         return Unit.INSTANCE;
     }
