@@ -240,9 +240,9 @@ public class ContentTypes {
     }
 
     static ContentTypes fromJson(Reader in) {
-        ContentTypes c = new Gson().fromJson(in, ContentTypes.class);
-        c.link();
-        return c;
+        ContentTypes contentTypes = new Gson().fromJson(in, ContentTypes.class);
+        contentTypes.link();
+        return contentTypes;
     }
 
     public ContentTypes() {

@@ -252,8 +252,8 @@ public class Navigator {
 
     /** The account screen of the service given (a Service), or of the current one, in place of the router's top screen. */
     public Controller showAccount(Router router, Object service) {
-        Service s = service instanceof Service ? (Service) service : ServiceManager.current();
-        return s == null ? null : showServiceAccount(router, s.serviceId);
+        Service accountService = service instanceof Service ? (Service) service : ServiceManager.current();
+        return accountService == null ? null : showServiceAccount(router, accountService.serviceId);
     }
 
     public Controller showServiceAccount(Router router, long serviceId) {
