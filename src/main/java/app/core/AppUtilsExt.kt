@@ -6,7 +6,7 @@ import data.Dataset
 
 // Top-level names for Kotlin callers of the Java helpers in AppUtilsKt.
 
-fun getDimensionPixel(context: Context, id: Int): Int = AppUtilsKt.getDimensionPixel(context, id)
+fun getColorCompat(context: Context, id: Int): Int = AppUtilsKt.getColorCompat(context, id)
 
 fun spanSizeLookup(tablet: Boolean, dataset: Dataset, columns: Int): GridLayoutManager.SpanSizeLookup =
     AppUtilsKt.spanSizeLookup(tablet, dataset, columns)

@@ -48,9 +48,8 @@ public class AppUtilsKt {
         }
     }
 
-    public static final int getDimensionPixel(Context context, int i) {
+    public static final int getColorCompat(Context context, int i) {
         Intrinsics.checkNotNullParameter(context, "<this>");
-        // This returns ContextCompat.getColor, not a dimension, whatever the name says.
         return ContextCompat.getColor(context, i);
     }
 

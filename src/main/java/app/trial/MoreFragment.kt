@@ -24,7 +24,7 @@ import com.pressreader.lethbridgeherald.R
 import account.details.AccountDetailsController
 import account.details.AccountServices
 import app.core.Connectivity
-import app.core.getDimensionPixel
+import app.core.getColorCompat
 import app.menu.MenuConfig
 import app.payment.AboutFragment as AboutController
 import app.payment.BaseController
@@ -534,7 +534,7 @@ class MoreFragment : BaseController(), AvatarHost, AccountServices.ServiceProvid
                 .forEach { v ->
                     var color: Int
                     if (isMasterDetail)
-                        color = getDimensionPixel(v.context, R.color.settings_block_bg)
+                        color = getColorCompat(v.context, R.color.settings_block_bg)
                     else
                         color = Color.TRANSPARENT
                     if (v === selectedChild)

@@ -61,7 +61,7 @@ public class AppUtilsTest {
 
     @Test
     public void lookupsAndComparisons() {
-        assertEquals(0xFFFFFFFF, AppUtilsKt.getDimensionPixel(context, R.color.white));
+        assertEquals(0xFFFFFFFF, AppUtilsKt.getColorCompat(context, R.color.white));
         assertTrue(AppUtilsKt.isGreater(2, 1));
         assertFalse(AppUtilsKt.isGreater(1, 1));
         assertFalse(AppUtilsKt.isGreater(null, 1));
