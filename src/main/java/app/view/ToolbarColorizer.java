@@ -105,7 +105,7 @@ public abstract class ToolbarColorizer {
 		BaseToolbarColorizer colorizer = (BaseToolbarColorizer) this;
 		// Treated as tinted when tinting is forced or the tint equals the default tint color.
 		boolean tinted = colorizer.alwaysTinted || color == colorizer.defaultTintColor;
-		((ArticleDetailsView.ArticleToolbarColorizer) this).this$0.setToolbarTinted(tinted);
+		((ArticleDetailsView.ArticleToolbarColorizer) this).articleView.setToolbarTinted(tinted);
 	}
 
 	public final void animateTranslation(View v, int distance) {

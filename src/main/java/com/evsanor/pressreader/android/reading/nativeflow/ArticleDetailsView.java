@@ -34,13 +34,13 @@ public class ArticleDetailsView extends FrameLayout {
         void onRelatedArticleClicked(Article article);
     }
 
-    /** Colours the article's toolbars; this$0 is the article view told whether they are tinted. */
+    /** Colours the article's toolbars; articleView is the article view told whether they are tinted. */
     public static class ArticleToolbarColorizer extends BaseToolbarColorizer {
-        public final ArticleDetailsView this$0;
+        public final ArticleDetailsView articleView;
 
         public ArticleToolbarColorizer(ArticleDetailsView view, ViewGroup container, List<View> items) {
             super(container, items, false, 0xFFFFFFFF);
-            this$0 = view;
+            articleView = view;
         }
 
         @Override
