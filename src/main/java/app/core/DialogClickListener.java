@@ -8,34 +8,32 @@ import kotlin.jvm.internal.Intrinsics;
  * Routes a dialog button tap to the matching action of the event.
  */
 public final class DialogClickListener implements DialogInterface.OnClickListener {
-    public final ErrorEvent this_showDialog;
+    public final ErrorEvent errorEvent;
     // 0 runs the positive action, anything else the negative one
     public final int which;
 
     public DialogClickListener(ErrorEvent errorEvent, int i) {
         this.which = i;
-        this.this_showDialog = errorEvent;
+        this.errorEvent = errorEvent;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (this.which) {
             case 0:
-                ErrorEvent errorEvent = this.this_showDialog;
-                Intrinsics.checkNotNullParameter(errorEvent, "$this_showDialog");
+                Intrinsics.checkNotNullParameter(this.errorEvent, "$this_showDialog");
                 // A null callback makes the tap close the dialog without running anything.
-                Runnable runnable = errorEvent.positiveAction.callback;
-                if (runnable != null) {
-                    runnable.run();
+                Runnable positiveCallback = this.errorEvent.positiveAction.callback;
+                if (positiveCallback != null) {
+                    positiveCallback.run();
                     return;
                 }
                 return;
             default:
-                ErrorEvent errorEvent2 = this.this_showDialog;
-                Intrinsics.checkNotNullParameter(errorEvent2, "$this_showDialog");
-                Runnable runnable2 = errorEvent2.negativeAction.callback;
-                if (runnable2 != null) {
-                    runnable2.run();
+                Intrinsics.checkNotNullParameter(this.errorEvent, "$this_showDialog");
+                Runnable negativeCallback = this.errorEvent.negativeAction.callback;
+                if (negativeCallback != null) {
+                    negativeCallback.run();
                     return;
                 }
                 return;

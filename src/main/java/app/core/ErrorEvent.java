@@ -14,11 +14,11 @@ public final class ErrorEvent {
 
     public final ErrorAction negativeAction;
 
-    public ErrorEvent(String str, String str2, ErrorAction errorAction, ErrorAction errorAction2) {
-        this.title = str;
-        this.message = str2;
-        this.positiveAction = errorAction;
-        this.negativeAction = errorAction2;
+    public ErrorEvent(String title, String message, ErrorAction positiveAction, ErrorAction negativeAction) {
+        this.title = title;
+        this.message = message;
+        this.positiveAction = positiveAction;
+        this.negativeAction = negativeAction;
     }
 
     public boolean equals(Object obj) {
