@@ -235,14 +235,14 @@ public final class CommonUtilsKt {
     }
 
     /**
-     * Only the 4 bit of i2 matters: when it is set, i is replaced with white before the call.
+     * Only the 4 bit of defaultsMask matters: when it is set, colorRes is replaced with white before the call.
      */
-    public static CharSequence createArrowText(Context context, String str, int i, int i2) {
+    public static CharSequence createArrowText(Context context, String str, int colorRes, int defaultsMask) {
         //Default param
-        if((i2 & 4) != 0) {
-            i = R.color.white;
+        if((defaultsMask & 4) != 0) {
+            colorRes = R.color.white;
         }
-        return createArrowSpannable(context, str, i);
+        return createArrowSpannable(context, str, colorRes);
     }
 
     /**
