@@ -61,20 +61,20 @@ public final class CustomerServiceFragment extends BaseController {
         return view;
     }
 
-    public final void setToolbarHidden(boolean z) {
+    public final void setToolbarHidden(boolean hidden) {
         Bundle args = getArgs();
         // The flag is stored in the args so it is still there after the view is recreated. If no
         // view exists yet, only the flag is saved.
-        args.putBoolean("hideToolbar", z);
+        args.putBoolean("hideToolbar", hidden);
         View view = getView();
         Toolbar toolbar = null == view ? null : (Toolbar) view.findViewById(R.id.toolbar);
         if (null != toolbar) {
-            boolean z2 = getArgs().getBoolean("hideToolbar", false);
-            int i = 0;
-            if (z2) {
-                i = 8;
+            boolean hideToolbar = getArgs().getBoolean("hideToolbar", false);
+            int visibility = View.VISIBLE;
+            if (hideToolbar) {
+                visibility = View.GONE;
             }
-            toolbar.setVisibility(i);
+            toolbar.setVisibility(visibility);
         }
     }
 
