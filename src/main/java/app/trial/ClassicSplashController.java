@@ -45,11 +45,11 @@ public final class ClassicSplashController extends SplashController {
             }
             // The logo is hidden during loading, unlike the base class, which leaves the logo
             // untouched.
-            setLogoVisibility(4);
-            view.findViewById(R.id.caption).setVisibility(4);
-            view.findViewById(R.id.splash_sign_in).setVisibility(noTransition ? 4 : 8);
+            setLogoVisibility(View.INVISIBLE);
+            view.findViewById(R.id.caption).setVisibility(View.INVISIBLE);
+            view.findViewById(R.id.splash_sign_in).setVisibility(noTransition ? View.INVISIBLE : View.GONE);
             view.findViewById(R.id.splash_try_for_free).setVisibility(!noTransition ? 8 : 4);
-            view.findViewById(R.id.progressBar).setVisibility(0);
+            view.findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
         }
     }
 
@@ -57,11 +57,11 @@ public final class ClassicSplashController extends SplashController {
     public void showButtonsState() {
         View view = getView();
         if (view != null) {
-            setLogoVisibility(0);
-            view.findViewById(R.id.caption).setVisibility(0);
-            view.findViewById(R.id.splash_sign_in).setVisibility(0);
+            setLogoVisibility(View.VISIBLE);
+            view.findViewById(R.id.caption).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.splash_sign_in).setVisibility(View.VISIBLE);
             view.findViewById(R.id.splash_try_for_free).setVisibility(this.appSettings.onboardingSettings.hideTrial ? 8 : 0);
-            view.findViewById(R.id.progressBar).setVisibility(8);
+            view.findViewById(R.id.progressBar).setVisibility(View.GONE);
             View buttonsView = view.findViewById(R.id.buttons_view);
             Intrinsics.checkNotNullExpressionValue(buttonsView, "it.findViewById(R.id.buttons_view)");
             ViewGroup viewGroup = (ViewGroup) buttonsView;
@@ -91,7 +91,7 @@ public final class ClassicSplashController extends SplashController {
         View view = getView();
         if (view != null && (imageView = (ImageView) view.findViewById(R.id.logo1)) != null) {
             imageView.setVisibility(i);
-            if (i == 0) {
+            if (i == View.VISIBLE) {
                 visible = true;
             } else {
                 visible = false;
@@ -110,8 +110,8 @@ public final class ClassicSplashController extends SplashController {
         Intrinsics.checkNotNullParameter(viewGroup, "container");
         View view = layoutInflater.inflate(R.layout.viewcontroller_splash, viewGroup, false);
         ((ImageView) view.findViewById(R.id.logo1)).setImageDrawable(null);
-        view.findViewById(R.id.progressBar).setVisibility(8);
-        view.findViewById(R.id.powered_by_pressreader).setVisibility(8);
+        view.findViewById(R.id.progressBar).setVisibility(View.GONE);
+        view.findViewById(R.id.powered_by_pressreader).setVisibility(View.GONE);
         view.findViewById(R.id.splash_try_for_free).setOnClickListener(new ClassicSplashButtonListener(this, 0));
         view.findViewById(R.id.splash_sign_in).setOnClickListener(new ClassicSplashButtonListener(this, 1));
         return view;
@@ -140,7 +140,7 @@ public final class ClassicSplashController extends SplashController {
         boolean buttonsShown = false;
         // Visibility 0 is VISIBLE; sign-in stays hidden in both loading variants, so it marks the
         // buttons state.
-        if (view.findViewById(R.id.splash_sign_in).getVisibility() == 0) {
+        if (view.findViewById(R.id.splash_sign_in).getVisibility() == View.VISIBLE) {
             buttonsShown = true;
         }
         bundle.putBoolean(this.stateKey, buttonsShown);

@@ -116,22 +116,22 @@ public class SplashController extends BaseController implements ActivityResultHa
             } else {
                 noTransition = false;
             }
-            view.findViewById(R.id.caption).setVisibility(4);
+            view.findViewById(R.id.caption).setVisibility(View.INVISIBLE);
             View signIn = view.findViewById(R.id.splash_sign_in);
-            int i = 0;
+            int i = View.VISIBLE;
             if (noTransition) {
-                signInVisibility = 4;
+                signInVisibility = View.INVISIBLE;
             } else {
-                signInVisibility = 8;
+                signInVisibility = View.GONE;
             }
             signIn.setVisibility(signInVisibility);
             view.findViewById(R.id.splash_try_for_free).setVisibility(!noTransition ? 8 : 4);
-            view.findViewById(R.id.progressBar).setVisibility(0);
+            view.findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
             View poweredBy = view.findViewById(R.id.powered_by_pressreader);
             // "Powered by" is visible (0) only while a transition is present and hidden (8)
             // otherwise.
             if (noTransition) {
-                i = 8;
+                i = View.GONE;
             }
             poweredBy.setVisibility(i);
         }
@@ -141,8 +141,8 @@ public class SplashController extends BaseController implements ActivityResultHa
         int i;
         View view = getView();
         if (view != null) {
-            view.findViewById(R.id.caption).setVisibility(0);
-            view.findViewById(R.id.splash_sign_in).setVisibility(0);
+            view.findViewById(R.id.caption).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.splash_sign_in).setVisibility(View.VISIBLE);
             // The hideTrial setting removes the "try for free" button entirely (GONE) in the
             // buttons state.
             if (this.appSettings.onboardingSettings.hideTrial) {
@@ -151,8 +151,8 @@ public class SplashController extends BaseController implements ActivityResultHa
                 i = 0;
             }
             view.findViewById(R.id.splash_try_for_free).setVisibility(i);
-            view.findViewById(R.id.progressBar).setVisibility(8);
-            view.findViewById(R.id.powered_by_pressreader).setVisibility(8);
+            view.findViewById(R.id.progressBar).setVisibility(View.GONE);
+            view.findViewById(R.id.powered_by_pressreader).setVisibility(View.GONE);
             View buttonsView = view.findViewById(R.id.buttons_view);
             Intrinsics.checkNotNullExpressionValue(buttonsView, "it.findViewById(R.id.buttons_view)");
             ViewGroup viewGroup = (ViewGroup) buttonsView;
@@ -213,7 +213,7 @@ public class SplashController extends BaseController implements ActivityResultHa
         View logo = view.findViewById(R.id.logo1);
         Intrinsics.checkNotNullExpressionValue(logo, "findViewById<View>(R.id.logo1)");
         boolean showLottie = true;
-        int i = 0;
+        int i = View.VISIBLE;
         // Exactly one of the static logo and the Lottie overlay is visible, chosen by
         // lottieEnabled.
         if (!this.lottieEnabled) {
@@ -221,14 +221,14 @@ public class SplashController extends BaseController implements ActivityResultHa
         } else {
             showLogo = false;
         }
-        logo.setVisibility(showLogo ? 0 : 8);
+        logo.setVisibility(showLogo ? View.VISIBLE : View.GONE);
         View lottieOverlay = view.findViewById(R.id.logo_lottie_overlay);
         Intrinsics.checkNotNullExpressionValue(lottieOverlay, "findViewById<View>(R.id.logo_lottie_overlay)");
         if (!this.lottieEnabled) {
             showLottie = false;
         }
         if (!showLottie) {
-            i = 8;
+            i = View.GONE;
         }
         lottieOverlay.setVisibility(i);
         if (DeviceUtils.isSmallScreen()) {
@@ -277,7 +277,7 @@ public class SplashController extends BaseController implements ActivityResultHa
         Intrinsics.checkNotNullParameter(bundle, "outState");
         boolean loading = false;
         // Visibility 0 (VISIBLE) on the progress bar marks the loading state.
-        if (view.findViewById(R.id.progressBar).getVisibility() == 0) {
+        if (view.findViewById(R.id.progressBar).getVisibility() == View.VISIBLE) {
             loading = true;
         }
         bundle.putBoolean(this.stateKey, loading);
