@@ -10,7 +10,6 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import config.ContentTypes
 import feed.FeedItems
 import feed.FeedSource
-import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -63,6 +62,9 @@ class HomeViewModel(private val feedSource: FeedSource) : ViewModel() {
     fun load() {
         publications.value = DataResult.Loading(publications.value?.data)
         disposables.add(feedSource.load().map { items ->
+            if (AppServices.get().config.settings.multipleFeeds && contentType != ContentTypes.ContentType.PublicationsRSSFeed) {
+                userCollections = runCatching { collections() }.getOrDefault(emptyList())
+            }
             items to if (isCollectionFeed()) runCatching { collections().all { it.items.isEmpty() } }.getOrNull() else items.newspapers.isEmpty()
         }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ (items, empty) ->
             profileCount.value = items.channels.size
@@ -71,6 +73,9 @@ class HomeViewModel(private val feedSource: FeedSource) : ViewModel() {
             publications.value = DataResult.Success(items)
         }, { e -> publications.value = DataResult.Error(e.message ?: e.toString(), true) }))
     }
+
+    /** The signed-in user's collections as of the last load (none when no one is signed in). */
+    private var userCollections: List<Collection> = emptyList()
 
     /** The signed-in user's collections. */
     private fun collections(): List<Collection> {
@@ -81,16 +86,14 @@ class HomeViewModel(private val feedSource: FeedSource) : ViewModel() {
         }
     }
 
-    /** The pages of the multi-feed home: the feed's channels in RSS mode, else the signed-in user's collections. */
+    /**
+     * The pages of the multi-feed home: the feed's channels in RSS mode, else the signed-in user's
+     * collections, loaded with the feed so that the pages come with it.
+     */
     fun pages(result: DataResult<FeedItems>?): LiveData<List<Collection>> {
         val pages = MutableLiveData<List<Collection>>()
         val items = result?.data ?: return pages
-        if (contentType == ContentTypes.ContentType.PublicationsRSSFeed) {
-            pages.value = items.channels
-        } else {
-            disposables.add(Single.fromCallable { collections() }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ pages.value = it }, { pages.value = emptyList() }))
-        }
+        pages.value = if (contentType == ContentTypes.ContentType.PublicationsRSSFeed) items.channels else userCollections
         return pages
     }
 

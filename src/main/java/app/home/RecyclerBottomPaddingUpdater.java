@@ -32,6 +32,10 @@ public final class RecyclerBottomPaddingUpdater
     ((Number)width).intValue();
     int offset = ((Number)height).intValue();
     RecyclerView recyclerView = (RecyclerView)view.findViewById(R.id.recycler_view);
+    // With no page (no collections without a reader) there is no list to pad.
+    if (recyclerView == null) {
+      return Unit.INSTANCE;
+    }
     int paddingStart = recyclerView.getPaddingStart();
     int paddingTop = recyclerView.getPaddingTop();
     int paddingEnd = recyclerView.getPaddingEnd();

@@ -32,6 +32,10 @@ public final class RecyclerTopPaddingUpdater
     ((Number)width).intValue();
     int offset = ((Number)height).intValue();
     RecyclerView recyclerView = (RecyclerView)view.findViewById(R.id.recycler_view);
+    // With no page (no collections without a reader) there is no list to pad.
+    if (recyclerView == null) {
+      return Unit.INSTANCE;
+    }
     int paddingStart = recyclerView.getPaddingStart();
     // The height is treated as dp, so 50 becomes 50dp in pixels. Only the top padding changes; the
     // other sides keep their values.

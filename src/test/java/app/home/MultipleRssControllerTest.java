@@ -23,6 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.TestScheduler;
+
 import config.ContentTypes;
 import ma.DeviceUtils;
 import navigation.ContentPage;
@@ -95,11 +100,23 @@ public class MultipleRssControllerTest {
     }
 
     @Test
-    public void collectionModePagesAreTheUsersCollectionsAndFollowTheService() {
+    public void collectionModePagesAreTheUsersCollectionsComeWithTheFeedAndFollowTheService() {
         t.config.settings.contentType = null;
         t.signIn("reader@example.com", "reader-pass");
+        // The feed and the banner arrive together through the main looper: the page is there when the banner reports its size.
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> io);
+        RxAndroidPlugins.reset();
         MultipleRssController home = t.openHome();
+        io.triggerActions();
+        settle();
+        io.triggerActions();
+        settle();
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         assertEquals(1, pager(home).getAdapter().getCount());
+        RecyclerView list = home.getView().findViewById(R.id.recycler_view);
+        assertEquals(Arrays.asList("Herald Daily", "2024-03-05"), texts(list));
+        assertEquals(DeviceUtils.dp(50), list.getPaddingTop());
         home.getView().findViewById(R.id.collection_menu).performClick();
         settle();
         tap(t.<ContentPage>dialogScreen().getView(), "Saved for later");
@@ -108,5 +125,9 @@ public class MultipleRssControllerTest {
         t.signIn("sam@example.com", "sam-pass");
         settle();
         assertEquals(0, pager(home).getAdapter().getCount());
+
+        // With no reader there are no collections, so no page and no list for the banners to pad.
+        t.signIn(null, null);
+        assertEquals(0, pager(t.openHome()).getAdapter().getCount());
     }
 }
